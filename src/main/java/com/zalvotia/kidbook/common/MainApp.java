@@ -1,0 +1,115 @@
+package com.zalvotia.kidbook.common;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.pelmebex.lib.shardpreferences.SH;
+import com.zalvotia.kidbook.activity2.WebViewActivity;
+import com.zalvotia.kidbook.bean.Bridge;
+import com.zalvotia.kidbook.utils.SharedPreUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oujia.jd.lib.JD;
+
+/**
+ * The application: keeps the signed-in account, the open activities and the SDKs.
+ */
+public class MainApp extends Application {
+    public static MainApp instances;
+    private static Account account;
+    private static final List<Activity> activities = new ArrayList<>();
+    private JD ossManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instances = this;
+        account = null;
+        ARouter.init(this);
+        // The SDKs start only after the user has accepted the privacy policy.
+        if ("1".equals(SharedPreUtil.getInstance(this).getAgree())) {
+            initSdk();
+        }
+    }
+
+    /**
+     * Starts the SDKs that need the user's consent: the file uploader.
+     */
+    public void initSdk() {
+        ossManager = new JD(this);
+    }
+
+    public JD getOssManager() {
+        if (ossManager == null) {
+            ossManager = new JD(this);
+        }
+        return ossManager;
+    }
+
+    /**
+     * Opens the common web page.
+     */
+    public void toCommonWeb(Context context, String url, Bridge bridge, String title) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        bundle.putString("title", title);
+        bundle.putSerializable("BRIDGE", bridge);
+        intent.putExtras(bundle);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * The live account: callers may change it in memory; setAccount stores it.
+     */
+    public static Account getAccount(Context context) {
+        if (account == null) {
+            String json = new SH(context).getString("account", "");
+            account = TextUtils.isEmpty(json) ? new Account() : new Gson().fromJson(json, Account.class);
+        }
+        return account;
+    }
+
+    public static void setAccount(Context context, Account newAccount) {
+        account = newAccount;
+        new SH(context).put("account", newAccount == null ? "" : new Gson().toJson(newAccount));
+    }
+
+    public static String getInfo4Account(String key) {
+        return getInfo4Account(instances, key);
+    }
+
+    /**
+     * Reads one value of the signed-in account: "token", "userID" or "USER_NAME".
+     */
+    public static String getInfo4Account(Context context, String key) {
+        Account a = getAccount(context);
+        if ("token".equals(key)) {
+            return a.getmToken();
+        } else if ("userID".equals(key)) {
+            return a.getmUserId();
+        } else if ("USER_NAME".equals(key)) {
+            return a.getUserName();
+        }
+        return null;
+    }
+
+    public static void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public static void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+}
