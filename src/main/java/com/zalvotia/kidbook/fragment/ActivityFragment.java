@@ -95,6 +95,7 @@ public class ActivityFragment extends Fragment implements DynamicAdapter.OnRecyc
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
+        ((NewStringCallback) stringCallback).setContext(context); // mended: made before there was a context
     }
 
     @Override
@@ -363,10 +364,11 @@ public class ActivityFragment extends Fragment implements DynamicAdapter.OnRecyc
                         mDynamicAdapter.addDateList(list);
                     }
                 }
-                // The page advances when the response reports either a next page or the last page.
-                if (listBean.isHasNextPage() || listBean.isIsLastPage()) {
+                // mended: the page advances only while a next page exists; the last page ends load-more.
+                if (listBean.isHasNextPage()) {
                     mPage++;
                 }
+                mRefreshLayout.setNoMoreData(!listBean.isHasNextPage());
             }
         }
     };
@@ -449,6 +451,11 @@ public class ActivityFragment extends Fragment implements DynamicAdapter.OnRecyc
     @Override
     public void onSelectSortType(int type) {
 
+    }
+
+    @Override // mended: nothing handed the fragment's permission result on to EasyPermissions
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class CommunityFragment extends BaseFragment {
     }
 
     private void initWebView() {
-        // Does nothing while webView is null, so none of the settings below and no page load
-        // happen.
+        webView = getView().findViewById(R.id.community_webView); // mended: the field was never assigned
         if (webView==null)return;
         WebSettings webSetting = webView.getSettings();
 
@@ -153,11 +152,10 @@ public class CommunityFragment extends BaseFragment {
         Bundle data = new Bundle();
         data.putString("url",url);
 
-        if(url.contains("id"))
+        if(url.contains("id="))
         {
-            // Takes the one character three places after the first "id". For "...?id=42" this
-            // gives "4". It throws when fewer than four characters follow that "id".
-            data.putString("courseId",url.substring(url.indexOf("id") + 3, url.indexOf("id") + 4));
+            // mended: the whole value of the first "id=" parameter (it took one character)
+            data.putString("courseId",url.substring(url.indexOf("id=") + 3).split("[&#]")[0]);
 
         }
         intentWeb.putExtras(data);

@@ -89,6 +89,7 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
     @Override
     protected void init() {
         ((MainActivity) mContext).setPagePermissionCallbacks(this);
+        ((NewStringCallback) stringCallback).setContext(mContext); // mended: made before there was a context
         // The arguments bundle must carry "token". If the token is empty, no list is requested
         // here.
         mToken = getArguments().getString("token");
@@ -195,9 +196,11 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
                 }
                 // Only a parsed, non-null list reaches this point. A failed response leaves mPage
                 // unchanged, so the next load-more asks for the same page again.
-                if (worksListData.isHasNextPage() || worksListData.isIsLastPage()) {
+                // mended: the page advances only while a next page exists; the last page ends load-more.
+                if (worksListData.isHasNextPage()) {
                     mPage++;
                 }
+                mRefreshLayout.setNoMoreData(!worksListData.isHasNextPage());
 
             }
         }

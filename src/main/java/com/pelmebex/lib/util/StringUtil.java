@@ -1,0 +1,12 @@
+package com.pelmebex.lib.util;
+
+/**
+ * String checks.
+ */
+public class StringUtil {
+
+    /** True for null and "". */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}

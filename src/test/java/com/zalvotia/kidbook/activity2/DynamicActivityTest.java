@@ -1,0 +1,102 @@
+package com.zalvotia.kidbook.activity2;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalvotia.kidbook.AppRun;
+import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.SignIn;
+import com.zalvotia.kidbook.adapter.DynamicAdapter;
+import com.zalvotia.kidbook.server.KidbookServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * ActivityFragment in DynamicActivity (E3): the list its extras choose, the empty hints, likes
+ * and publishing after the permission request.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicActivityTest {
+    private KidbookServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.startServer();
+        SignIn.as(server, "13900000011");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static DynamicActivity open(String... extras) {
+        Intent intent = new Intent();
+        for (int i = 0; i < extras.length; i += 2) {
+            if ("activityId".equals(extras[i])) intent.putExtra(extras[i], Integer.parseInt(extras[i + 1]));
+            else intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
+    }
+
+    private static int rows(DynamicActivity a) {
+        RecyclerView rv = a.findViewById(R.id.follow_recyclerView);
+        return rv.getAdapter() == null ? -1 : ((DynamicAdapter) rv.getAdapter()).getDataList().size();
+    }
+
+    private static String hint(DynamicActivity a) {
+        return ((TextView) a.findViewById(R.id.personal_tv_null_hint)).getText().toString();
+    }
+
+    @Test
+    public void defaultListLikesAndPublishesAfterThePermissionRequest() {
+        DynamicActivity a = open();
+        AppRun.waitFor(() -> rows(a) == 2);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.follow_iv_add).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.follow_rl_null_hint).getVisibility());
+
+        a.findViewById(R.id.follow_iv_add).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        assertEquals(ReleaseActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchAndEndedActivityListsAndTheirEmptyHints() {
+        DynamicActivity found = open("from", "search", "search", "雪人");
+        AppRun.waitFor(() -> rows(found) == 1);
+        assertEquals(View.GONE, found.findViewById(R.id.follow_iv_add).getVisibility());
+
+        DynamicActivity none = open("from", "search", "search", "火箭");
+        AppRun.waitFor(() -> none.findViewById(R.id.follow_rl_null_hint).getVisibility() == View.VISIBLE);
+        assertEquals("没有搜索到相关内容哦～", hint(none));
+        assertEquals(View.GONE, none.findViewById(R.id.personal_btn_go_issue).getVisibility());
+
+        DynamicActivity ended = open("from", "已结束活动", "activityId", "7");
+        AppRun.waitFor(() -> rows(ended) == 1);
+        assertEquals(View.GONE, ended.findViewById(R.id.follow_iv_add).getVisibility());
+
+        DynamicActivity empty = open("from", "已结束活动", "activityId", "99");
+        AppRun.waitFor(() -> empty.findViewById(R.id.follow_rl_null_hint).getVisibility() == View.VISIBLE);
+        assertEquals("暂无作品哦～", hint(empty));
+        assertEquals(View.GONE, empty.findViewById(R.id.personal_btn_go_issue).getVisibility());
+        assertNull(shadowOf(empty).getNextStartedActivity());
+    }
+}
