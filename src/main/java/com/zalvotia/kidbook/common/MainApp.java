@@ -12,6 +12,8 @@ import com.google.gson.Gson;
 import com.pelmebex.lib.shardpreferences.SH;
 import com.zalvotia.kidbook.activity2.WebViewActivity;
 import com.zalvotia.kidbook.bean.Bridge;
+import com.zalvotia.kidbook.greendao.DaoMaster;
+import com.zalvotia.kidbook.greendao.DaoSession;
 import com.zalvotia.kidbook.utils.SharedPreUtil;
 
 import java.util.ArrayList;
@@ -68,6 +70,18 @@ public class MainApp extends Application {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    private DaoSession daoSession;
+
+    /**
+     * The app's local database (stored messages), opened on first use.
+     */
+    public DaoSession getDaoSession() {
+        if (daoSession == null) {
+            daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "kidbook.db").getWritableDb()).newSession();
+        }
+        return daoSession;
     }
 
     /**

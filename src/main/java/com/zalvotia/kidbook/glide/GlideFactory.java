@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Image loading through Glide.
@@ -11,5 +12,10 @@ import com.bumptech.glide.Glide;
 public class GlideFactory {
     public static void setImageView(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
+    }
+
+    /** Loads url with a placeholder while loading and an error image when it fails. */
+    public static void setPlaceAndErr(Context context, String url, int placeholder, int error, ImageView imageView) {
+        Glide.with(context).load(url).apply(new RequestOptions().placeholder(placeholder).error(error)).into(imageView);
     }
 }

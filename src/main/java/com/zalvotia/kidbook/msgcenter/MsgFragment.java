@@ -119,6 +119,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
         if (notes1.size() == 0) {
             fl_no_data.setVisibility(View.VISIBLE);
             ll_msg.setVisibility(View.GONE);
+            mAdapter.setNewData(notes1); // mended: an empty result never ended the refresh
         } else {
             fl_no_data.setVisibility(View.GONE);
             ll_msg.setVisibility(View.VISIBLE);
@@ -259,7 +260,8 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-            // Re-runs the full query rather than fetching a further page.
+            // mended: the query is not paged, so load-more reloads the whole list (it appended it again).
+            mAdapter.setPage(1);
             getData();
         }
 
