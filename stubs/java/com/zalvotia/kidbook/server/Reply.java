@@ -12,7 +12,7 @@ final class Reply {
     private Reply() {}
 
     static JsonObject ok(Object data) {
-        JsonObject r = base(1, 200, true, "ok");
+        JsonObject r = base(1, 1, true, "ok");
         r.add("data", GSON.toJsonTree(data));
         return r;
     }

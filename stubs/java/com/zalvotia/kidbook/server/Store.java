@@ -13,6 +13,7 @@ final class Store {
     private final Map<String, String> tokens = new HashMap<>(); // token -> phone
     private final Map<String, String> refreshTokens = new HashMap<>(); // refresh token -> phone
     final Map<String, String> unionIds = new HashMap<>();       // unionId -> phone
+    final Map<String, byte[]> uploads = new HashMap<>();        // uploaded file name -> bytes
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
 

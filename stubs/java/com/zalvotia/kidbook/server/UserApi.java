@@ -24,6 +24,7 @@ final class UserApi {
 
         // Login by phone + code (single use); creates the user; an optional unionId binds WeChat.
         s.route("/user/login", req -> {
+            if (req.param("password") != null) return PageApi.passwordLogin(st, req);
             String phone = req.param("userName");
             if (phone == null || !st.codeMatches(phone, req.param("verificationCode")))
                 throw new ApiError(11006, "verification code invalid");
