@@ -21,6 +21,14 @@ public class SH {
         sp.edit().putBoolean(key, value).apply();
     }
 
+    public void put(String key, int value) {
+        sp.edit().putInt(key, value).apply();
+    }
+
+    public int getInt(String key, int defValue) {
+        return sp.getInt(key, defValue);
+    }
+
     public String getString(String key, String defValue) {
         return sp.getString(key, defValue);
     }

@@ -23,7 +23,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * The host of the app's pages (a Desktop). Shows the home page, or first the page named by the
  * int extra "layout"; with "isCallBack" that page alone, so going back from it returns to the
- * caller. The extra "id" (else "type") is handed to that page as its parm.
+ * caller. The extra "id" (else "type"), as the caller put it, is handed to that page as its parm.
  */
 @Route(path = "/activity/main_activity")
 public class MainActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
@@ -52,9 +52,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (layout != 0) {
             Object parm = null;
             if (intent.hasExtra("id")) {
-                parm = intent.getIntExtra("id", 0);
+                parm = intent.getExtras().get("id");
             } else if (intent.hasExtra("type")) {
-                parm = intent.getIntExtra("type", 0);
+                parm = intent.getExtras().get("type");
             }
             desktop.show(layout, parm);
         }

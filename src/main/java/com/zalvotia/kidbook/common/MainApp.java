@@ -27,6 +27,8 @@ public class MainApp extends Application {
     private static Account account;
     private static final List<Activity> activities = new ArrayList<>();
     private JD ossManager;
+    private int needUpdate;
+    private String sn;
 
     @Override
     public void onCreate() {
@@ -103,6 +105,20 @@ public class MainApp extends Application {
             return a.getUserName();
         }
         return null;
+    }
+
+    /** Above 0 when the update check found a newer version. */
+    public int isNeedUpdate() {
+        return needUpdate;
+    }
+
+    public void setNeedUpdate(int needUpdate) {
+        this.needUpdate = needUpdate;
+    }
+
+    /** The serial of the user's device. */
+    public String getSn() {
+        return sn;
     }
 
     public static void addActivity(Activity activity) {

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Image loading through Glide.
@@ -11,5 +14,23 @@ import com.bumptech.glide.Glide;
 public class GlideFactory {
     public static void setImageView(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
+    }
+
+    public static void setImageView(Context context, int resId, ImageView imageView) {
+        Glide.with(context).load(resId).into(imageView);
+    }
+
+    /** Circle-cropped, with a placeholder while loading and a picture on error. */
+    public static void setPlaceAndErrCircleCrop(Context context, String url, int placeholder, int error, ImageView imageView) {
+        Glide.with(context).load(url)
+                .apply(new RequestOptions().placeholder(placeholder).error(error).transform(new CircleCrop()))
+                .into(imageView);
+    }
+
+    /** Rounded corners of radius pixels, with a placeholder and an error picture. */
+    public static void setRounded(Context context, String url, int placeholder, int error, ImageView imageView, int radius) {
+        Glide.with(context).load(url)
+                .apply(new RequestOptions().placeholder(placeholder).error(error).transform(new RoundedCorners(radius)))
+                .into(imageView);
     }
 }

@@ -32,6 +32,10 @@ public class PostToast {
     /**
      * @param drawable an image shown above the text, or 0 for none
      */
+    public static void show(int stringRes, int drawable) {
+        show(MainApp.instances.getString(stringRes), drawable);
+    }
+
     public static void show(final String message, final int drawable) {
         final Context context = MainApp.instances;
         if (context == null || TextUtils.isEmpty(message))

@@ -1,0 +1,120 @@
+package com.zalvotia.kidbook.workspace;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lzy.okgo.OkGo;
+import com.zalvotia.kidbook.AppRun;
+import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.activity2.LoginActivity;
+import com.zalvotia.kidbook.common.MainActivity;
+import com.zalvotia.kidbook.common.MainApp;
+import com.zalvotia.kidbook.okgo.NewStringCallback;
+import com.zalvotia.kidbook.server.KidbookServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.zalvotia.kidbook.Pages.open;
+import static com.zalvotia.kidbook.Pages.showing;
+import static com.zalvotia.kidbook.Pages.signIn;
+import static com.zalvotia.kidbook.Pages.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Desktop in MainActivity (job B10).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DesktopTest {
+    private KidbookServer server;
+
+    @Before
+    public void setUp() {
+        server = AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pagesStackOverHomeAndTheBackKeyWalksDown() {
+        MainActivity activity = open(R.layout.page_babyinfoadd1, false, null);
+        Desktop desktop = activity.getDesktop();
+        View wizard = desktop.getShowing();
+        assertEquals(R.layout.page_babyinfoadd1, showing(activity));
+        // a tap on the page reaches its onClickHolded: a gender goes on to step 2
+        tap(activity, R.id.iv_girl);
+        assertEquals(R.layout.page_babyinfoadd2, showing(activity));
+        assertEquals(View.GONE, wizard.getVisibility());
+
+        activity.onBackPressed();
+        assertEquals(R.layout.page_babyinfoadd1, showing(activity));
+        assertSame(wizard, desktop.getShowing());
+        // showing a page again moves it up instead of stacking a second one
+        desktop.show(R.layout.page_home, null);
+        activity.onBackPressed();
+        assertEquals(R.layout.page_babyinfoadd1, showing(activity));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCalledPageStandsAloneAndCleanSaveForgetsThePagesBelow() {
+        MainActivity activity = open(R.layout.page_babyinfoadd1, true, null);
+        Desktop desktop = activity.getDesktop();
+        assertNull(desktop.getPage(R.layout.page_home));
+        desktop.show(R.layout.page_about, null);
+        desktop.show(R.layout.page_registe_account, null);
+        View about = desktop.getPage(R.layout.page_about);
+        desktop.show(R.layout.page_new_login, null);
+        desktop.cleanSave();
+        // the registration page asks to be kept; the others are dropped
+        assertNull(desktop.getPage(R.layout.page_about));
+        assertNull(desktop.getPage(R.layout.page_babyinfoadd1));
+        assertTrue(desktop.getPage(R.layout.page_registe_account) != null);
+        assertNull(about.getParent());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void disabledViewsAndThePagesOwnListenersKeepTheirClicks() {
+        MainActivity activity = open(R.layout.page_new_login, true, null);
+        View login = activity.findViewById(R.id.tv_login);
+        login.setEnabled(false);
+        login.performClick();
+        AppRun.advance(10);
+        assertNull(com.zalvotia.kidbook.Pages.toast());
+        View.OnClickListener own = v -> v.setTag("own");
+        login.setOnClickListener(own);
+        activity.getDesktop().show(R.layout.page_about, null);
+        activity.onBackPressed();
+        login.setEnabled(true);
+        login.performClick();
+        assertEquals("own", login.getTag());
+    }
+
+    @Test
+    public void anExpiredTokenSignsOutToTheLoginScreen() throws Exception {
+        signIn(server, "13800000010");
+        MainActivity activity = open(R.layout.page_about, true, null);
+        OkGo.<String>get(server.baseUrl() + "/user/fetchUserInfo").headers("USER_TOKEN", "expired")
+                .execute(new NewStringCallback(activity) {
+                });
+        AppRun.waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(MainApp.getInfo4Account("token"));
+    }
+}
