@@ -3,7 +3,7 @@ package com.zalvotia.kidbook.utils;
 import java.util.List;
 
 /**
- * A page's share of the host's permission results (MainActivity forwards them).
+ * Permission results for the page or tab that asked, handed on by MainActivity.
  */
 public interface PagePermissionCallbacks {
     void onPageViewPermissionsGranted(int requestCode, List<String> perms);
