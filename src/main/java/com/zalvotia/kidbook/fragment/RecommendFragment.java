@@ -370,7 +370,8 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
                 // All three permissions are needed to publish. If any is missing, they are
                 // requested and publishing continues in onPageViewPermissionsGranted.
                 if (!EasyPermissions.hasPermissions(mContext, PERMISSIONS)) {
-                    EasyPermissions.requestPermissions(RecommendFragment.this, "需要开启读取照片和相机权限才能发布作品", REQUEST_PERMISSION, PERMISSIONS);
+                    // mended: asked through the host, which hands the result on to this page (asked by the fragment, nothing did)
+                    EasyPermissions.requestPermissions((MainActivity) mContext, "需要开启读取照片和相机权限才能发布作品", REQUEST_PERMISSION, PERMISSIONS);
                     return;
                 }
                 Intent intent = new Intent(mContext, ReleaseActivity.class);
