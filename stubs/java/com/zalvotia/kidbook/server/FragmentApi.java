@@ -62,7 +62,7 @@ final class FragmentApi {
         s.route("/cms/forum/praise", req -> praise(req, works, true));
         s.route("/cms/forum/cancel/praise", req -> praise(req, works, false));
 
-        // Unread counts: systemMsgNum = the user's rejected publishes not yet explained (seed "rejections" by phone).
+        // Unread counts: systemMsgNum = the user's rejected publishes (seed "rejections", by phone).
         s.route("/cms/forum/unread/msg/num", req -> {
             User u = req.user();
             int system = rejections(s, u).size();
