@@ -8,6 +8,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
+
+import com.zalvotia.kidbook.common.MainActivity;
 
 import com.zalvotia.kidbook.server.KidbookServer;
 
@@ -29,7 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
  * app at it, grants the manifest's permissions as a user would, starts the launcher activity
  * from the manifest (or the activity named by -Dkidbook.activity, with string extras from
  * -Dkidbook.extras=key=value,key=value), accepts the privacy dialog as a user would, follows
- * each activity the app starts, and saves a PNG of every screen to target/screens/.
+ * each activity the app starts, and saves a PNG of every screen and page to target/screens/.
+ * On the login page it types a phone, asks for a code, types the code the server printed and
+ * logs in. From the launcher it then starts the app a second time, as a user reopening it (the
+ * application starts anew and finds the saved refresh token).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,20 +64,39 @@ public class Start {
             }
         }
         screens.mkdirs();
+        run(intent, server);
+        if (name == null) {
+            System.out.println("[start] second start");
+            app.onCreate();
+            run(pm.getLaunchIntentForPackage(app.getPackageName()), server);
+        }
+        server.stop();
+    }
+
+    private void run(Intent intent, KidbookServer server) throws Exception {
         for (int i = 0; intent != null && i < 10; i++) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             System.out.println("[start] screen: " + activity.getClass().getName());
             save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
-            intent = settle(activity);
+            intent = settle(activity, server);
         }
-        server.stop();
     }
 
     /** Runs the app until it starts another activity, or nothing has happened for three seconds. */
-    private Intent settle(Activity activity) throws Exception {
+    private Intent settle(Activity activity, KidbookServer server) throws Exception {
         long quiet = System.currentTimeMillis() + 3000;
+        int page = 0;
         while (System.currentTimeMillis() < quiet) {
+            if (activity instanceof MainActivity && ((MainActivity) activity).getDesktop().getShowingId() != page) {
+                page = ((MainActivity) activity).getDesktop().getShowingId();
+                AppRun.advance(100);
+                save(activity.getWindow().getDecorView(), activity.getResources().getResourceEntryName(page));
+                if (page == R.layout.page_new_login) {
+                    logIn((MainActivity) activity, server);
+                }
+                quiet = System.currentTimeMillis() + 3000;
+            }
             AppRun.advance(100);
             Dialog dialog = ShadowDialog.getLatestDialog();
             View accept = dialog == null ? null : dialog.findViewById(R.id.dialog_btn_confirm);
@@ -89,6 +114,17 @@ public class Start {
         }
         save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-last");
         return null;
+    }
+
+    /** Types a phone, asks for a code, types the code the server printed, and logs in. */
+    private void logIn(MainActivity activity, KidbookServer server) {
+        String phone = "13800000000";
+        ((TextView) activity.findViewById(R.id.et_phone)).setText(phone);
+        activity.findViewById(R.id.tv_get_code).performClick();
+        AppRun.waitFor(() -> server.lastCode(phone) != null);
+        ((TextView) activity.findViewById(R.id.et_code)).setText(server.lastCode(phone));
+        System.out.println("[start] typed " + phone + " and code " + server.lastCode(phone));
+        activity.findViewById(R.id.tv_login).performClick();
     }
 
     private void save(View view, String name) throws Exception {

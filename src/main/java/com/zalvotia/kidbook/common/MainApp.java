@@ -8,7 +8,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.pelmebex.lib.shardpreferences.SH;
 import com.zalvotia.kidbook.activity2.WebViewActivity;
 import com.zalvotia.kidbook.bean.Bridge;
@@ -85,7 +88,19 @@ public class MainApp extends Application {
 
     public static void setAccount(Context context, Account newAccount) {
         account = newAccount;
-        new SH(context).put("account", newAccount == null ? "" : new Gson().toJson(newAccount));
+        // The token stays in memory only: a new start of the app logs in again by the refresh token.
+        new SH(context).put("account", newAccount == null ? "" : new GsonBuilder()
+                .setExclusionStrategies(new ExclusionStrategy() {
+                    @Override
+                    public boolean shouldSkipField(FieldAttributes f) {
+                        return "mToken".equals(f.getName());
+                    }
+
+                    @Override
+                    public boolean shouldSkipClass(Class<?> clazz) {
+                        return false;
+                    }
+                }).create().toJson(newAccount));
     }
 
     public static String getInfo4Account(String key) {
