@@ -49,6 +49,67 @@ public final class Pages {
         }
     }
 
+    /** Turns a wheel to value as a finger would (the change is told to the picker's listener). */
+    public static void spin(android.widget.NumberPicker wheel, int value) {
+        try {
+            java.lang.reflect.Method m = android.widget.NumberPicker.class
+                    .getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            m.setAccessible(true);
+            m.invoke(wheel, value, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The wheels under root, in order. */
+    public static java.util.List<android.widget.NumberPicker> wheels(View root) {
+        java.util.List<android.widget.NumberPicker> out = new java.util.ArrayList<>();
+        if (root instanceof android.widget.NumberPicker) {
+            out.add((android.widget.NumberPicker) root);
+        } else if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                out.addAll(wheels(g.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The view under root showing this text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = withText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The latest dialog's content. */
+    public static View dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** A GET or POST on the server as an earlier session of the app did; returns the reply's data. */
+    public static JSONObject call(KidbookServer server, String path, String formBody) throws Exception {
+        String token = MainApp.getInfo4Account("token");
+        okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(server.baseUrl() + path)
+                .header("USER_TOKEN", token == null ? "" : token);
+        if (formBody != null) {
+            b.post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/x-www-form-urlencoded"), formBody));
+        }
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(b.build()).execute()) {
+            return new JSONObject(r.body().string()).optJSONObject("data");
+        }
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
