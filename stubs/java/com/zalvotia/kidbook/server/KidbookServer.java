@@ -34,6 +34,7 @@ public final class KidbookServer {
         this.seed = seed;
         ConfigApi.register(this);
         UserApi.register(this);
+        WebApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         pool = Executors.newCachedThreadPool(r -> {

@@ -11,4 +11,8 @@ public class Common {
     public static String libId;
     /** The app config from the server. */
     public static Configuration configuration;
+    /** Set by a member page to go to the read tab when the home page shows again. */
+    public static boolean toImageAI;
+    /** The sign-in date a game page hands back (clock mode 2), or "". */
+    public static String BACKUP_SIGN_IN_DATE;
 }
