@@ -27,6 +27,8 @@ public class MainApp extends Application {
     private static Account account;
     private static final List<Activity> activities = new ArrayList<>();
     private JD ossManager;
+    /** The serial number of the bound device. */
+    private static String sn;
 
     @Override
     public void onCreate() {
@@ -101,8 +103,24 @@ public class MainApp extends Application {
             return a.getmUserId();
         } else if ("USER_NAME".equals(key)) {
             return a.getUserName();
+        } else if ("sn".equals(key)) {
+            return sn != null ? sn : new SH(context).getString("sn", "");
         }
         return null;
+    }
+
+    /**
+     * The bound device's serial number, for this run.
+     */
+    public void setSn(String deviceSn) {
+        sn = deviceSn;
+    }
+
+    /**
+     * Stores the bound device's serial number for later runs.
+     */
+    public void updateSN(String deviceSn) {
+        new SH(this).put("sn", deviceSn == null ? "" : deviceSn);
     }
 
     public static void addActivity(Activity activity) {
