@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.core.TestRoutes;
 import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.SignIn;
@@ -36,6 +37,7 @@ public class SkyeyeTest {
     public void setUp() {
         server = AppRun.startServer();
         SignIn.as(server, "13800000041");
+        TestRoutes.useApplication(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -1,0 +1,130 @@
+package com.zalvotia.kidbook.activity;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.core.TestRoutes;
+import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.activity2.BindModeActivity;
+import com.zalvotia.kidbook.activity2.DeviceChoiceActivity;
+import com.zalvotia.kidbook.activity2.TestSlideActivity;
+import com.zalvotia.kidbook.common.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The route demo, the deep link forwarder and the device choice (job G5).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouteScreensTest {
+
+    @Before
+    public void setUp() {
+        TestRoutes.useApplication(RuntimeEnvironment.getApplication());
+        TestRoutes.activity("/activity/main_activity", MainActivity.class);
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void assertOpened(Class<?> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    @Test
+    public void routeDemoButtonsReachTheirTargets() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewActivity.class).putExtra("key1", "来自路由");
+        NewActivity activity = Robolectric.buildActivity(NewActivity.class, open).setup().get();
+        assertEquals("来自路由", ((TextView) activity.findViewById(R.id.tv_1)).getText().toString());
+        ViewGroup buttons = (ViewGroup) activity.findViewById(R.id.tv_1).getParent();
+
+        buttons.getChildAt(1).performClick();
+        Intent main = started();
+        assertOpened(MainActivity.class, main);
+        assertTrue(main.getBooleanExtra("isCallBack", false));
+        assertEquals(R.layout.page_kidbook, main.getIntExtra("layout", 0));
+        assertEquals(387, main.getIntExtra("id", 0));
+
+        for (int i = 2; i <= 5; i++) {
+            buttons.getChildAt(i).performClick();
+            Intent test1 = started();
+            assertOpened(Test1Activity.class, test1);
+            assertEquals(((TextView) buttons.getChildAt(i)).getText().toString(),
+                    test1.getStringExtra("key1").replace("点击了", ""));
+        }
+
+        buttons.getChildAt(6).performClick();
+        assertOpened(Test2Activity.class, started());
+        assertEquals("跳转完了", toast());
+
+        buttons.getChildAt(7).performClick();
+        Intent test3 = started();
+        assertOpened(Test3Activity.class, test3);
+        assertEquals("小明", test3.getStringExtra("name"));
+        assertEquals(18, test3.getIntExtra("age", 0));
+        assertTrue(test3.getBooleanExtra("boy", false));
+
+        buttons.getChildAt(8).performClick();
+        assertEquals("hello, navByName", toast());
+        buttons.getChildAt(9).performClick();
+        assertEquals("hello, navByType", toast());
+
+        buttons.getChildAt(12).performClick();
+        assertEquals(666, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+        buttons.getChildAt(13).performClick();
+        assertTrue(toast(), toast().startsWith("找到Fragment:TestFragment"));
+    }
+
+    @Test
+    public void deepLinkIsForwardedToTheCategoriesAndTheForwarderCloses() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("arouter://com.zalvotia.kidbook/activity/CategoryActivity"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(SchameFilterActivity.class.getName(), target.activityInfo.name);
+
+        link.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
+        SchameFilterActivity forwarder = Robolectric.buildActivity(SchameFilterActivity.class, link).setup().get();
+        assertOpened(CategoryActivity.class, started());
+        assertTrue(forwarder.isFinishing());
+    }
+
+    @Test
+    public void deviceChoiceOpensTheBindStepsOfTheChosenDevice() {
+        assertNotNull(Robolectric.buildActivity(TestSlideActivity.class).setup().get());
+        DeviceChoiceActivity activity = Robolectric.buildActivity(DeviceChoiceActivity.class).setup().get();
+        int[][] choices = {{R.id.ll_xbk_Q1, 1}, {R.id.device_item_chill, 3}, {R.id.llayout_device_babycare, 4}};
+        for (int[] choice : choices) {
+            activity.findViewById(choice[0]).performClick();
+            Intent bind = started();
+            assertOpened(MainActivity.class, bind);
+            assertTrue(bind.getBooleanExtra("isCallBack", false));
+            assertEquals(R.layout.page_bind_step, bind.getIntExtra("layout", 0));
+            assertEquals(String.valueOf(choice[1]), bind.getStringExtra("type"));
+        }
+        activity.findViewById(R.id.ll_xbk_super).performClick();
+        assertOpened(BindModeActivity.class, shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
