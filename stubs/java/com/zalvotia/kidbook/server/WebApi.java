@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Orders stay unpaid (billing is off here); uploads are kept in memory; each user's wallet starts
- * as the seed's "wallet"; call records are the seed's "callRecords" of the asked device.
+ * as the seed's "wallet"; call records are the seed's "callRecords" of the asked device; bound
+ * devices are the seed's "boundDevices".
  */
 public final class WebApi {
     private static final Map<KidbookServer, Map<String, byte[]>> FILES = new ConcurrentHashMap<>();
@@ -76,6 +77,13 @@ public final class WebApi {
             JsonObject d = new JsonObject();
             d.add("list", page(mine, number(req.args.get(1), 1), number(req.args.get(2), 20)));
             return d;
+        });
+
+        // The signed-in user's bound device {sn, type, uid}: the seed's "boundDevices" by phone.
+        s.route("/device/sn/getBindingDeviceInfo", req -> {
+            JsonElement device = s.seed.obj("boundDevices").get(req.user().phone);
+            if (device == null) throw new ApiError(40004, "no device bound");
+            return device;
         });
     }
 

@@ -15,4 +15,6 @@ public class Common {
     public static boolean toImageAI;
     /** The sign-in date a game page hands back (clock mode 2), or "". */
     public static String BACKUP_SIGN_IN_DATE;
+    /** The type of the bound device ("4": live video). */
+    public static String DEVICE_TYPE;
 }

@@ -1,0 +1,70 @@
+package com.zalvotia.kidbook.bean;
+
+/**
+ * The user's bound device: {code, msg, data: {sn, type, uid}}; type "4" is the live-video device.
+ */
+public class SnBindDataBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public SnBindDataBean() {
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String sn;
+        private String type;
+        private String uid;
+
+        public DataBean() {
+        }
+
+        public String getSn() {
+            return sn;
+        }
+
+        public void setSn(String sn) {
+            this.sn = sn;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public String getUid() {
+            return uid;
+        }
+
+        public void setUid(String uid) {
+            this.uid = uid;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalvotia.kidbook.common;
+
+/**
+ * Marks a screen of the device (skyeye) part.
+ */
+public interface IWhat {
+}

@@ -1,0 +1,41 @@
+package com.zalvotia.kidbook.okgo;
+
+/**
+ * A v2 reply: {code, msg, data}; code 1 is success.
+ */
+public class ResponseBeanYK<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public ResponseBeanYK() {
+    }
+
+    public boolean isSuccess() {
+        return code == 1;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}
