@@ -49,7 +49,7 @@ public class LiveController extends FrameLayout {
     public void initViewStatus() {
         if (phoneStatus == null || link == null)
             return;
-        int text = !link.isBound() ? R.string.live_unbound : link.isTalking() ? R.string.live_talking : R.string.live_idle;
+        int text = link.isTalking() ? R.string.live_talking : !link.isBound() ? R.string.live_unbound : R.string.live_idle;
         phoneStatus.setText(text);
         if (switchPhone != null)
             switchPhone.setSelected(link.isTalking());

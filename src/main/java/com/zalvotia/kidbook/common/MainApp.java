@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.pelmebex.lib.shardpreferences.SH;
+import com.zalvotia.kidbook.activity.MemberActivity;
 import com.zalvotia.kidbook.activity2.WebViewActivity;
 import com.zalvotia.kidbook.bean.Bridge;
 import com.zalvotia.kidbook.utils.SharedPreUtil;
@@ -73,6 +74,24 @@ public class MainApp extends Application {
     }
 
     /**
+     * Opens a member (VIP, pay) page.
+     */
+    public void toMemberEquities(Context context, String url, Bridge bridge, String title) {
+        Intent intent = new Intent(context, MemberActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        intent.putExtra("BRIDGE", bridge);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public void toMemberEquities(Context context, String url, String title) {
+        toMemberEquities(context, url, null, title);
+    }
+
+    /**
      * The live account: callers may change it in memory; setAccount stores it.
      */
     public static Account getAccount(Context context) {
@@ -129,5 +148,17 @@ public class MainApp extends Application {
 
     public static void removeActivity(Activity activity) {
         activities.remove(activity);
+    }
+
+    /**
+     * Closes the open activities of this class.
+     */
+    public static void removeActivity(Class<?> type) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == type) {
+                activities.remove(activity);
+                activity.finish();
+            }
+        }
     }
 }

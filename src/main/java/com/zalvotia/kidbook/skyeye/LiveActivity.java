@@ -193,8 +193,8 @@ public final class LiveActivity extends BaseActivity implements IWhat, LiveVideo
         if (isFullscreen) {
             ViewGroup.LayoutParams layoutParams = videoViewLayout.getLayoutParams();
             WindowManager.LayoutParams attrs = getWindow().getAttributes();
-            // Clears only the FLAG_FULLSCREEN bit and keeps all other window flags.
-            attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            // Sets only the FLAG_FULLSCREEN bit and keeps all other window flags.
+            attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(attrs);
             // The video takes its 4:3 width at full height, and the container fills its parent.
             layoutParams.width      = cachedWidth;
@@ -205,7 +205,8 @@ public final class LiveActivity extends BaseActivity implements IWhat, LiveVideo
             containerLayoutParams.height    = ViewGroup.LayoutParams.MATCH_PARENT;
             containerLayout.setLayoutParams(containerLayoutParams);
         }else{
-            // Returns both views to the sizes set in setVideoAreaSize.
+            // Returns both views to the sizes set in setVideoAreaSize, and the status bar.
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             ViewGroup.LayoutParams layoutParams = videoViewLayout.getLayoutParams();
             layoutParams.width  = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = cachedHeight;

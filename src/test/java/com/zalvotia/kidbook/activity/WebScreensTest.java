@@ -7,7 +7,12 @@ import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.Page;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.SignIn;
+import com.zalvotia.kidbook.Picked;
 import com.zalvotia.kidbook.activity2.PictureBookDetailsActivity;
+import com.zalvotia.kidbook.activity2.WebActivity;
+import com.zalvotia.kidbook.bean.Bridge;
+import com.zalvotia.kidbook.common.Common;
+import com.zalvotia.kidbook.server.WebApi;
 import com.zalvotia.kidbook.common.MainApp;
 import com.zalvotia.kidbook.server.KidbookServer;
 import com.zalvotia.kidbook.statistics.ReportWebActivity;
@@ -20,8 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,12 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
+    private static final String PHONE = "13800000031";
     private KidbookServer server;
 
     @Before
     public void setUp() {
         server = AppRun.startServer();
-        SignIn.as(server, "13800000031");
+        SignIn.as(server, PHONE);
     }
 
     @After
@@ -87,5 +100,83 @@ public class WebScreensTest {
         Intent book = shadowOf(activity).getNextStartedActivity();
         assertEquals(PictureBookDetailsActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(7, book.getIntExtra("bookId", 0));
+    }
+
+    @Test
+    public void memberPagePaysOnlyValidGoodsAndUploadsThePickedPicture() {
+        MemberActivity activity = build(MemberActivity.class, "https://h5.app.example/vipPage", "会员").setup().get();
+        Page.call(activity, "vipPay", "{\"id\":\"\",\"type\":1}");
+        Page.call(activity, "vipPay", "{\"id\":\"12a\",\"type\":1}");
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Page.call(activity, "vipPay", "{\"id\":\"8\",\"type\":1}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.wx_pay_confirm).performClick();
+        AppRun.waitFor(() -> !WebApi.ordersOf(server, PHONE).isEmpty());
+        assertEquals(8, WebApi.ordersOf(server, PHONE).get(0).get("goodsId").getAsInt());
+        assertEquals("NOTPAY", WebApi.ordersOf(server, PHONE).get(0).get("tradeState").getAsString());
+
+        Page.call(activity, "uploadImg", "{}");
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Picked.picture()));
+        AppRun.waitFor(() -> String.valueOf(Page.lastScript(activity)).startsWith("window.deviceAction("));
+        assertTrue(Page.lastScript(activity).contains("/oss/file/images/"));
+    }
+
+    @Test
+    public void memberPageOpensGameDetailsAndGoesToTheReadTab() {
+        MemberActivity activity = build(MemberActivity.class, "https://h5.app.example/vipPage", "会员").setup().get();
+        Page.call(activity, "toGameDetail", "{\"url\":\"template/html/game/detail.html\"}");
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MemberActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("https://h5.storyapp.example/template/html/game/detail.html", detail.getStringExtra("url"));
+        assertEquals("游戏会员", detail.getStringExtra("title"));
+        assertTrue(((Bridge) detail.getSerializableExtra("BRIDGE")).isDark);
+
+        Common.toImageAI = false;
+        Page.call(activity, "toBandu", "{}");
+        AppRun.waitFor(() -> activity.isFinishing());
+        assertTrue(Common.toImageAI);
+    }
+
+    @Test
+    public void gamePageGuidesSignsInAndOpensTheVipPagesThenReloads() {
+        ActivityController<GameActivity> controller = build(GameActivity.class, null, null).setup();
+        GameActivity activity = controller.get();
+        android.webkit.WebView web = activity.findViewById(R.id.web_view);
+        assertEquals("https://h5.storyapp.example/template/html/bandu/index.html#/LibrarysPage?token="
+                + MainApp.getInfo4Account("token"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, activity.findViewById(R.id.title_action_bar).getVisibility());
+
+        Page.call(activity, "createDialog", "{\"type\":\"dialog-start-game\",\"title\":\"开始游戏\",\"btnClickEvent\":\"startGame\"}");
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertEquals("开始游戏", ((TextView) guide.findViewById(R.id.game_guide_title)).getText().toString());
+        guide.findViewById(R.id.game_guide_button).performClick();
+        assertFalse(guide.isShowing());
+        assertEquals("window.startGame()", Page.lastScript(activity));
+
+        Page.call(activity, "20003", "{}");
+        Intent vip = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MemberActivity.class.getName(), vip.getComponent().getClassName());
+        assertEquals("https://h5.storyapp.example/template/html/gameVipPage/gameVipPage.html?inApp=1", vip.getStringExtra("url"));
+        Page.call(activity, "20004", "{}");
+        assertEquals("https://h5.storyapp.example/template/html/readingSpace/readingSpace.html?inApp=1",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        int loads = shadowOf(web).getReloadInvocations();
+        controller.pause().resume();
+        assertEquals(loads + 1, shadowOf(web).getReloadInvocations());
+
+        Page.call(activity, "2000", "{\"clockMode\":2,\"clockDate\":\"2026-12-16\"}");
+        assertEquals("2026-12-16", Common.BACKUP_SIGN_IN_DATE);
+        assertTrue(activity.isFinishing());
+        GameActivity other = build(GameActivity.class, null, null).setup().get();
+        Page.call(other, "2000", "{\"clockMode\":1,\"clockDate\":\"2026-12-17\"}");
+        assertEquals("", Common.BACKUP_SIGN_IN_DATE);
+    }
+
+    @Test
+    public void webActivityPaysThroughTheGuide() {
+        WebActivity activity = build(WebActivity.class, "https://h5.app.example/shop.html", "商城").setup().get();
+        Page.call(activity, "vipPay", "{\"id\":\"3\"}");
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.wx_pay_confirm));
     }
 }

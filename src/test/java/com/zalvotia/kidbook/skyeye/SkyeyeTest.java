@@ -10,7 +10,11 @@ import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.SignIn;
 import com.zalvotia.kidbook.activity2.ContactActivity;
+import com.zalvotia.kidbook.common.Common;
 import com.zalvotia.kidbook.common.MainApp;
+
+import android.view.WindowManager;
+import org.robolectric.android.controller.ActivityController;
 import com.zalvotia.kidbook.server.KidbookServer;
 
 import org.junit.After;
@@ -85,5 +89,31 @@ public class SkyeyeTest {
         master.findViewById(R.id.confirm).performClick();
         assertEquals(ContactActivity.class.getName(), started());
         assertTrue(master.isShowing());
+    }
+
+    @Test
+    public void liveScreenAnswersACallAndTakesTheBoundDevice() {
+        Intent call = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("answer", true).putExtra("id", 7);
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, call).setup();
+        LiveActivity activity = controller.get();
+        TextView status = activity.findViewById(R.id.tv_phone_status_c);
+        assertEquals(7, SkyeyeLink.getInstance().getCallId());
+        assertEquals(activity.getString(R.string.live_talking), status.getText().toString());
+        activity.findViewById(R.id.iv_switch_phone_c).performClick();
+        assertFalse(SkyeyeLink.getInstance().isTalking());
+
+        controller.newIntent(new Intent().putExtra("from", "BIND_SUCCESS"));
+        AppRun.waitFor(() -> "SN4001".equals(SkyeyeLink.getInstance().getSn()));
+        assertEquals("4", Common.DEVICE_TYPE);
+        assertEquals("SN4001", MainApp.getInfo4Account("sn"));
+        assertTrue(((LiveVideoView) activity.findViewById(R.id.videoView)).isPlaying());
+
+        View video = activity.findViewById(R.id.videoView);
+        video.performClick();
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        video.performClick();
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        controller.pause();
+        assertFalse(((LiveVideoView) activity.findViewById(R.id.videoView)).isPlaying());
     }
 }
