@@ -3,11 +3,14 @@ package com.pelmebex.lib.debug;
 import android.util.Log;
 
 /**
- * Debug logging tagged with the caller's class name.
+ * Log lines tagged with the class that writes them.
  */
 public class Debug {
+    public static void D(Class<?> cls, String msg) {
+        Log.d(cls.getSimpleName(), String.valueOf(msg));
+    }
 
-    public static void D(Class<?> type, String message) {
-        Log.d(type == null ? "Debug" : type.getSimpleName(), String.valueOf(message));
+    public static void W(Class<?> cls, String msg) {
+        Log.w(cls.getSimpleName(), String.valueOf(msg));
     }
 }

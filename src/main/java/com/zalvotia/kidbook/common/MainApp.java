@@ -28,8 +28,9 @@ public class MainApp extends Application {
     private static Account account;
     private static final List<Activity> activities = new ArrayList<>();
     private JD ossManager;
+    private int needUpdate;
     /** The serial number of the bound device. */
-    private static String sn;
+    private String sn;
 
     @Override
     public void onCreate() {
@@ -123,7 +124,7 @@ public class MainApp extends Application {
         } else if ("USER_NAME".equals(key)) {
             return a.getUserName();
         } else if ("sn".equals(key)) {
-            return sn != null ? sn : new SH(context).getString("sn", "");
+            return instances != null && instances.sn != null ? instances.sn : new SH(context).getString("sn", "");
         }
         return null;
     }
@@ -132,7 +133,7 @@ public class MainApp extends Application {
      * The bound device's serial number, for this run.
      */
     public void setSn(String deviceSn) {
-        sn = deviceSn;
+        this.sn = deviceSn;
     }
 
     /**
@@ -140,6 +141,20 @@ public class MainApp extends Application {
      */
     public void updateSN(String deviceSn) {
         new SH(this).put("sn", deviceSn == null ? "" : deviceSn);
+    }
+
+    /** Above 0 when the update check found a newer version. */
+    public int isNeedUpdate() {
+        return needUpdate;
+    }
+
+    public void setNeedUpdate(int needUpdate) {
+        this.needUpdate = needUpdate;
+    }
+
+    /** The serial of the user's device. */
+    public String getSn() {
+        return sn;
     }
 
     public static void addActivity(Activity activity) {

@@ -1,19 +1,12 @@
 package com.zalvotia.kidbook.okgo;
 
 /**
- * A v2 reply: {code, msg, data}; code 1 is success.
+ * A v2 reply with its data: {code, msg, data}; code 1 is success.
  */
 public class ResponseBeanYK<T> {
     private int code;
     private String msg;
     private T data;
-
-    public ResponseBeanYK() {
-    }
-
-    public boolean isSuccess() {
-        return code == 1;
-    }
 
     public int getCode() {
         return code;

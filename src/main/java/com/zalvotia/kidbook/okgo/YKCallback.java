@@ -34,7 +34,7 @@ public abstract class YKCallback<T> extends NewStringCallback {
         }
         if (bean == null) {
             PostToast.show(R.string.network_error);
-        } else if (bean.isSuccess() && bean.getData() != null) {
+        } else if (bean.getCode() == 1 && bean.getData() != null) {
             realSuccess(bean.getData());
         } else if (bean.getCode() != 10010 && !TextUtils.isEmpty(bean.getMsg())) {
             PostToast.show(bean.getMsg());
