@@ -36,7 +36,6 @@ public class RouteScreensTest {
     @Before
     public void setUp() {
         TestRoutes.useApplication(RuntimeEnvironment.getApplication());
-        TestRoutes.activity("/activity/main_activity", MainActivity.class);
     }
 
     private static Intent started() {

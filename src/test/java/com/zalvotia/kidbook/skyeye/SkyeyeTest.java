@@ -84,6 +84,14 @@ public class SkyeyeTest {
         menu.findViewById(R.id.family_contacts).performClick();
         assertEquals(ContactActivity.class.getName(), started());
 
+        menu.show();
+        menu.findViewById(R.id.device_manage).performClick();
+        Intent manage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.zalvotia.kidbook.common.MainActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals(R.layout.page_device_manage, manage.getIntExtra("layout", 0));
+        assertEquals("4", manage.getStringExtra("type"));
+        assertTrue(manage.getBooleanExtra("isCallBack", false));
+
         MasterSetGuide master = new MasterSetGuide(RuntimeEnvironment.getApplication());
         master.show();
         master.findViewById(R.id.confirm).performClick();

@@ -1,11 +1,7 @@
 package com.alibaba.android.arouter.core;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-
 /**
- * Test support: gives a route served by another part of the app a target, so a test sees the
- * screen and extras a navigation asks for.
+ * Test support for navigations without a context.
  */
 public final class TestRoutes {
     private TestRoutes() {
@@ -24,9 +20,5 @@ public final class TestRoutes {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    public static void activity(String path, Class<?> target) {
-        Warehouse.routes.put(path, RouteMeta.build(RouteType.ACTIVITY, target, path, path.split("/")[1], -1, Integer.MIN_VALUE));
     }
 }
