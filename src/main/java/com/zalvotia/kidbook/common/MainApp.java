@@ -13,6 +13,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.pelmebex.lib.shardpreferences.SH;
+import com.zalvotia.kidbook.activity.MemberActivity;
 import com.zalvotia.kidbook.activity2.WebViewActivity;
 import com.zalvotia.kidbook.bean.Bridge;
 import com.zalvotia.kidbook.utils.SharedPreUtil;
@@ -31,6 +32,7 @@ public class MainApp extends Application {
     private static final List<Activity> activities = new ArrayList<>();
     private JD ossManager;
     private int needUpdate;
+    /** The serial number of the bound device. */
     private String sn;
 
     @Override
@@ -76,6 +78,24 @@ public class MainApp extends Application {
     }
 
     /**
+     * Opens a member (VIP, pay) page.
+     */
+    public void toMemberEquities(Context context, String url, Bridge bridge, String title) {
+        Intent intent = new Intent(context, MemberActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        intent.putExtra("BRIDGE", bridge);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public void toMemberEquities(Context context, String url, String title) {
+        toMemberEquities(context, url, null, title);
+    }
+
+    /**
      * The live account: callers may change it in memory; setAccount stores it.
      */
     public static Account getAccount(Context context) {
@@ -118,8 +138,24 @@ public class MainApp extends Application {
             return a.getmUserId();
         } else if ("USER_NAME".equals(key)) {
             return a.getUserName();
+        } else if ("sn".equals(key)) {
+            return instances != null && instances.sn != null ? instances.sn : new SH(context).getString("sn", "");
         }
         return null;
+    }
+
+    /**
+     * The bound device's serial number, for this run.
+     */
+    public void setSn(String deviceSn) {
+        this.sn = deviceSn;
+    }
+
+    /**
+     * Stores the bound device's serial number for later runs.
+     */
+    public void updateSN(String deviceSn) {
+        new SH(this).put("sn", deviceSn == null ? "" : deviceSn);
     }
 
     /** Above 0 when the update check found a newer version. */
@@ -142,5 +178,17 @@ public class MainApp extends Application {
 
     public static void removeActivity(Activity activity) {
         activities.remove(activity);
+    }
+
+    /**
+     * Closes the open activities of this class.
+     */
+    public static void removeActivity(Class<?> type) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == type) {
+                activities.remove(activity);
+                activity.finish();
+            }
+        }
     }
 }
