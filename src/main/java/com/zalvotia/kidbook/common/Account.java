@@ -65,4 +65,12 @@ public class Account {
     public String getmToken() {
         return mToken;
     }
+
+    public String getNickName() {
+        return mNickName;
+    }
+
+    public String getImageUrl() {
+        return mImageUrl;
+    }
 }

@@ -121,6 +121,23 @@ public class MainApp extends Application {
         return sn;
     }
 
+    /** Log files in the logger folder older than this are removed by cleanDiskLogs. */
+    static final long LOG_KEEP_MILLIS = 7L * 24 * 60 * 60 * 1000;
+
+    /** Removes log files older than LOG_KEEP_MILLIS from the logger folder of the storage. */
+    public void cleanDiskLogs() {
+        java.io.File[] files = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "logger").listFiles();
+        if (files == null) {
+            return;
+        }
+        long oldest = System.currentTimeMillis() - LOG_KEEP_MILLIS;
+        for (java.io.File f : files) {
+            if (f.isFile() && f.lastModified() < oldest) {
+                f.delete();
+            }
+        }
+    }
+
     public static void addActivity(Activity activity) {
         activities.add(activity);
     }
