@@ -34,6 +34,7 @@ public final class KidbookServer {
         this.seed = seed;
         ConfigApi.register(this);
         UserApi.register(this);
+        ReadApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         pool = Executors.newCachedThreadPool(r -> {
@@ -107,9 +108,15 @@ public final class KidbookServer {
                 System.out.println("[server] 404 " + ex.getRequestMethod() + " " + path);
             } else {
                 Request req = Request.parse(this, ex, path, args);
+                Object data;
                 synchronized (store) {                         // one handler at a time
-                    reply = Reply.ok(h.handle(req));
+                    data = h.handle(req);
                 }
+                if (data instanceof byte[]) {                  // a file: its bytes as they are
+                    sendBytes(ex, 200, "application/octet-stream", (byte[]) data);
+                    return;
+                }
+                reply = Reply.ok(data);
             }
         } catch (ApiError e) {
             reply = Reply.error(e.code, e.state, e.getMessage());
@@ -118,8 +125,11 @@ public final class KidbookServer {
             status = 500;
             reply = Reply.error(500, 500, String.valueOf(e));
         }
-        byte[] bytes = Reply.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        sendBytes(ex, status, "application/json; charset=utf-8", Reply.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendBytes(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -17,4 +17,12 @@ public class Configuration {
     public String getAdSwitch() {
         return adSwitch;
     }
+
+    public float getPageSill() {
+        return pageSill;
+    }
+
+    public float getTimeSill() {
+        return timeSill;
+    }
 }

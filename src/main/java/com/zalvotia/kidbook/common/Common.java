@@ -11,4 +11,15 @@ public class Common {
     public static String libId;
     /** The app config from the server. */
     public static Configuration configuration;
+
+    /** The read tab: member state, AR intercept, a page tracked, a book being read, a refused cover. */
+    public static boolean ismember;
+    public static boolean intercept;
+    public static boolean status;
+    public static boolean isReading;
+    public static int filterID;
+    /** The book of the last sign-in. */
+    public static String LATEST_SIGN_IN_BOOKID;
+    /** The device as the reading records report it. */
+    public static String DEVICE_INFO;
 }

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -12,6 +14,7 @@ import com.google.gson.Gson;
 import com.pelmebex.lib.shardpreferences.SH;
 import com.zalvotia.kidbook.activity2.WebViewActivity;
 import com.zalvotia.kidbook.bean.Bridge;
+import com.zalvotia.kidbook.discern.BookPlayer;
 import com.zalvotia.kidbook.utils.SharedPreUtil;
 
 import java.util.ArrayList;
@@ -27,6 +30,8 @@ public class MainApp extends Application {
     private static Account account;
     private static final List<Activity> activities = new ArrayList<>();
     private JD ossManager;
+    private Handler handler;
+    private BookPlayer bookPlayer;
 
     @Override
     public void onCreate() {
@@ -45,6 +50,22 @@ public class MainApp extends Application {
      */
     public void initSdk() {
         ossManager = new JD(this);
+    }
+
+    /** A handler on the main thread. */
+    public Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
+
+    /** The player of the read tab, one for the app. */
+    public BookPlayer getBookPlayer() {
+        if (bookPlayer == null) {
+            bookPlayer = new BookPlayer(this);
+        }
+        return bookPlayer;
     }
 
     public JD getOssManager() {

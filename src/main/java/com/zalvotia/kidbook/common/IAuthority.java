@@ -1,0 +1,7 @@
+package com.zalvotia.kidbook.common;
+
+/**
+ * Marks a class that uses the statistics provider's authority.
+ */
+public interface IAuthority {
+}
