@@ -691,7 +691,6 @@ class EasyManager {
                     if (ResponseUtil.isSuccessResponse(massBean)) {
                         Cate cate = massBean.getData();
                         downloadResource(cate);
-                        updateCache(cate, true);
                     }
                 }
             }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.List;
@@ -173,5 +174,54 @@ public class ReadAlongTest {
         JsonObject record = ReadApi.logs(server).get(0).getAsJsonObject("errJson");
         assertEquals("12", record.get("bookId").getAsString());
         assertEquals(2, record.get("readAudioCount").getAsInt());
+    }
+
+    @Test
+    public void aCachedBookIsReadAgainWithoutADownload() {
+        readUntil(BOOK12, () -> lastBookAudio() != null);
+        started.clear();
+        // The tab is switched away and back: the book is recognised again and comes from the cache.
+        ar.doStoppBookAR();
+        readUntil(BOOK12, () -> lastBookAudio() != null);
+        assertEquals(12, lastBookAudio().getBookId());
+        assertEquals(1, ReadApi.fetches(server, "mata_12.zip"));
+        assertEquals(1, ReadApi.fetches(server, "cn_12.zip"));
+        assertEquals("小熊过河", new DbCache().get(12).getBookName());
+    }
+
+    @Test
+    public void packagesFailingTheirChecksAreNotCachedNorRead() {
+        // A damaged download: its MD5 differs from the published one.
+        ReadApi.damage(server, "cn_12.zip");
+        readUntil(BOOK12, () -> ReadApi.fetches(server, "cn_12.zip") >= 2);
+        assertNull(new DbCache().get(12));
+        // A package whose audio.json lists more pages than it has audio files.
+        readUntil("a7c3e1f0-0015|book15_p0|15,0,P0_0", () -> ReadApi.fetches(server, "en_15.zip") >= 2);
+        assertNull(new DbCache().get(15));
+        assertNull(lastBookAudio());
+    }
+
+    @Test
+    public void theOldestOtherBookIsEvictedDownToTheCacheLimit() throws Exception {
+        DbCache cache = new DbCache();
+        String base = PathUtils.getBaseDisectory().getAbsolutePath() + File.separator;
+        for (int id : new int[]{101, 102, 103}) {
+            new File(base + Constants.MATA_PATH + id).mkdirs();
+            new File(base + Constants.AUDIO_PATH + id + "/cn").mkdirs();
+            Cate cate = new Cate();
+            cate.setBookId(id);
+            cate.setPath(base);
+            cate.setMataSize(40L * 1024 * 1024);
+            cate.setAudioSize(50L * 1024 * 1024);
+            cache.put(cate);
+        }
+        // The disk has 1 GB free.
+        ShadowStatFs.registerStats(PathUtils.getBaseDisectory(), 262144, 262144, 262144);
+        readUntil(BOOK12, () -> lastBookAudio() != null);
+        // 270 MB were cached: the oldest book went, leaving 180 MB under the 200 MB limit.
+        assertNull(cache.get(101));
+        assertFalse(new File(base + Constants.AUDIO_PATH + 101).exists());
+        assertTrue(new File(base + Constants.MATA_PATH + 102).exists());
+        assertEquals(102, cache.list(Cate.class).get(0).getBookId());
     }
 }
