@@ -70,7 +70,7 @@ class UploadManager {
                 if (list != null && !list.isEmpty()) {
                     mStatistician.delete(list, "");
                 }
-                return;
+                continue;
             }
 
             String json = JSON.toJSONString(temp);
