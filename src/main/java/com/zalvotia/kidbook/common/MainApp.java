@@ -32,6 +32,8 @@ public class MainApp extends Application {
     private JD ossManager;
     private Handler handler;
     private BookPlayer bookPlayer;
+    private int needUpdate;
+    private String sn;
 
     @Override
     public void onCreate() {
@@ -124,6 +126,20 @@ public class MainApp extends Application {
             return a.getUserName();
         }
         return null;
+    }
+
+    /** Above 0 when the update check found a newer version. */
+    public int isNeedUpdate() {
+        return needUpdate;
+    }
+
+    public void setNeedUpdate(int needUpdate) {
+        this.needUpdate = needUpdate;
+    }
+
+    /** The serial of the user's device. */
+    public String getSn() {
+        return sn;
     }
 
     public static void addActivity(Activity activity) {
