@@ -22,4 +22,10 @@ public class Common {
     public static String LATEST_SIGN_IN_BOOKID;
     /** The device as the reading records report it. */
     public static String DEVICE_INFO;
+    /** Set by a member page to go to the read tab when the home page shows again. */
+    public static boolean toImageAI;
+    /** The sign-in date a game page hands back (clock mode 2), or "". */
+    public static String BACKUP_SIGN_IN_DATE;
+    /** The type of the bound device ("4": live video). */
+    public static String DEVICE_TYPE;
 }

@@ -10,8 +10,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.pelmebex.lib.shardpreferences.SH;
+import com.zalvotia.kidbook.activity.MemberActivity;
 import com.zalvotia.kidbook.activity2.WebViewActivity;
 import com.zalvotia.kidbook.bean.Bridge;
 import com.zalvotia.kidbook.discern.BookPlayer;
@@ -33,6 +37,7 @@ public class MainApp extends Application {
     private Handler handler;
     private BookPlayer bookPlayer;
     private int needUpdate;
+    /** The serial number of the bound device. */
     private String sn;
 
     @Override
@@ -94,6 +99,24 @@ public class MainApp extends Application {
     }
 
     /**
+     * Opens a member (VIP, pay) page.
+     */
+    public void toMemberEquities(Context context, String url, Bridge bridge, String title) {
+        Intent intent = new Intent(context, MemberActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        intent.putExtra("BRIDGE", bridge);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public void toMemberEquities(Context context, String url, String title) {
+        toMemberEquities(context, url, null, title);
+    }
+
+    /**
      * The live account: callers may change it in memory; setAccount stores it.
      */
     public static Account getAccount(Context context) {
@@ -106,7 +129,19 @@ public class MainApp extends Application {
 
     public static void setAccount(Context context, Account newAccount) {
         account = newAccount;
-        new SH(context).put("account", newAccount == null ? "" : new Gson().toJson(newAccount));
+        // The token stays in memory only: a new start of the app logs in again by the refresh token.
+        new SH(context).put("account", newAccount == null ? "" : new GsonBuilder()
+                .setExclusionStrategies(new ExclusionStrategy() {
+                    @Override
+                    public boolean shouldSkipField(FieldAttributes f) {
+                        return "mToken".equals(f.getName());
+                    }
+
+                    @Override
+                    public boolean shouldSkipClass(Class<?> clazz) {
+                        return false;
+                    }
+                }).create().toJson(newAccount));
     }
 
     public static String getInfo4Account(String key) {
@@ -124,8 +159,24 @@ public class MainApp extends Application {
             return a.getmUserId();
         } else if ("USER_NAME".equals(key)) {
             return a.getUserName();
+        } else if ("sn".equals(key)) {
+            return instances != null && instances.sn != null ? instances.sn : new SH(context).getString("sn", "");
         }
         return null;
+    }
+
+    /**
+     * The bound device's serial number, for this run.
+     */
+    public void setSn(String deviceSn) {
+        this.sn = deviceSn;
+    }
+
+    /**
+     * Stores the bound device's serial number for later runs.
+     */
+    public void updateSN(String deviceSn) {
+        new SH(this).put("sn", deviceSn == null ? "" : deviceSn);
     }
 
     /** Above 0 when the update check found a newer version. */
@@ -148,5 +199,17 @@ public class MainApp extends Application {
 
     public static void removeActivity(Activity activity) {
         activities.remove(activity);
+    }
+
+    /**
+     * Closes the open activities of this class.
+     */
+    public static void removeActivity(Class<?> type) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == type) {
+                activities.remove(activity);
+                activity.finish();
+            }
+        }
     }
 }
