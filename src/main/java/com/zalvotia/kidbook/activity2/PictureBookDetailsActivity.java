@@ -4,8 +4,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zalvotia.kidbook.common.BaseActivity;
 
 /**
- * The screen for a picture book's details (extra or route value bookId); the first commit only
- * opens it.
+ * A picture book's details, opened with the int extra "bookId". Nothing describes its content.
  */
 @Route(path = "/activity2/pbookdetails_activity")
 public class PictureBookDetailsActivity extends BaseActivity {

@@ -1,16 +1,15 @@
 package com.zalvotia.kidbook.adapter;
 
-import android.support.annotation.Nullable;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list loaded page by page into a refresh layout: setNewData puts page 1 in place of the list
- * and adds later pages to it, moves on to the next page and ends the refresh or load-more.
+ * A list that pages with its refresh layout: setNewData replaces the rows for page 1 and appends
+ * them for later pages, then moves to the next page and ends the layout's refresh or load-more.
  */
 public abstract class BaseRefreshAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
     private final SmartRefreshLayout refreshLayout;
@@ -30,15 +29,17 @@ public abstract class BaseRefreshAdapter<T, K extends BaseViewHolder> extends Ba
     }
 
     @Override
-    public void setNewData(@Nullable List<T> data) {
-        if (page == 1) {
-            super.setNewData(data);
-        } else if (data != null) {
+    public void setNewData(List<T> data) {
+        boolean first = page <= 1;
+        if (first)
+            super.setNewData(data == null ? new ArrayList<T>() : new ArrayList<>(data));
+        else if (data != null)
             addData(data);
-        }
-        page++;
+        if (data != null && !data.isEmpty())
+            page++;
         if (refreshLayout != null) {
-            refreshLayout.finishRefresh();
+            if (first)
+                refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
         }
     }

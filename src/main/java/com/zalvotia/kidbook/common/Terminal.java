@@ -25,4 +25,9 @@ public class Terminal {
     public String getDeviceId() {
         return deviceId;
     }
+
+    /** The device as the reading records report it: model, Android version and device id. */
+    public String getDeviceInfo() {
+        return getModel() + " Android " + getOsVersion() + " " + deviceId;
+    }
 }
