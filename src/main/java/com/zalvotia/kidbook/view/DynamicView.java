@@ -22,7 +22,7 @@ import com.zalvotia.kidbook.workspace.Desktop;
  * one shown at a time, chosen by the two titles on top or by the DynamicBean the tab is opened
  * with.
  */
-public class DynamicView extends LinearLayout implements View.OnClickListener, Desktop.OnActivityResult {
+public class DynamicView extends LinearLayout implements View.OnClickListener, ITab, Desktop.OnActivityResult {
     public static final String BKQ = "BKQ";
     public static final String DYNAMIC = "DYNAMIC";
 
@@ -85,12 +85,12 @@ public class DynamicView extends LinearLayout implements View.OnClickListener, D
         return shown;
     }
 
-    // The members a home page's tab has (HomePage calls them).
-
+    @Override
     public boolean isTabSelected() {
         return selected;
     }
 
+    @Override
     public void setTabSelected(boolean selected, Object data) {
         this.selected = selected;
         if (selected && data instanceof DynamicBean) {
@@ -98,10 +98,12 @@ public class DynamicView extends LinearLayout implements View.OnClickListener, D
         }
     }
 
-    public boolean onIntercept(int layoutID, Object intercept) {
+    @Override
+    public boolean onIntercept(int layoutID, ITab.IIntercept intercept) {
         return false;
     }
 
+    @Override
     public void onTabLogout() {
     }
 
