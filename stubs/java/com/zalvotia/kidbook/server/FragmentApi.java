@@ -6,6 +6,8 @@ package com.zalvotia.kidbook.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -81,12 +83,15 @@ final class FragmentApi {
             return d;
         });
 
-        // Reading space. Game banners: "my games" (/borrow/game/banner) and the second list (/0).
-        s.route("/borrow/game/banner", req -> s.seed.arr("gameBanner"));
-        s.route("/borrow/game/banner/0", req -> s.seed.arr("gameBanner0"));
+        // Reading space. Game banners: "my games" (/borrow/game/banner) and the second list (/0);
+        // a game in progress (0/1) is on its day counted from its startDate.
+        s.route("/borrow/game/banner", req -> games(s.seed.arr("gameBanner")));
+        s.route("/borrow/game/banner/0", req -> games(s.seed.arr("gameBanner0")));
+        // The day's study audio: the seed's list in turn, one a day.
         s.route("/cms/day/study", req -> {
             req.user();
-            return s.seed.obj("dayStudy");
+            JsonArray all = s.seed.arr("dayStudy");
+            return all.get((int) Math.floorMod(LocalDate.now().toEpochDay(), (long) all.size()));
         });
         s.route("/cms/hear/six/v2", req -> {
             req.user();
@@ -104,6 +109,20 @@ final class FragmentApi {
                 if (city == null || city.equals(str(e.getAsJsonObject(), "city"))) out.add(e);
             return out;
         });
+    }
+
+    private static JsonArray games(JsonArray seed) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            int state = g.get("game").getAsInt();
+            String start = str(g, "startDate");
+            g.addProperty("days", (state == 0 || state == 1) && !start.isEmpty()
+                    ? ChronoUnit.DAYS.between(LocalDate.parse(start), LocalDate.now()) + 1 : 0);
+            g.addProperty("clock", false);
+            out.add(g);
+        }
+        return out;
     }
 
     private static Object praise(Request req, Map<Integer, JsonObject> works, boolean like) {
