@@ -28,4 +28,6 @@ public class Common {
     public static String BACKUP_SIGN_IN_DATE;
     /** The type of the bound device ("4": live video). */
     public static String DEVICE_TYPE;
+    /** The reading game's state, best of the game banner's (1, 0, 3, 2: 2 not opened). */
+    public static int game_status;
 }
