@@ -543,8 +543,8 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
                 // learnAudioUrl stays null until getStudy succeeds, so a tap before that passes
                 // null to play.
                 if (!kidbookPlayer.isplaying()) {
-                    kidbookPlayer.play(learnAudioUrl);
                     mIvPlay.setImageResource(R.mipmap.ic_play_text_stop);
+                    kidbookPlayer.play(learnAudioUrl);
                 } else {
                     kidbookPlayer.pause();
                     mIvPlay.setImageResource(R.mipmap.ic_play_text);
@@ -817,6 +817,7 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
     public void onCityChanged(City city) {
         // Events without a city name are dropped.
         if (null != city && !TextUtils.isEmpty(city.getName())) {
+            this.city = city;
             doGetStore(city);
         }
     }

@@ -23,4 +23,13 @@ public class StringUtil {
         }
         return s;
     }
+
+    /**
+     * Colours the characters from start to end of text.
+     */
+    public static CharSequence matcherSearchText(String text, int start, int end, int color) {
+        SpannableString s = new SpannableString(text);
+        s.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return s;
+    }
 }

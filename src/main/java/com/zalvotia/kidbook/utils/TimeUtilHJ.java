@@ -25,4 +25,10 @@ public class TimeUtilHJ {
         }
         return Math.max(age, 0);
     }
+
+    /** Milliseconds as "mm:ss". */
+    public static String parseTime(long millis) {
+        long seconds = millis / 1000;
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }
