@@ -38,9 +38,4 @@ public class GlideFactory {
                 .apply(new RequestOptions().placeholder(placeholder).error(error).transform(new RoundedCorners(radius)))
                 .into(imageView);
     }
-
-    /** As setRounded: rounded corners of radius pixels (the banners' pictures). */
-    public static void setRoundedCorners(Context context, String url, int placeholder, int error, ImageView imageView, int radius) {
-        setRounded(context, url, placeholder, error, imageView, radius);
-    }
 }
