@@ -23,12 +23,11 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity.AudioListActivity;
-import com.zalvotia.kidbook.activity.BadgeActivity;
 import com.zalvotia.kidbook.activity.CourseListActivity;
 import com.zalvotia.kidbook.activity2.AboutActivity;
 import com.zalvotia.kidbook.activity2.BabyInfoActivity;
 import com.zalvotia.kidbook.activity2.BabyShelfActivity;
-import com.zalvotia.kidbook.activity2.FeedbackActivity;
+import com.zalvotia.kidbook.activity.FeedBackActivity;
 import com.zalvotia.kidbook.activity2.KidbookActivity;
 import com.zalvotia.kidbook.activity2.MsgActivity;
 import com.zalvotia.kidbook.activity2.PersonalInfoActivity;
@@ -426,7 +425,7 @@ public class MyView extends ConstraintLayout implements Desktop.OnPageShownListe
                 toActivity(AboutActivity.class, null);
                 break;
             case R.id.my_rl_opinion:
-                toActivity(FeedbackActivity.class, null);
+                toActivity(FeedBackActivity.class, null);
                 break;
             case R.id.my_rl_setting:
                 toActivity(SettingActivity.class, null);
@@ -460,7 +459,7 @@ public class MyView extends ConstraintLayout implements Desktop.OnPageShownListe
                 Bundle mBundle = new Bundle();
                 mBundle.putString("url", url);
                 mBundle.putString("title", "");
-                toActivity(BadgeActivity.class, mBundle);
+                toActivity(WebViewActivity.class, mBundle);
                 break;
         }
     }

@@ -1,0 +1,16 @@
+package com.zalvotia.kidbook.activity2;
+
+import android.os.Bundle;
+
+import com.zalvotia.kidbook.common.BaseActivity;
+
+/**
+ * Opened from the My tab; nothing describes its content.
+ */
+public class SearchActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}
