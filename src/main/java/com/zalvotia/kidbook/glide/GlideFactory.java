@@ -16,6 +16,11 @@ public class GlideFactory {
         Glide.with(context).load(url).into(imageView);
     }
 
+    /** Loads url with a placeholder while loading and an error image when it fails. */
+    public static void setPlaceAndErr(Context context, String url, int placeholder, int error, ImageView imageView) {
+        Glide.with(context).load(url).apply(new RequestOptions().placeholder(placeholder).error(error)).into(imageView);
+    }
+
     public static void setImageView(Context context, int resId, ImageView imageView) {
         Glide.with(context).load(resId).into(imageView);
     }
