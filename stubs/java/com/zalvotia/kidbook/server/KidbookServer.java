@@ -35,6 +35,7 @@ public final class KidbookServer {
         ConfigApi.register(this);
         UserApi.register(this);
         PageApi.register(this);
+        EnglishApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         pool = Executors.newCachedThreadPool(r -> {
