@@ -20,6 +20,11 @@ public class GlideFactory {
         Glide.with(context).load(resId).into(imageView);
     }
 
+    /** With a placeholder while loading and a picture on error. */
+    public static void setPlaceAndErr(Context context, String url, int placeholder, int error, ImageView imageView) {
+        Glide.with(context).load(url).apply(new RequestOptions().placeholder(placeholder).error(error)).into(imageView);
+    }
+
     /** Circle-cropped, with a placeholder while loading and a picture on error. */
     public static void setPlaceAndErrCircleCrop(Context context, String url, int placeholder, int error, ImageView imageView) {
         Glide.with(context).load(url)

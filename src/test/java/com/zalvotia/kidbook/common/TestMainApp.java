@@ -2,6 +2,8 @@ package com.zalvotia.kidbook.common;
 
 import android.content.pm.PackageInfo;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -37,6 +39,14 @@ public class TestMainApp extends MainApp {
                     .putInt("LAST_VERSION_CODE", info.versionCode)
                     .commit();
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        // ARouter keeps the first application it was given for the whole JVM (navigation() with no
+        // context starts screens from it); each test has a new application, so it starts afresh.
+        try {
+            ReflectionHelpers.setStaticField(com.alibaba.android.arouter.launcher.ARouter.class, "hasInit", false);
+            ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
+        } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();

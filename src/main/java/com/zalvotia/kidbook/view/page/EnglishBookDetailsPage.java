@@ -124,7 +124,7 @@ public class EnglishBookDetailsPage extends CoordinatorLayout implements Desktop
     public void onPageShown(Desktop desktop, int layoutId, View showing, Object parm, StatusbarAttrs attrs) {
         // These casts require the context to be an Activity; it must also be a MainActivity
         // further down.
-        StatusBarUtil.setColor((Activity) getContext(), getResources().getColor(R.color.color_FFFFFF), 255);
+        StatusBarUtil.setColor((Activity) getContext(), getResources().getColor(R.color.color_FFFFFF), 0);
         StatusBarUtil.setLightMode((Activity) getContext());
         mDesktop = desktop;
         // accept_teachingList changes only when parm is not null. A null parm keeps the teaching
