@@ -171,10 +171,10 @@ public class EnglistTabLayout extends NestedScrollView {
         teachingCategoryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Index 5 is always the "查看更多" entry that getTeachingCategory appends after the
-                // first five categories, so it opens the story list instead of a category detail
-                // page.
-                if (position == 5) {
+                // The last index is the "查看更多" entry that getTeachingCategory appends after the
+                // first (at most five) categories, so it opens the story list instead of a category
+                // detail page.
+                if (position == teachingLists.size() - 1) {
                     ARouter.getInstance()
                             .build(Uri.parse("arouter://com.zalvotia.kidbook/activity2/englishStories_activity"))
                             .navigation();
@@ -252,7 +252,7 @@ public class EnglistTabLayout extends NestedScrollView {
                         }
 
                         // An empty nickname shows the default "宝贝".
-                        if (fetchBabyInfoBean.getBabyNickName().equals("")) {
+                        if (TextUtils.isEmpty(fetchBabyInfoBean.getBabyNickName())) {
                             tv_english_nickname.setText("宝贝");
                         } else {
                             tv_english_nickname.setText(fetchBabyInfoBean.getBabyNickName());
@@ -308,12 +308,10 @@ public class EnglistTabLayout extends NestedScrollView {
                 if (response != null) {
                     if (response.isSuccess()) {
                         List<TeachingList> teachingListsfromData = JSON.parseArray(JSON.parseObject(response.getData().toString()).getString("teachingList"), TeachingList.class);
-                        // The server list must hold at least five entries, because subList(0, 5)
-                        // throws otherwise. Adding to the sublist also inserts into the backing
-                        // list at index 5.
-                        teachingLists = teachingListsfromData.subList(0, 5);
-                        // This extra entry sits at position 5, which the category click handler
-                        // relies on.
+                        // At most the first five categories are kept. Adding to the sublist also
+                        // inserts into the backing list after them.
+                        teachingLists = teachingListsfromData.subList(0, Math.min(5, teachingListsfromData.size()));
+                        // This extra entry sits last, which the category click handler relies on.
                         TeachingList teachingList = new TeachingList();
                         teachingList.setLogo("https://cdn.example/file/home_more_icon.png");
                         teachingList.setCategoryName("查看更多");
