@@ -9,7 +9,13 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.TestRoutes;
 import com.zalvotia.kidbook.R;
+import android.app.Activity;
+import android.app.DialogFragment;
+
+import com.zalvotia.kidbook.Picked;
 import com.zalvotia.kidbook.activity2.BindModeActivity;
+import com.zalvotia.kidbook.activity2.RegistrationBookActivity;
+import com.zalvotia.kidbook.activity2.VipCourseDetailsActivity;
 import com.zalvotia.kidbook.activity2.DeviceChoiceActivity;
 import com.zalvotia.kidbook.activity2.TestSlideActivity;
 import com.zalvotia.kidbook.common.MainActivity;
@@ -28,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The route demo, the deep link forwarder and the device choice (job G5).
+ * The route demo, the deep link forwarder, the device choice, the photo pick and the VIP course
+ * (job G5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteScreensTest {
@@ -124,6 +131,39 @@ public class RouteScreensTest {
         activity.findViewById(R.id.ll_xbk_super).performClick();
         assertOpened(BindModeActivity.class, shadowOf(activity).getNextStartedActivity());
         activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPickedPhotoIsCroppedAndPreviewed() {
+        RegistrationBookActivity activity = Robolectric.buildActivity(RegistrationBookActivity.class).setup().get();
+        activity.findViewById(R.id.bt).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) activity.getFragmentManager().findFragmentByTag("BottomMenuFragment");
+        menu.getView().findViewById(R.id.tv_photo).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        Picked.picture();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new java.io.File(Picked.path()))));
+        assertEquals("选择了", ((TextView) activity.findViewById(R.id.tv_xuanze)).getText().toString());
+    }
+
+    @Test
+    public void vipCourseBindsItsViewsPlaysAndOpensTheMemberPage() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VipCourseDetailsActivity.class).putExtra("title", "自然拼读");
+        VipCourseDetailsActivity activity = Robolectric.buildActivity(VipCourseDetailsActivity.class, open).setup().get();
+        assertEquals("自然拼读", ((TextView) activity.findViewById(R.id.vip_course_details_tv_title)).getText().toString());
+        activity.findViewById(R.id.vip_course_details_iv_play_start).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.vip_course_details_iv_cover).getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.vip_course_details_btn_open).performClick();
+        Intent member = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MemberActivity.class.getName(), member.getComponent().getClassName());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.vip_course_details_iv_back).performClick();
         assertTrue(activity.isFinishing());
     }
 }
