@@ -35,7 +35,9 @@ public final class KidbookServer {
         ConfigApi.register(this);
         UserApi.register(this);
         WebApi.register(this);
+        FragmentApi.register(this);
         PageApi.register(this);
+        HomeApi.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         pool = Executors.newCachedThreadPool(r -> {

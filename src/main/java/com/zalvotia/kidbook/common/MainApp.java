@@ -8,11 +8,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.pelmebex.lib.shardpreferences.SH;
 import com.zalvotia.kidbook.activity.MemberActivity;
 import com.zalvotia.kidbook.activity2.WebViewActivity;
 import com.zalvotia.kidbook.bean.Bridge;
+import com.zalvotia.kidbook.greendao.DaoMaster;
+import com.zalvotia.kidbook.greendao.DaoSession;
 import com.zalvotia.kidbook.utils.SharedPreUtil;
 
 import java.util.ArrayList;
@@ -74,6 +79,18 @@ public class MainApp extends Application {
         context.startActivity(intent);
     }
 
+    private DaoSession daoSession;
+
+    /**
+     * The app's local database (stored messages), opened on first use.
+     */
+    public DaoSession getDaoSession() {
+        if (daoSession == null) {
+            daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "kidbook.db").getWritableDb()).newSession();
+        }
+        return daoSession;
+    }
+
     /**
      * Opens a member (VIP, pay) page.
      */
@@ -105,7 +122,19 @@ public class MainApp extends Application {
 
     public static void setAccount(Context context, Account newAccount) {
         account = newAccount;
-        new SH(context).put("account", newAccount == null ? "" : new Gson().toJson(newAccount));
+        // The token stays in memory only: a new start of the app logs in again by the refresh token.
+        new SH(context).put("account", newAccount == null ? "" : new GsonBuilder()
+                .setExclusionStrategies(new ExclusionStrategy() {
+                    @Override
+                    public boolean shouldSkipField(FieldAttributes f) {
+                        return "mToken".equals(f.getName());
+                    }
+
+                    @Override
+                    public boolean shouldSkipClass(Class<?> clazz) {
+                        return false;
+                    }
+                }).create().toJson(newAccount));
     }
 
     public static String getInfo4Account(String key) {
@@ -155,6 +184,23 @@ public class MainApp extends Application {
     /** The serial of the user's device. */
     public String getSn() {
         return sn;
+    }
+
+    /** Log files in the logger folder older than this are removed by cleanDiskLogs. */
+    static final long LOG_KEEP_MILLIS = 7L * 24 * 60 * 60 * 1000;
+
+    /** Removes log files older than LOG_KEEP_MILLIS from the logger folder of the storage. */
+    public void cleanDiskLogs() {
+        java.io.File[] files = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "logger").listFiles();
+        if (files == null) {
+            return;
+        }
+        long oldest = System.currentTimeMillis() - LOG_KEEP_MILLIS;
+        for (java.io.File f : files) {
+            if (f.isFile() && f.lastModified() < oldest) {
+                f.delete();
+            }
+        }
     }
 
     public static void addActivity(Activity activity) {

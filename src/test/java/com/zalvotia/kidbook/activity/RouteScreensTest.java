@@ -165,5 +165,6 @@ public class RouteScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         activity.findViewById(R.id.vip_course_details_iv_back).performClick();
         assertTrue(activity.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
     }
 }
