@@ -4,13 +4,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list loaded page by page under a SmartRefreshLayout. The caller asks for getPage() and hands
- * the reply to setNewData: page 1 replaces the list, a later page is appended; either way the page
- * moves on and the layout's refresh or load-more ends. A null list (the request failed) keeps the
- * list and the page; an empty later page tells the layout there is no more.
+ * A list that pages with its refresh layout: setNewData replaces the rows for page 1 and appends
+ * them for later pages, then moves to the next page and ends the layout's refresh or load-more.
  */
 public abstract class BaseRefreshAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
     private final SmartRefreshLayout refreshLayout;
@@ -32,23 +31,16 @@ public abstract class BaseRefreshAdapter<T, K extends BaseViewHolder> extends Ba
     @Override
     public void setNewData(List<T> data) {
         boolean first = page <= 1;
-        if (data != null) {
-            if (first) {
-                super.setNewData(data);
-            } else {
-                addData(data);
-            }
+        if (first)
+            super.setNewData(data == null ? new ArrayList<T>() : new ArrayList<>(data));
+        else if (data != null)
+            addData(data);
+        if (data != null && !data.isEmpty())
             page++;
-        }
-        if (refreshLayout == null) {
-            return;
-        }
-        if (first) {
-            refreshLayout.finishRefresh(data != null);
-        } else if (data != null && data.isEmpty()) {
-            refreshLayout.finishLoadMoreWithNoMoreData();
-        } else {
-            refreshLayout.finishLoadMore(data != null);
+        if (refreshLayout != null) {
+            if (first)
+                refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

@@ -5,13 +5,22 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.pelmebex.lib.shardpreferences.SH;
+import com.zalvotia.kidbook.activity.MemberActivity;
 import com.zalvotia.kidbook.activity2.WebViewActivity;
 import com.zalvotia.kidbook.bean.Bridge;
+import com.zalvotia.kidbook.greendao.DaoMaster;
+import com.zalvotia.kidbook.greendao.DaoSession;
+import com.zalvotia.kidbook.discern.BookPlayer;
 import com.zalvotia.kidbook.utils.SharedPreUtil;
 
 import java.util.ArrayList;
@@ -27,7 +36,10 @@ public class MainApp extends Application {
     private static Account account;
     private static final List<Activity> activities = new ArrayList<>();
     private JD ossManager;
+    private Handler handler;
+    private BookPlayer bookPlayer;
     private int needUpdate;
+    /** The serial number of the bound device. */
     private String sn;
 
     @Override
@@ -47,6 +59,22 @@ public class MainApp extends Application {
      */
     public void initSdk() {
         ossManager = new JD(this);
+    }
+
+    /** A handler on the main thread. */
+    public Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
+
+    /** The player of the read tab, one for the app. */
+    public BookPlayer getBookPlayer() {
+        if (bookPlayer == null) {
+            bookPlayer = new BookPlayer(this);
+        }
+        return bookPlayer;
     }
 
     public JD getOssManager() {
@@ -72,6 +100,36 @@ public class MainApp extends Application {
         context.startActivity(intent);
     }
 
+    private DaoSession daoSession;
+
+    /**
+     * The app's local database (stored messages), opened on first use.
+     */
+    public DaoSession getDaoSession() {
+        if (daoSession == null) {
+            daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(this, "kidbook.db").getWritableDb()).newSession();
+        }
+        return daoSession;
+    }
+
+    /**
+     * Opens a member (VIP, pay) page.
+     */
+    public void toMemberEquities(Context context, String url, Bridge bridge, String title) {
+        Intent intent = new Intent(context, MemberActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        intent.putExtra("BRIDGE", bridge);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public void toMemberEquities(Context context, String url, String title) {
+        toMemberEquities(context, url, null, title);
+    }
+
     /**
      * The live account: callers may change it in memory; setAccount stores it.
      */
@@ -85,7 +143,19 @@ public class MainApp extends Application {
 
     public static void setAccount(Context context, Account newAccount) {
         account = newAccount;
-        new SH(context).put("account", newAccount == null ? "" : new Gson().toJson(newAccount));
+        // The token stays in memory only: a new start of the app logs in again by the refresh token.
+        new SH(context).put("account", newAccount == null ? "" : new GsonBuilder()
+                .setExclusionStrategies(new ExclusionStrategy() {
+                    @Override
+                    public boolean shouldSkipField(FieldAttributes f) {
+                        return "mToken".equals(f.getName());
+                    }
+
+                    @Override
+                    public boolean shouldSkipClass(Class<?> clazz) {
+                        return false;
+                    }
+                }).create().toJson(newAccount));
     }
 
     public static String getInfo4Account(String key) {
@@ -103,8 +173,24 @@ public class MainApp extends Application {
             return a.getmUserId();
         } else if ("USER_NAME".equals(key)) {
             return a.getUserName();
+        } else if ("sn".equals(key)) {
+            return instances != null && instances.sn != null ? instances.sn : new SH(context).getString("sn", "");
         }
         return null;
+    }
+
+    /**
+     * The bound device's serial number, for this run.
+     */
+    public void setSn(String deviceSn) {
+        this.sn = deviceSn;
+    }
+
+    /**
+     * Stores the bound device's serial number for later runs.
+     */
+    public void updateSN(String deviceSn) {
+        new SH(this).put("sn", deviceSn == null ? "" : deviceSn);
     }
 
     /** Above 0 when the update check found a newer version. */
@@ -121,11 +207,40 @@ public class MainApp extends Application {
         return sn;
     }
 
+    /** Log files in the logger folder older than this are removed by cleanDiskLogs. */
+    static final long LOG_KEEP_MILLIS = 7L * 24 * 60 * 60 * 1000;
+
+    /** Removes log files older than LOG_KEEP_MILLIS from the logger folder of the storage. */
+    public void cleanDiskLogs() {
+        java.io.File[] files = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "logger").listFiles();
+        if (files == null) {
+            return;
+        }
+        long oldest = System.currentTimeMillis() - LOG_KEEP_MILLIS;
+        for (java.io.File f : files) {
+            if (f.isFile() && f.lastModified() < oldest) {
+                f.delete();
+            }
+        }
+    }
+
     public static void addActivity(Activity activity) {
         activities.add(activity);
     }
 
     public static void removeActivity(Activity activity) {
         activities.remove(activity);
+    }
+
+    /**
+     * Closes the open activities of this class.
+     */
+    public static void removeActivity(Class<?> type) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == type) {
+                activities.remove(activity);
+                activity.finish();
+            }
+        }
     }
 }

@@ -16,13 +16,13 @@ public class GlideFactory {
         Glide.with(context).load(url).into(imageView);
     }
 
-    public static void setImageView(Context context, int resId, ImageView imageView) {
-        Glide.with(context).load(resId).into(imageView);
-    }
-
-    /** With a placeholder while loading and a picture on error. */
+    /** Loads url with a placeholder while loading and an error image when it fails. */
     public static void setPlaceAndErr(Context context, String url, int placeholder, int error, ImageView imageView) {
         Glide.with(context).load(url).apply(new RequestOptions().placeholder(placeholder).error(error)).into(imageView);
+    }
+
+    public static void setImageView(Context context, int resId, ImageView imageView) {
+        Glide.with(context).load(resId).into(imageView);
     }
 
     /** Circle-cropped, with a placeholder while loading and a picture on error. */

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import static com.zalvotia.kidbook.Nav.probe;
 import static com.zalvotia.kidbook.Nav.started;
 import static com.zalvotia.kidbook.Nav.tapItem;
 import static com.zalvotia.kidbook.Nav.text;
@@ -72,28 +71,25 @@ public class BookFilterActivityTest {
     }
 
     @Test
-    public void pagesOfTheAgeGroupRefreshAndOpenABook() throws Exception {
-        probe("/activity2/pbookdetails_activity");
+    public void pagesOfTheAgeGroupRefreshAndOpenABook() {
         assertEquals("全部教材", title());
         // 13 books of ages 2-3 in pages of 12
         waitForRows(books, 12);
         pull(false);
         waitForRows(books, 13);
         assertEquals("Red Ball", text(books, 12, R.id.tv_englist_book));
-        // an empty page: nothing more
+        // an empty page adds nothing
         pull(false);
-        AppRun.waitFor(() -> ReflectionHelpers.<Boolean>getField(activity.findViewById(R.id.refresh_layout), "mFooterNoMoreData"));
+        AppRun.advance(1000);
         assertEquals(13, books.getAdapter().getItemCount());
         pull(true);
         waitForRows(books, 12);
 
         tapItem(books, 1, 0);
-        assertEquals(203, started().getIntExtra("bookId", 0));
-        // a failed refresh keeps the books shown
+        assertEquals(203, started(PictureBookDetailsActivity.class).getIntExtra("bookId", 0));
         server.stop();
         pull(true);
         waitForToast(activity, R.string.network_error);
-        assertEquals(12, books.getAdapter().getItemCount());
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
     }

@@ -12,6 +12,7 @@ import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity2.BookFilterActivity;
 import com.zalvotia.kidbook.activity2.EnglishDetailsActivity;
+import com.zalvotia.kidbook.activity2.PictureBookDetailsActivity;
 import com.zalvotia.kidbook.activity2.EnglishGradeTestActivity;
 import com.zalvotia.kidbook.activity2.EnglishStoriesActivity;
 import com.zalvotia.kidbook.bean.TeachingList;
@@ -69,7 +70,6 @@ public class EnglistTabLayoutTest {
 
     @Test
     public void babyScoreFiveCategoriesWithMoreAndBooksByAgeOpenTheirScreens() throws Exception {
-        probe("/activity2/pbookdetails_activity");
         probe("/activity2/customBuyingCombo_activity");
         EnglistTabLayout tab = openTab();
         RecyclerView categories = tab.findViewById(R.id.rv_teaching_category);
@@ -92,7 +92,7 @@ public class EnglistTabLayoutTest {
         tapItem(categories, 5, 0);
         started(EnglishStoriesActivity.class);
         tapItem(books, 8, 0);
-        assertEquals(202, started().getIntExtra("bookId", 0));
+        assertEquals(202, started(PictureBookDetailsActivity.class).getIntExtra("bookId", 0));
         // the header's "more": all teachings of that age group
         tapItem(books, 7, R.id.ll_englishbook_more);
         Intent filter = started(BookFilterActivity.class);
@@ -109,7 +109,6 @@ public class EnglistTabLayoutTest {
     /** The whole way: a teaching's details, filtered by an age, a book. */
     @Test
     public void fromATeachingsDetailsByAgeToABook() throws Exception {
-        probe("/activity2/pbookdetails_activity");
         RecyclerView categories = openTab().findViewById(R.id.rv_teaching_category);
         waitForRows(categories, 6);
         tapItem(categories, 0, 0);
@@ -127,7 +126,7 @@ public class EnglistTabLayoutTest {
         waitForRows(books, 2);
         assertEquals("Kipper's Kite", text(books, 1, R.id.tv_englist_book));
         tapItem(books, 1, 0);
-        assertEquals(203, started().getIntExtra("bookId", 0));
+        assertEquals(203, started(PictureBookDetailsActivity.class).getIntExtra("bookId", 0));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity2.BookFilterActivity;
 import com.zalvotia.kidbook.activity2.EnglishDetailsActivity;
+import com.zalvotia.kidbook.activity2.PictureBookDetailsActivity;
 import com.zalvotia.kidbook.server.KidbookServer;
 
 import org.junit.After;
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.zalvotia.kidbook.Nav.probe;
 import static com.zalvotia.kidbook.Nav.started;
 import static com.zalvotia.kidbook.Nav.tapItem;
 import static com.zalvotia.kidbook.Nav.text;
@@ -62,8 +62,7 @@ public class EnglishBookDetailsPageTest {
     }
 
     @Test
-    public void detailCatalogueTabsOtherTeachingsAndBooks() throws Exception {
-        probe("/activity2/pbookdetails_activity");
+    public void detailCatalogueTabsOtherTeachingsAndBooks() {
         RecyclerView others = activity.findViewById(R.id.rv_about_englishbooks);
         RecyclerView catalogue = activity.findViewById(R.id.rv_ebook_catalog);
         AppRun.waitFor(() -> "牛津树".equals(shown(R.id.tv_title_englishdetails)));
@@ -84,7 +83,7 @@ public class EnglishBookDetailsPageTest {
         assertEquals("Floppy's Bath Night", text(catalogue, 0, R.id.tv_englist_book));
         assertEquals("The Magic ...", text(catalogue, 1, R.id.tv_englist_book));
         tapItem(catalogue, 1, 0);
-        assertEquals(202, started().getIntExtra("bookId", 0));
+        assertEquals(202, started(PictureBookDetailsActivity.class).getIntExtra("bookId", 0));
         activity.findViewById(R.id.rl_leftbutton).performClick();
         assertTrue(visible(R.id.rv_introduce) && visible(R.id.view_left) && !visible(R.id.rv_ebook_catalog));
 
