@@ -19,7 +19,12 @@ final class Store {
 
     /** Issues a fresh 6-digit code and "sends" it by printing it. */
     String issueCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1_000_000));
+        return issueCode(phone, 6);
+    }
+
+    /** A code of that many digits (the signed v2 request sends 4). */
+    String issueCode(String phone, int digits) {
+        String code = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
         codes.put(phone, code);
         System.out.println("[server] code for " + phone + ": " + code);
         return code;

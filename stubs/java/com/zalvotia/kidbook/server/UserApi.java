@@ -20,7 +20,12 @@ final class UserApi {
             return null;
         };
         s.route("/user/getVerificationCode", code);
-        s.route("/user/v2/getVerificationCode", code);
+        s.route("/user/v2/getVerificationCode", req -> {
+            String phone = req.param("phone");
+            if (phone == null) throw new ApiError(11001, "phone required");
+            st.issueCode(phone, 4);
+            return null;
+        });
 
         // Login by phone + code (single use); creates the user; an optional unionId binds WeChat.
         s.route("/user/login", req -> {

@@ -17,7 +17,7 @@ import java.util.List;
  * Shows pages: layouts whose root view is a page class. Each layout is inflated once and the
  * page instance is kept, so a page finds its state again when it is shown anew. The pages shown
  * form a stack: show puts a page on top (moving it there if it is already in the stack), pre goes
- * back one page, dismiss takes a page out, cleanSave forgets the pages below the one shown.
+ * back one page, dismiss takes a page out, cleanSave forgets the pages shown so far.
  * A page hears of itself through the Desktop.* interfaces it implements; clicks on its clickable
  * views reach its onClickHolded unless it set a listener of its own.
  */
@@ -135,17 +135,13 @@ public class Desktop {
     }
 
     /**
-     * Forgets the pages below the one shown: they leave the stack, and their instances are dropped
-     * unless they ask to be kept (OnPageSavableResolve).
+     * Forgets the pages shown so far: the stack is emptied (the next page shown starts a new one),
+     * and their instances are dropped unless they ask to be kept (OnPageSavableResolve).
      */
     public void cleanSave() {
-        int top = getShowingId();
+        hide(getShowingId());
         for (int i = stack.size() - 1; i >= 0; i--) {
-            int id = stack.get(i);
-            if (id == top) {
-                continue;
-            }
-            stack.remove(i);
+            int id = stack.remove(i);
             View page = pages.get(id);
             if (page instanceof OnPageSavableResolve
                     && ((OnPageSavableResolve) page).onResolvePageSave(id, page, null)) {

@@ -70,15 +70,15 @@ public class DesktopTest {
     }
 
     @Test
-    public void aCalledPageStandsAloneAndCleanSaveForgetsThePagesBelow() {
+    public void aCalledPageStandsAloneAndCleanSaveForgetsThePagesShown() {
         MainActivity activity = open(R.layout.page_babyinfoadd1, true, null);
         Desktop desktop = activity.getDesktop();
         assertNull(desktop.getPage(R.layout.page_home));
         desktop.show(R.layout.page_about, null);
-        desktop.show(R.layout.page_registe_account, null);
         View about = desktop.getPage(R.layout.page_about);
-        desktop.show(R.layout.page_new_login, null);
+        desktop.show(R.layout.page_registe_account, null);
         desktop.cleanSave();
+        desktop.show(R.layout.page_new_login, null);
         // the registration page asks to be kept; the others are dropped
         assertNull(desktop.getPage(R.layout.page_about));
         assertNull(desktop.getPage(R.layout.page_babyinfoadd1));

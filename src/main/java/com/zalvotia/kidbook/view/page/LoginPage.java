@@ -173,8 +173,7 @@ public class LoginPage extends LinearLayout implements Desktop.OnPageShownListen
         sh.put("wxNickName", data.getWxNickName());
         sh.put("wxImageUrl", data.getWxImageUrl());
         mTimer.stop();
-        mDesktop.show(hasbabyinfo ? R.layout.page_home : R.layout.page_babyinfoadd1, null);
         mDesktop.cleanSave();
-        mDesktop.dismiss(R.layout.page_new_login);
+        mDesktop.show(hasbabyinfo ? R.layout.page_home : R.layout.page_babyinfoadd1, null);
     }
 }
