@@ -30,8 +30,8 @@ public class PhotoAlbum extends ContentProvider {
             try (FileOutputStream out = new FileOutputStream(picture)) {
                 Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            Robolectric.setupContentProvider(PhotoAlbum.class, "album");
         }
+        Robolectric.setupContentProvider(PhotoAlbum.class, "album");
         Intent pick = shadowOf(activity).getNextStartedActivity();
         if (pick == null || !Intent.ACTION_PICK.equals(pick.getAction())) {
             throw new AssertionError("no album was opened");

@@ -2,6 +2,7 @@ package com.pelmebex.lib.clickholder;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 /**
  * Holds the clicks of a view tree for one listener: every clickable view of the tree that has no
@@ -30,8 +31,14 @@ public class ClickHoldAttacher {
         this.listener = listener;
     }
 
-    /** Attaches to root and its descendants; views that already have a listener keep it. */
+    /**
+     * Attaches to root and its descendants; views that already have a listener keep it. Lists
+     * (AdapterView) take item clicks only and are left alone.
+     */
     public void attach(View root) {
+        if (root instanceof AdapterView) {
+            return;
+        }
         if (root.isClickable() && !root.hasOnClickListeners()) {
             root.setOnClickListener(clicker);
         }

@@ -106,6 +106,22 @@ public class DesktopTest {
     }
 
     @Test
+    public void permissionResultsReachThePageShown() {
+        MainActivity activity = open(R.layout.page_babyinfoadd3, true, null);
+        tap(activity, R.id.iv_babyaddinfo_icon);
+        String[] perms = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertTrue(java.util.Arrays.equals(perms, shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, perms,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals("由于您没有同意权限申请，无法正常上传照片。", com.zalvotia.kidbook.Pages.toast());
+        // a page no longer shown hears nothing
+        activity.getDesktop().show(R.layout.page_about, null);
+        org.robolectric.shadows.ShadowToast.reset();
+        activity.onRequestPermissionsResult(0x83, perms, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertNull(com.zalvotia.kidbook.Pages.toast());
+    }
+
+    @Test
     public void anExpiredTokenSignsOutToTheLoginScreen() throws Exception {
         signIn(server, "13800000010");
         MainActivity activity = open(R.layout.page_about, true, null);
