@@ -92,6 +92,17 @@ public final class KidbookServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = normalize(rawPath(ex.getRequestURI()));
+        byte[] upload;
+        synchronized (store) {
+            upload = path.startsWith("/upload/") ? store.uploads.get(path.substring(8)) : null;
+        }
+        if (upload != null) {                                 // an uploaded file, as it was sent
+            ex.sendResponseHeaders(200, upload.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(upload);
+            }
+            return;
+        }
         int status = 200;
         JsonObject reply;
         try {
