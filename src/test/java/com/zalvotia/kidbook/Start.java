@@ -59,7 +59,15 @@ public class Start {
             String extras = System.getProperty("kidbook.extras", "");
             for (String pair : extras.split(",")) {
                 if (pair.contains("=")) {
-                    intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                    String key = pair.substring(0, pair.indexOf('='));
+                    String value = pair.substring(pair.indexOf('=') + 1);
+                    if ("layout".equals(key)) {        // a page of the page host, by its layout name
+                        intent.putExtra(key, app.getResources().getIdentifier(value, "layout", app.getPackageName()));
+                    } else if ("isCallBack".equals(key)) {
+                        intent.putExtra(key, Boolean.parseBoolean(value));
+                    } else {
+                        intent.putExtra(key, value);
+                    }
                 }
             }
         }
