@@ -70,15 +70,15 @@ public class DesktopTest {
     }
 
     @Test
-    public void aCalledPageStandsAloneAndCleanSaveForgetsThePagesBelow() {
+    public void aCalledPageStandsAloneAndCleanSaveForgetsThePagesShown() {
         MainActivity activity = open(R.layout.page_babyinfoadd1, true, null);
         Desktop desktop = activity.getDesktop();
         assertNull(desktop.getPage(R.layout.page_home));
         desktop.show(R.layout.page_about, null);
-        desktop.show(R.layout.page_registe_account, null);
         View about = desktop.getPage(R.layout.page_about);
-        desktop.show(R.layout.page_new_login, null);
+        desktop.show(R.layout.page_registe_account, null);
         desktop.cleanSave();
+        desktop.show(R.layout.page_new_login, null);
         // the registration page asks to be kept; the others are dropped
         assertNull(desktop.getPage(R.layout.page_about));
         assertNull(desktop.getPage(R.layout.page_babyinfoadd1));
@@ -103,6 +103,22 @@ public class DesktopTest {
         login.setEnabled(true);
         login.performClick();
         assertEquals("own", login.getTag());
+    }
+
+    @Test
+    public void permissionResultsReachThePageShown() {
+        MainActivity activity = open(R.layout.page_babyinfoadd3, true, null);
+        tap(activity, R.id.iv_babyaddinfo_icon);
+        String[] perms = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertTrue(java.util.Arrays.equals(perms, shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, perms,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals("由于您没有同意权限申请，无法正常上传照片。", com.zalvotia.kidbook.Pages.toast());
+        // a page no longer shown hears nothing
+        activity.getDesktop().show(R.layout.page_about, null);
+        org.robolectric.shadows.ShadowToast.reset();
+        activity.onRequestPermissionsResult(0x83, perms, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertNull(com.zalvotia.kidbook.Pages.toast());
     }
 
     @Test
