@@ -40,6 +40,14 @@ final class HomeApi {
             return null;
         });
 
+        // The membership: off for everyone.
+        s.route("/user/member/fetchUserInfo", req -> {
+            req.user();
+            JsonObject d = new JsonObject();
+            d.addProperty("member", false);
+            return d;
+        });
+
         // Whether to ask the member for the baby's details: yes while the baby has no name.
         s.route("/user/member/info/popup/eject", req -> {
             JsonElement name = baby(req.user()).get("babyNickName");

@@ -28,4 +28,8 @@ public class Common {
     public static String BACKUP_SIGN_IN_DATE;
     /** The type of the bound device ("4": live video). */
     public static String DEVICE_TYPE;
+    /** The state (ThemeGame.game) of the first reading game, as the book tab's game banner last reported. */
+    public static int game_120_status;
+    /** The state of the second reading game. */
+    public static int game_second_status;
 }

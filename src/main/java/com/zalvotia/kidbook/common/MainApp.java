@@ -207,6 +207,73 @@ public class MainApp extends Application {
         return sn;
     }
 
+    /** Told when the membership is fetched again. */
+    public interface IMemberUpdate {
+        void onMemberUpdate(com.zalvotia.kidbook.bean.Member member);
+    }
+
+    private static com.zalvotia.kidbook.bean.Member member;
+    private IMemberUpdate iMemberUpdate;
+
+    public void setiMemberUpdate(IMemberUpdate listener) {
+        iMemberUpdate = listener;
+    }
+
+    /** The membership last fetched, or null. */
+    public static com.zalvotia.kidbook.bean.Member getMember(Context context) {
+        return member;
+    }
+
+    public static boolean isMember() {
+        return member != null && member.isMember();
+    }
+
+    /**
+     * Fetches the membership of the signed-in user; the result is kept, posted sticky on the
+     * EventBus and handed to the IMemberUpdate listener.
+     */
+    public void doUpdateMember(boolean force) {
+        com.zalvotia.kidbook.okgo.NetUtil.getFromServer("https://api.storyapp.example/user/member/fetchUserInfo", getInfo4Account("token"),
+                new com.lzy.okgo.callback.StringCallback() {
+                    @Override
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        com.zalvotia.kidbook.bean3.BaseObjectBean<com.zalvotia.kidbook.bean.Member> bean = new Gson().fromJson(response.body(),
+                                new com.google.gson.reflect.TypeToken<com.zalvotia.kidbook.bean3.BaseObjectBean<com.zalvotia.kidbook.bean.Member>>() {
+                                }.getType());
+                        if (bean == null || bean.getCode() != 1 || bean.getData() == null) {
+                            return;
+                        }
+                        member = bean.getData();
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(member);
+                        if (iMemberUpdate != null) {
+                            iMemberUpdate.onMemberUpdate(member);
+                        }
+                    }
+                });
+    }
+
+    /** Opens a VIP page of this type (2: listening) in the member page. */
+    public void toMemberVip(Context context, String url, int type, String title) {
+        Intent intent = new Intent(context, MemberActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
+        intent.putExtra("type", type);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Opens a web page in the web host. */
+    public void toWeb(Context context, String url) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("url", url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     /** Log files in the logger folder older than this are removed by cleanDiskLogs. */
     static final long LOG_KEEP_MILLIS = 7L * 24 * 60 * 60 * 1000;
 

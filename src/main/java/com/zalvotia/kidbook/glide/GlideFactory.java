@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -36,6 +37,13 @@ public class GlideFactory {
     public static void setRounded(Context context, String url, int placeholder, int error, ImageView imageView, int radius) {
         Glide.with(context).load(url)
                 .apply(new RequestOptions().placeholder(placeholder).error(error).transform(new RoundedCorners(radius)))
+                .into(imageView);
+    }
+
+    /** Fills the view (centre crop) with corners of radius pixels, with a placeholder and an error picture. */
+    public static void setRoundedCorners(Context context, String url, int placeholder, int error, ImageView imageView, int radius) {
+        Glide.with(context).load(url)
+                .apply(new RequestOptions().placeholder(placeholder).error(error).transforms(new CenterCrop(), new RoundedCorners(radius)))
                 .into(imageView);
     }
 }

@@ -20,6 +20,14 @@ public class ClickEffect {
         pulse(view, scale, 200).start();
     }
 
+    /** A short fade to alpha and back, for a tap on a picture. */
+    public static void viewAlphaEffect(View view, float alpha) {
+        if (view == null) return;
+        ObjectAnimator fade = ObjectAnimator.ofFloat(view, "alpha", 1f, alpha, 1f);
+        fade.setDuration(200);
+        fade.start();
+    }
+
     /** The effect of a chosen answer; listener hears its start and end. */
     public static void viewChoice(View view, Animator.AnimatorListener listener) {
         AnimatorSet set = pulse(view, 1.1f, 600);

@@ -23,4 +23,9 @@ public class StringUtil {
         }
         return s;
     }
+
+    /** True when the text has at least one character. */
+    public static boolean notEmpty(String text) {
+        return text != null && text.length() > 0;
+    }
 }

@@ -15,13 +15,14 @@ import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.bean3.DynamicBean;
 import com.zalvotia.kidbook.fragment.CommunityFragment;
 import com.zalvotia.kidbook.fragment.DynamicFragment;
+import com.zalvotia.kidbook.workspace.Desktop;
 
 /**
  * The home page's team tab: the community page (tab type BKQ) and the works page (DynamicFragment),
  * one shown at a time, chosen by the two titles on top or by the DynamicBean the tab is opened
  * with.
  */
-public class DynamicView extends LinearLayout implements View.OnClickListener {
+public class DynamicView extends LinearLayout implements View.OnClickListener, ITab, Desktop.OnActivityResult {
     public static final String BKQ = "BKQ";
     public static final String DYNAMIC = "DYNAMIC";
 
@@ -97,7 +98,7 @@ public class DynamicView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public boolean onIntercept(int layoutID, Object intercept) {
+    public boolean onIntercept(int layoutID, ITab.IIntercept intercept) {
         return false;
     }
 
