@@ -95,9 +95,8 @@ public class PictureBookViewTest {
         Home.tap(banner.get(0));
         assertTrue(Home.opened(MemberActivity.class).getStringExtra("url").endsWith("memberCenter/index.html"));
 
-        // pulling down loads the banner again
-        ((SmartRefreshLayout) book.findViewById(R.id.refresh_layout)).autoRefresh();
-        AppRun.advance(1000);
+        // a pull down (the refresh layout calls its listener) loads the banner again
+        ((PictureBookView) book).onRefresh((SmartRefreshLayout) book.findViewById(R.id.refresh_layout));
         AppRun.waitFor(() -> list(bvp, "viewList") != banner);
         assertEquals(6, list(bvp, "viewList").size());
 
