@@ -99,36 +99,39 @@ final class EnglishApi {
             return d;
         });
 
-        // series/book/list/{page}/{size}/4: the English series by page, each with its books.
-        s.routePrefix("/series/book/list", req -> {
-            if (req.args.size() < 3 || !ENGLISH_SERIES.equals(req.args.get(2))) {
-                throw new ApiError(404, -1, "no such series type");
-            }
-            int page = Math.max(1, intArg(req, 0));
-            int size = intArg(req, 1);
-            JsonArray all = english(s).getAsJsonArray("series");
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-                JsonObject series = all.get(i).getAsJsonObject();
-                JsonArray books = new JsonArray();
-                for (JsonElement id : series.getAsJsonArray("bookIds")) {
-                    JsonObject b = book(s, id.getAsInt());
-                    JsonObject item = new JsonObject();
-                    item.add("bookId", b.get("id"));
-                    item.add("bookName", b.get("name"));
-                    item.add("bookPath", b.get("coverPic"));
-                    books.add(item);
-                }
+        // series/book/list/{page}/{size}/4: the English series by page, each with its books
+        // (HomeApi answers the other series types and hands type 4 here).
+        s.routePrefix("/series/book/list", req -> series(s, req));
+    }
+
+    static Object series(KidbookServer s, Request req) {
+        if (req.args.size() < 3 || !ENGLISH_SERIES.equals(req.args.get(2))) {
+            throw new ApiError(404, -1, "no such series type");
+        }
+        int page = Math.max(1, intArg(req, 0));
+        int size = intArg(req, 1);
+        JsonArray all = english(s).getAsJsonArray("series");
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            JsonObject series = all.get(i).getAsJsonObject();
+            JsonArray books = new JsonArray();
+            for (JsonElement id : series.getAsJsonArray("bookIds")) {
+                JsonObject b = book(s, id.getAsInt());
                 JsonObject item = new JsonObject();
-                item.add("seriesName", series.get("seriesName"));
-                item.add("ageId", series.get("ageId"));
-                item.add("xbkSeriesBookDtoList", books);
-                list.add(item);
+                item.add("bookId", b.get("id"));
+                item.add("bookName", b.get("name"));
+                item.add("bookPath", b.get("coverPic"));
+                books.add(item);
             }
-            JsonObject d = new JsonObject();
-            d.add("seriesBookList", list);
-            return d;
-        });
+            JsonObject item = new JsonObject();
+            item.add("seriesName", series.get("seriesName"));
+            item.add("ageId", series.get("ageId"));
+            item.add("xbkSeriesBookDtoList", books);
+            list.add(item);
+        }
+        JsonObject d = new JsonObject();
+        d.add("seriesBookList", list);
+        return d;
     }
 
     private static JsonObject english(KidbookServer s) {

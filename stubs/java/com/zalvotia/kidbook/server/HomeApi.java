@@ -95,6 +95,7 @@ final class HomeApi {
 
         // Series lists: /series/book/list/{page}/{size}/{type}; type 2 the online courses.
         s.routePrefix("/series/book/list", req -> {
+            if (req.args.size() > 2 && EnglishApi.ENGLISH_SERIES.equals(req.args.get(2))) return EnglishApi.series(s, req);
             int page = Integer.parseInt(req.args.get(0));
             int size = Integer.parseInt(req.args.get(1));
             JsonArray all = s.seed.obj("home").getAsJsonArray("courses");
