@@ -1,5 +1,6 @@
 package com.zalvotia.kidbook.activity2;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.Pages;
+import com.zalvotia.kidbook.PhotoAlbum;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.common.MainApp;
 import com.zalvotia.kidbook.server.HomeSeen;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -27,10 +30,11 @@ import java.lang.reflect.Method;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The personal info screen (job C4): the profile loads, the nickname and the identity picked are
- * saved to the server and the account.
+ * saved to the server and the account; a picture picked from the album is uploaded as the avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
@@ -73,6 +77,15 @@ public class PersonalInfoActivityTest {
         assertEquals("数据保存成功!", Pages.toast());
         assertEquals("Mia/妈妈", HomeSeen.profile(server, PHONE));
         assertEquals("Mia", MainApp.getAccount(activity).getNickName());
+    }
+
+    @Test
+    public void aPickedPictureBecomesTheAvatar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        activity.findViewById(R.id.personal_iv_icon).performClick();
+        PhotoAlbum.pickFor(activity);
+        AppRun.waitFor(() -> String.valueOf(MainApp.getAccount(activity).getImageUrl()).startsWith(server.baseUrl() + "/upload/"));
     }
 
     private static <V extends View> V find(View v, Class<V> type, String text) {
