@@ -30,4 +30,8 @@ public class Common {
     public static String DEVICE_TYPE;
     /** The reading game's state, best of the game banner's (1, 0, 3, 2: 2 not opened). */
     public static int game_status;
+    /** The state (ThemeGame.game) of the first reading game, as the book tab's game banner last reported. */
+    public static int game_120_status;
+    /** The state of the second reading game. */
+    public static int game_second_status;
 }

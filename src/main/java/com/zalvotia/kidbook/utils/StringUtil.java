@@ -32,4 +32,9 @@ public class StringUtil {
         s.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return s;
     }
+
+    /** True when the text has at least one character. */
+    public static boolean notEmpty(String text) {
+        return text != null && text.length() > 0;
+    }
 }
