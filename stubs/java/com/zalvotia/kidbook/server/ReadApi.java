@@ -51,6 +51,8 @@ public final class ReadApi {
             publish(st, audioName(book), audioZip(book));
         }
 
+        registerGame(s);
+
         // Book info by the cloud target's uid: the packages, their MD5 sums and update times.
         s.routePrefix("/book/v2/ar/phone", req -> {
             JsonObject book = req.args.isEmpty() ? null : st.books.get(req.args.get(0));
@@ -107,6 +109,139 @@ public final class ReadApi {
             st.logs.add(log);
             return null;
         });
+    }
+
+    /**
+     * The read tab's game and membership, kept per user: membership (off unless a test switches it
+     * on), sign-ins ("clocks": [bookId, yyyy-MM-dd]), eggs and bags of feed, badges gained (the
+     * seed's "badges", each for a number of days signed in a row; the first gained is worn) and
+     * the quiz questions rewarded.
+     */
+    private static void registerGame(KidbookServer s) {
+        s.route("/user/member/fetchUserInfo", req -> {
+            User u = req.user();
+            JsonObject m = new JsonObject();
+            m.addProperty("memberId", u.id);
+            m.addProperty("vip", Boolean.TRUE.equals(u.data.get("member")));
+            return m;
+        });
+        s.route("/borrow/magic/info", req -> survey(req.user()));
+        s.route("/borrow/clock/book", req -> {
+            List<String[]> clocks = clocks(req.user());
+            if (clocks.isEmpty()) return null;
+            String[] last = clocks.get(clocks.size() - 1);
+            JsonObject o = new JsonObject();
+            o.addProperty("bookId", last[0]);
+            o.addProperty("clockDate", last[1]);
+            return o;
+        });
+        s.route("/borrow/user/badge", req -> {
+            User u = req.user();
+            JsonArray out = new JsonArray();
+            List<String> gained = list(u, "badges");
+            for (JsonElement e : s.seed.arr("badges")) {
+                JsonObject b = e.getAsJsonObject();
+                String name = b.get("badgeName").getAsString();
+                if (!gained.contains(name)) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("badgeName", name);
+                o.addProperty("badgeGainUrl", b.get("badgeGainUrl").getAsString());
+                o.addProperty("wear", name.equals(gained.get(0)) ? "1" : "0");
+                out.add(o);
+            }
+            return out;
+        });
+        // The next badge the days signed in a row (up to today) have earned, gained now; else none.
+        s.route("/borrow/user/badge/eject", req -> {
+            User u = req.user();
+            int days = streak(clocks(u));
+            List<String> gained = list(u, "badges");
+            for (JsonElement e : s.seed.arr("badges")) {
+                JsonObject b = e.getAsJsonObject();
+                String name = b.get("badgeName").getAsString();
+                if (gained.contains(name) || b.get("days").getAsInt() > days) continue;
+                gained.add(name);
+                JsonObject o = new JsonObject();
+                o.addProperty("badgeUrl", b.get("badgeGainUrl").getAsString());
+                o.addProperty("days", days);
+                o.addProperty("badgeName", name);
+                return o;
+            }
+            return null;
+        });
+        // Eggs: one for a book read (taskType "1"), one for a quiz question first answered right.
+        s.route("/borrow/egg/gain/v2", req -> {
+            User u = req.user();
+            int eggs = 0;
+            if (req.param("questionId") != null) {
+                List<String> rewarded = list(u, "questions");
+                int score = req.param("score") == null ? 0 : Integer.parseInt(req.param("score"));
+                if (score >= 100 && !rewarded.contains(req.param("questionId"))) {
+                    rewarded.add(req.param("questionId"));
+                    eggs = 1;
+                }
+            } else if ("1".equals(req.param("taskType"))) {
+                eggs = 1;
+            } else {
+                throw new ApiError(400, "taskType or questionId expected");
+            }
+            u.data.put("egg", count(u, "egg") + eggs);
+            JsonObject o = new JsonObject();
+            o.addProperty("eggNum", eggs);
+            return o;
+        });
+        // Five eggs make a bag of feed.
+        s.route("/borrow/egg/convert", req -> {
+            User u = req.user();
+            int bags = req.param("bag") == null ? 1 : Integer.parseInt(req.param("bag"));
+            if (bags < 1) throw new ApiError(400, "bag expected");
+            if (count(u, "egg") < bags * 5) throw new ApiError(400, "团子蛋不够");
+            u.data.put("egg", count(u, "egg") - bags * 5);
+            u.data.put("bag", count(u, "bag") + bags);
+            return survey(u);
+        });
+        s.route("/borrow/game/question", req -> {
+            req.user();
+            for (JsonElement e : s.seed.arr("questions")) {
+                if (e.getAsJsonObject().get("bookId").getAsString().equals(req.param("bookId"))) return e;
+            }
+            throw new ApiError(404, "no question for this book");
+        });
+    }
+
+    private static JsonObject survey(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("egg", count(u, "egg"));
+        o.addProperty("bag", count(u, "bag"));
+        return o;
+    }
+
+    private static int count(User u, String key) {
+        Object v = u.data.get(key);
+        return v == null ? 0 : (Integer) v;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> List<T> list(User u, String key) {
+        return (List<T>) u.data.computeIfAbsent(key, k -> new ArrayList<T>());
+    }
+
+    static List<String[]> clocks(User u) {
+        return list(u, "clocks");
+    }
+
+    /** Days signed in a row, ending today or yesterday. */
+    private static int streak(List<String[]> clocks) {
+        java.util.Set<String> days = new java.util.HashSet<>();
+        for (String[] c : clocks) days.add(c[1]);
+        java.time.LocalDate d = java.time.LocalDate.now();
+        if (!days.contains(d.toString())) d = d.minusDays(1);
+        int n = 0;
+        while (days.contains(d.toString())) {
+            n++;
+            d = d.minusDays(1);
+        }
+        return n;
     }
 
     /** The statistics rows received, by group. */

@@ -14,6 +14,8 @@ public class Bridge implements Serializable {
     public boolean isDark;
     /** The title bar shows its share icon. */
     public boolean isShare;
+    /** The title bar's background image (0: none). */
+    public int backgroundResource;
 
     public Bridge(boolean isLayer, boolean isDark, boolean isShare, boolean flag4, boolean flag5) {
         this.isLayer = isLayer;

@@ -18,8 +18,14 @@ public class Common {
     public static boolean status;
     public static boolean isReading;
     public static int filterID;
-    /** The book of the last sign-in. */
+    /** The book and the date (yyyy-MM-dd) of the last sign-in. */
     public static String LATEST_SIGN_IN_BOOKID;
+    public static String LATEST_SIGN_IN_DATE;
+    /** The reading game: 0 or 1 playing, 2 to buy, 3 done. */
+    public static int game_status;
+    /** Set to go to the team tab's action plan, and on the first sign-in of the user. */
+    public static boolean toActionPlan;
+    public static boolean is_first_sign_in;
     /** The device as the reading records report it. */
     public static String DEVICE_INFO;
     /** Set by a member page to go to the read tab when the home page shows again. */

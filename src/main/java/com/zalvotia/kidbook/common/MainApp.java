@@ -18,6 +18,15 @@ import com.pelmebex.lib.shardpreferences.SH;
 import com.zalvotia.kidbook.activity.MemberActivity;
 import com.zalvotia.kidbook.activity2.WebViewActivity;
 import com.zalvotia.kidbook.bean.Bridge;
+import com.zalvotia.kidbook.bean.MassBean;
+import com.zalvotia.kidbook.bean.Member;
+import com.zalvotia.kidbook.okgo.NetUtil;
+import com.zalvotia.kidbook.okgo.NewStringCallback;
+import com.zalvotia.kidbook.okgo.Urls;
+import com.lzy.okgo.model.Response;
+import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.EventBus;
 import com.zalvotia.kidbook.greendao.DaoMaster;
 import com.zalvotia.kidbook.greendao.DaoSession;
 import com.zalvotia.kidbook.discern.BookPlayer;
@@ -34,6 +43,7 @@ import oujia.jd.lib.JD;
 public class MainApp extends Application {
     public static MainApp instances;
     private static Account account;
+    private static Member member;
     private static final List<Activity> activities = new ArrayList<>();
     private JD ossManager;
     private Handler handler;
@@ -47,6 +57,7 @@ public class MainApp extends Application {
         super.onCreate();
         instances = this;
         account = null;
+        member = null;
         ARouter.init(this);
         // The SDKs start only after the user has accepted the privacy policy.
         if ("1".equals(SharedPreUtil.getInstance(this).getAgree())) {
@@ -222,6 +233,36 @@ public class MainApp extends Application {
                 f.delete();
             }
         }
+    }
+
+    /** The membership last loaded by doUpdateMember, or null. */
+    public static Member getMember(Context context) {
+        return member;
+    }
+
+    /** The user is a paying member. */
+    public static boolean isMember() {
+        return member != null && member.isVip();
+    }
+
+    /**
+     * Loads the membership of the signed-in user from the server and posts it (sticky) on
+     * EventBus; without a token nothing is asked. Every caller passes false.
+     */
+    public void doUpdateMember(boolean notify) {
+        String token = getInfo4Account("token");
+        if (TextUtils.isEmpty(token)) return;
+        NetUtil.getFromServer(Urls.SERVER + Urls.MEMBER_QUERY_URL, token, new NewStringCallback(this) {
+            @Override
+            public void onSuccess(Response<String> response) {
+                super.onSuccess(response);
+                MassBean<Member> bean = new Gson().fromJson(response.body(), new TypeToken<MassBean<Member>>() {
+                }.getType());
+                if (bean == null || !bean.isSuccess() || bean.getData() == null) return;
+                member = bean.getData();
+                EventBus.getDefault().postSticky(member);
+            }
+        });
     }
 
     public static void addActivity(Activity activity) {

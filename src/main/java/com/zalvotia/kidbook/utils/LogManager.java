@@ -8,6 +8,10 @@ import android.util.Log;
 public class LogManager {
     public static boolean IS_DEBUG_MODE = false;
 
+    public static void d(String msg) {
+        d("LogManager", msg);
+    }
+
     public static void d(String tag, String msg) {
         if (IS_DEBUG_MODE) {
             Log.d(tag, String.valueOf(msg));

@@ -14,6 +14,11 @@ public class TimeUtilHJ {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 
+    /** Today as the server writes dates: yyyy-MM-dd. */
+    public static String formatWithFixed() {
+        return date2String(new Date(), "yyyy-MM-dd");
+    }
+
     /** Full years from the birthday to today (0 for a birthday in the future). */
     public static int getAge(Date birthday) {
         Calendar now = Calendar.getInstance();

@@ -11,6 +11,11 @@ import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.bean.PrizeBean;
 import com.zalvotia.kidbook.bean.Question;
+import com.zalvotia.kidbook.SignIn;
+import com.zalvotia.kidbook.common.Common;
+import com.zalvotia.kidbook.server.KidbookServer;
+import com.zalvotia.kidbook.server.ReadSeen;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +32,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The quiz card (job D5): the question voice plays, a wrong answer is marked and may be answered
- * again, a right one hands its prize to the host once the reply and the encouragement have played.
+ * again, a right one hands its prize to the host once the reply and the encouragement have played;
+ * the first sign-in's gift hosts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceCardTest {
@@ -52,6 +58,31 @@ public class ChoiceCardTest {
             prize = prizeBean;
         }
     };
+
+    /** The first sign-in's gift hosts the card: the signed-in book's question, prize submitted. */
+    @Test
+    public void theFirstSignInGiftAsksTheBooksQuestionAndSubmitsThePrize() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        KidbookServer server = AppRun.startServer();
+        try {
+            SignIn.as(server, "13800000055");
+            Common.LATEST_SIGN_IN_BOOKID = "12";
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            FirstSignInGuide guide = new FirstSignInGuide(activity, GuideType.NORMAL);
+            guide.setPlayer(new Player());
+            guide.show();
+            TextView question = guide.findViewById(R.id.tv_issue_describe);
+            AppRun.waitFor(() -> "小熊最后过河了吗？".contentEquals(question.getText()));
+            guide.findViewById(R.id.choice_cardview2).performClick();
+            AppRun.waitFor(() -> {
+                AppRun.advance(200);
+                return !guide.isShowing();
+            });
+            assertEquals("1/0", ReadSeen.survey(server, "13800000055"));
+        } finally {
+            server.stop();
+        }
+    }
 
     @Test
     public void aWrongAnswerMayBeRetriedAndARightOneGivesThePrize() {
