@@ -128,6 +128,10 @@ public class ReadTabTest {
         ViewGroup preview = tab.findViewById(R.id.preview_layout);
         assertEquals(0, preview.getChildCount());
         assertFalse(MainApp.instances.getBookPlayer().isPlaying());
+        // Membership bought: the member update turns the camera on.
+        ReadSeen.member(server, PHONE, true);
+        MainApp.instances.doUpdateMember(false);
+        AppRun.waitFor(() -> preview.getChildCount() == 1);
     }
 
     @Test
