@@ -234,6 +234,24 @@ public class ReadTabTest {
     }
 
     @Test
+    public void withTheGameToBuyTheTabOffersItAndReadingEarnsNoEgg() {
+        Common.game_status = 2;
+        try {
+            ReadSeen.eggs(server, PHONE, 4, 0);
+            readBook12();
+            BaseGuide buy = shown(BaseGuide.class);
+            assertEquals(GuideType.GAME_BUY, buy.getGuideMold());
+            assertEquals(View.GONE, tab.findViewById(R.id.view_progress_bar_read_root).getVisibility());
+            AppRun.advance(1000);
+            assertEquals("4/0", ReadSeen.survey(server, PHONE));
+            buy.findViewById(R.id.read_guide_yes).performClick();
+            assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("url").contains("gameVipPage"));
+        } finally {
+            Common.game_status = 0;
+        }
+    }
+
+    @Test
     public void eggsAreExchangedForFeedAndTheFedPetEatsIt() {
         ReadSeen.eggs(server, PHONE, 6, 0);
         Config.getInstance().putBoolean("graduate2", true);
