@@ -1,8 +1,11 @@
 package com.zalvotia.kidbook.bean;
 
 /**
- * EventBus message: go to the read tab; type is the guide to show there (null for none).
+ * What a caller hands to the read tab when it selects it: the guide type to show.
  */
 public class CBundle {
     public Integer type;
+
+    public CBundle() {
+    }
 }

@@ -1,18 +1,30 @@
 package com.zalvotia.kidbook.bean;
 
 /**
- * The user's membership as the server reports it; posted (sticky) on the EventBus when it changes.
+ * The user's membership as the server reports it; posted (sticky) on EventBus when it is loaded.
  */
 public class Member {
-    private boolean member;
+    private String memberId;
+    private boolean vip;
     private String expireDate;
 
-    public boolean isMember() {
-        return member;
+    public Member() {
     }
 
-    public void setMember(boolean member) {
-        this.member = member;
+    public String getMemberId() {
+        return memberId;
+    }
+
+    public void setMemberId(String memberId) {
+        this.memberId = memberId;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
     }
 
     public String getExpireDate() {

@@ -18,8 +18,14 @@ public class Common {
     public static boolean status;
     public static boolean isReading;
     public static int filterID;
-    /** The book of the last sign-in. */
+    /** The book and the date (yyyy-MM-dd) of the last sign-in. */
     public static String LATEST_SIGN_IN_BOOKID;
+    public static String LATEST_SIGN_IN_DATE;
+    /** The reading game: 0 or 1 playing, 2 to buy, 3 done. */
+    public static int game_status;
+    /** Set to go to the team tab's action plan, and on the first sign-in of the user. */
+    public static boolean toActionPlan;
+    public static boolean is_first_sign_in;
     /** The device as the reading records report it. */
     public static String DEVICE_INFO;
     /** Set by a member page to go to the read tab when the home page shows again. */
@@ -28,8 +34,6 @@ public class Common {
     public static String BACKUP_SIGN_IN_DATE;
     /** The type of the bound device ("4": live video). */
     public static String DEVICE_TYPE;
-    /** The reading game's state, best of the game banner's (1, 0, 3, 2: 2 not opened). */
-    public static int game_status;
     /** The state (ThemeGame.game) of the first reading game, as the book tab's game banner last reported. */
     public static int game_120_status;
     /** The state of the second reading game. */
