@@ -84,9 +84,11 @@ final class FragmentApi {
         });
 
         // Reading space. Game banners: "my games" (/borrow/game/banner) and the second list (/0);
-        // a game in progress (0/1) is on its day counted from its startDate.
-        s.route("/borrow/game/banner", req -> games(s.seed.arr("gameBanner")));
-        s.route("/borrow/game/banner/0", req -> games(s.seed.arr("gameBanner0")));
+        // a game in progress (0/1) with a startDate is on its day counted from it.
+        s.store.games.put("", s.seed.arr("gameBanner"));
+        s.store.games.put("0", s.seed.arr("gameBanner0"));
+        s.route("/borrow/game/banner", req -> games(s.store.games.get("")));
+        s.route("/borrow/game/banner/0", req -> games(s.store.games.get("0")));
         // The day's study audio: the seed's list in turn, one a day.
         s.route("/cms/day/study", req -> {
             req.user();
@@ -117,9 +119,8 @@ final class FragmentApi {
             JsonObject g = e.getAsJsonObject().deepCopy();
             int state = g.get("game").getAsInt();
             String start = str(g, "startDate");
-            g.addProperty("days", (state == 0 || state == 1) && !start.isEmpty()
-                    ? ChronoUnit.DAYS.between(LocalDate.parse(start), LocalDate.now()) + 1 : 0);
-            g.addProperty("clock", false);
+            if ((state == 0 || state == 1) && !start.isEmpty())
+                g.addProperty("days", ChronoUnit.DAYS.between(LocalDate.parse(start), LocalDate.now()) + 1);
             out.add(g);
         }
         return out;

@@ -14,6 +14,7 @@ final class Store {
     private final Map<String, String> refreshTokens = new HashMap<>(); // refresh token -> phone
     final Map<String, String> unionIds = new HashMap<>();       // unionId -> phone
     final Map<String, byte[]> uploads = new HashMap<>();        // uploaded file name -> bytes
+    final Map<String, com.google.gson.JsonArray> games = new HashMap<>(); // game banner list -> its games
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
 

@@ -285,7 +285,9 @@ public class MainApp extends Application {
     public void doUpdateMember(boolean notify) {
         String token = getInfo4Account("token");
         if (TextUtils.isEmpty(token)) return;
-        NetUtil.getFromServer(Urls.SERVER + Urls.MEMBER_QUERY_URL, token, new NewStringCallback(this) {
+        // No context: an expired token only toasts here (the application can't start the login
+        // screen without a new task); the page's own requests log out.
+        NetUtil.getFromServer(Urls.SERVER + Urls.MEMBER_QUERY_URL, token, new NewStringCallback(null) {
             @Override
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zalvotia.kidbook.AppRun;
+import com.zalvotia.kidbook.Home;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.SignIn;
 import com.zalvotia.kidbook.bean.Configuration;
@@ -96,9 +97,9 @@ public class ReadTabTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainApp.instances.doUpdateMember(false);
         AppRun.waitFor(() -> MainApp.getMember(activity) != null);
-        tab = (ImageAiView) LayoutInflater.from(activity).inflate(R.layout.home_tab_read, null);
-        activity.setContentView(tab);
-        tab.setTabSelected(true, null);
+        AppRun.waitFor(() -> activity.findViewById(R.id.homePage) != null);
+        Home.tab(activity, R.id.home_fl_tab_read);
+        tab = (ImageAiView) Home.page(activity, R.id.home_fl_tab_read);
         AppRun.advance(400);
     }
 
@@ -154,6 +155,7 @@ public class ReadTabTest {
         badge.findViewById(R.id.dialog_getbadge_btn_confirm).performClick();
         assertEquals(activity.getString(R.string.discern_badge_title), text(guide(), R.id.read_guide_text));
         // Day, then night.
+        tab.onTimeChange(true);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.discern_leafview).getVisibility());
         assertEquals(R.color.discern_actionbar_day_bg, (int) tab.getStatusBarColorId(null));
         tab.onTimeChange(false);
@@ -235,6 +237,7 @@ public class ReadTabTest {
 
     @Test
     public void withTheGameToBuyTheTabOffersItAndReadingEarnsNoEgg() {
+        ReadSeen.games(server, 2);
         Common.game_status = 2;
         try {
             ReadSeen.eggs(server, PHONE, 4, 0);

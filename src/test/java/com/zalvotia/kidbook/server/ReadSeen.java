@@ -35,4 +35,13 @@ public final class ReadSeen {
             return (egg == null ? 0 : egg) + "/" + (bag == null ? 0 : bag);
         }
     }
+
+    /** Every game of the game banners in this state (2: to buy), as the reading space will read it. */
+    public static void games(KidbookServer server, int state) {
+        synchronized (server.store) {
+            for (com.google.gson.JsonElement g : server.store.games.get("")) {
+                g.getAsJsonObject().addProperty("game", state);
+            }
+        }
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zalvotia.kidbook.AppRun;
+import com.zalvotia.kidbook.Home;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.SignIn;
 import com.zalvotia.kidbook.activity2.BukeCircleWebActivity;
@@ -65,9 +66,15 @@ public class DynamicViewTest {
     private void show(String phone) {
         SignIn.as(server, phone);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tab = new DynamicView(activity);
-        activity.setContentView(tab);
+        AppRun.waitFor(() -> activity.findViewById(R.id.homePage) != null);
+        Home.tab(activity, R.id.home_fl_tab_team);
+        tab = (DynamicView) Home.page(activity, R.id.home_fl_tab_team);
         AppRun.waitFor(() -> tab.getShown() != null);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the home page opened on its own (the permission request)
+        }
+        // the user has answered the home page's request (Android takes one request at a time)
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
     }
 
     private RecyclerView works() {

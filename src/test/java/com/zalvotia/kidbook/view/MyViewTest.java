@@ -30,12 +30,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -65,6 +67,9 @@ public class MyViewTest {
             assertTrue(r.isSuccessful());
         }
         Home.tab(activity, R.id.home_fl_tab_mine);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the home page opened on its own (its permission request)
+        }
         View mine = Home.page(activity, R.id.home_fl_tab_mine);
         assertEquals(View.VISIBLE, mine.getVisibility());
         TextView baby = mine.findViewById(R.id.my_iv_add_baby_name);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.lzy.okgo.OkGo;
 import com.zalvotia.kidbook.AppRun;
+import com.zalvotia.kidbook.SignIn;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity2.LoginActivity;
 import com.zalvotia.kidbook.common.MainActivity;
@@ -39,6 +40,7 @@ public class DesktopTest {
     @Before
     public void setUp() {
         server = AppRun.startServer();
+        SignIn.as(server, "13800000071");   // the home page logs a stranger out
     }
 
     @After
