@@ -23,6 +23,8 @@ public final class Home {
     /** Signs the phone in and starts MainActivity on the home page, as the app does after login. */
     public static MainActivity open(KidbookServer server, String phone) {
         SignIn.as(server, phone);
+        // a fresh start: the double-tap guard forgets the taps of an earlier test (its clock restarts)
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.zalvotia.kidbook.utils.ClickHelper.class, "lastClick", -100000L);
         TestRoutes.useApplication(RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.waitFor(() -> activity.findViewById(R.id.homePage) != null);
