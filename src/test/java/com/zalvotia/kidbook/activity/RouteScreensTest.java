@@ -12,7 +12,12 @@ import com.zalvotia.kidbook.R;
 import android.app.Activity;
 import android.app.DialogFragment;
 
+import com.zalvotia.kidbook.AppRun;
+import com.zalvotia.kidbook.Pages;
 import com.zalvotia.kidbook.Picked;
+import com.zalvotia.kidbook.activity2.ScanbarcodeActivity;
+import com.zalvotia.kidbook.common.MainApp;
+import com.zalvotia.kidbook.server.KidbookServer;
 import com.zalvotia.kidbook.activity2.BindModeActivity;
 import com.zalvotia.kidbook.activity2.RegistrationBookActivity;
 import com.zalvotia.kidbook.activity2.VipCourseDetailsActivity;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,5 +172,24 @@ public class RouteScreensTest {
         activity.findViewById(R.id.vip_course_details_iv_back).performClick();
         assertTrue(activity.isFinishing());
         shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
+    }
+
+    @Test
+    public void beginnersGuideOpensTheScannerAndTheMemberPageOnceMembershipIsKnown() throws Exception {
+        KidbookServer server = AppRun.startServer();
+        Pages.signIn(server, "13800000093");
+        ExplainActivity guide = Robolectric.buildActivity(ExplainActivity.class).setup().get();
+        guide.findViewById(R.id.confirm_experienc).performClick();
+        assertOpened(ScanbarcodeActivity.class, started());
+
+        // no membership loaded yet: this tap loads it and opens nothing
+        guide.findViewById(R.id.scancode_active_member).performClick();
+        assertNull(started());
+        AppRun.waitFor(() -> MainApp.getMember(guide) != null);
+        guide.findViewById(R.id.scancode_active_member).performClick();
+        Intent member = started();
+        assertOpened(MemberActivity.class, member);
+        assertTrue(member.getStringExtra("url").endsWith("memberCenter/index.html#/vipPage"));
+        server.stop();
     }
 }
