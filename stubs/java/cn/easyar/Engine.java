@@ -4,12 +4,12 @@ package cn.easyar;
 
 import android.app.Activity;
 
-/** The engine's licence check: any non-empty key is taken. */
+/** The engine's licence check: the stand-in has no licence server and refuses every key. */
 public final class Engine {
     private Engine() {
     }
 
     public static boolean initialize(Activity activity, String key) {
-        return activity != null && key != null && !key.isEmpty();
+        return false;
     }
 }
