@@ -108,7 +108,7 @@ public class Start {
             AppRun.advance(100);
             Dialog dialog = ShadowDialog.getLatestDialog();
             View accept = dialog == null ? null : dialog.findViewById(R.id.dialog_btn_confirm);
-            if (dialog != null && dialog.isShowing() && accept != null) {
+            if (dialog instanceof com.zalvotia.kidbook.dialog.HintPrivacyPolicyDialog && dialog.isShowing() && accept != null) {
                 save(dialog.getWindow().getDecorView(), "PrivacyDialog");
                 accept.performClick();
                 quiet = System.currentTimeMillis() + 3000;
