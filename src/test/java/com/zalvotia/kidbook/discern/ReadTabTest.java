@@ -292,8 +292,11 @@ public class ReadTabTest {
         Config.getInstance().putBoolean("graduate2", true);
         select(true);
         tab.findViewById(R.id.problem).performClick();
-        Dialog doubt = guide();
-        ViewGroup items = doubt.findViewById(R.id.read_guide_items);
+        // the problem list, whatever the home page's own popups show meanwhile
+        AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.read_guide_items) != null));
+        ViewGroup items = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
+                .map(d -> (ViewGroup) d.findViewById(R.id.read_guide_items)).filter(v -> v != null).findFirst().get();
         items.getChildAt(2).performClick();
         AppRun.waitFor(() -> !ReadApi.logs(server).isEmpty());
         JsonObject report = ReadApi.logs(server).get(0).getAsJsonObject("errJson");
