@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zalvotia.kidbook.common.Account;
 import com.zalvotia.kidbook.common.MainActivity;
 import com.zalvotia.kidbook.common.MainApp;
 import com.zalvotia.kidbook.server.KidbookServer;
@@ -37,16 +36,7 @@ public final class Pages {
 
     /** Signs the phone in on the server and keeps the account, as an earlier session of the app did. */
     public static void signIn(KidbookServer server, String phone) throws Exception {
-        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
-        client.newCall(new okhttp3.Request.Builder()
-                .url(server.baseUrl() + "/user/getVerificationCode?phone=" + phone).build()).execute().close();
-        String body = "{\"userName\":\"" + phone + "\",\"verificationCode\":\"" + server.lastCode(phone) + "\"}";
-        try (okhttp3.Response r = client.newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "/user/login")
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json"), body)).build()).execute()) {
-            JSONObject data = new JSONObject(r.body().string()).getJSONObject("data");
-            data.put("token", data.getJSONObject("tokenDTO").getString("token"));
-            MainApp.setAccount(RuntimeEnvironment.getApplication(), Account.applay(data));
-        }
+        SignIn.as(server, phone);
     }
 
     /** Turns a wheel to value as a finger would (the change is told to the picker's listener). */
