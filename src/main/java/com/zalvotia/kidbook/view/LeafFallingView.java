@@ -11,7 +11,7 @@ import android.view.View;
  */
 public class LeafFallingView extends View {
     private static final int COUNT = 8;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final long start = System.currentTimeMillis();
 
     public LeafFallingView(Context context) {

@@ -1,18 +1,12 @@
 package com.zalvotia.kidbook.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * Star spots falling across the read tab at night; hidden by day.
  */
-public class SpotFallingView extends View {
-    private static final int COUNT = 8;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final long start = System.currentTimeMillis();
+public class SpotFallingView extends LeafFallingView {
 
     public SpotFallingView(Context context) {
         this(context, null);
@@ -23,19 +17,8 @@ public class SpotFallingView extends View {
         paint.setColor(0xFFFFF59D);
     }
 
-    public void setDayTime(boolean isDaytime) {
-        setVisibility(isDaytime == false ? VISIBLE : GONE);
-    }
-
     @Override
-    protected void onDraw(Canvas canvas) {
-        float r = 4 * getResources().getDisplayMetrics().density;
-        long t = System.currentTimeMillis() - start;
-        for (int i = 0; i < COUNT; i++) {
-            float x = getWidth() * (i + 0.5f) / COUNT;
-            float y = ((t / 20f + i * 97) % (getHeight() + r));
-            canvas.drawCircle(x, y, r, paint);
-        }
-        postInvalidateDelayed(50);
+    public void setDayTime(boolean isDaytime) {
+        super.setDayTime(!isDaytime);
     }
 }
