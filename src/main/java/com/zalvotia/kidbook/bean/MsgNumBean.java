@@ -1,28 +1,12 @@
 package com.zalvotia.kidbook.bean;
 
+import com.zalvotia.kidbook.bean2.BaseBean;
+
 /**
  * The unread message count: {code, msg, data{msgNum, systemMsgNum, msgType}}; code 1 is success.
  */
-public class MsgNumBean {
-    private int code;
-    private String msg;
+public class MsgNumBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,28 +1,12 @@
 package com.zalvotia.kidbook.bean;
 
+import com.zalvotia.kidbook.bean2.BaseBean;
+
 /**
  * Why the last publish was rejected: {code, msg, data{reason}}; code 1 is success.
  */
-public class ReasonBean {
-    private int code;
-    private String msg;
+public class ReasonBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,30 +1,14 @@
 package com.zalvotia.kidbook.bean;
 
+import com.zalvotia.kidbook.bean2.BaseBean;
+
 /**
  * The user's bound device: {code, msg, data: {sn, type, uid}}; type "4" is the live-video device.
  */
-public class SnBindDataBean {
-    private int code;
-    private String msg;
+public class SnBindDataBean extends BaseBean {
     private DataBean data;
 
     public SnBindDataBean() {
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     public DataBean getData() {

@@ -1,28 +1,12 @@
 package com.zalvotia.kidbook.bean;
 
+import com.zalvotia.kidbook.bean2.BaseBean;
+
 /**
  * A work's details as the detail screens hand them back: {code, msg, data}.
  */
-public class WorksInfoBean {
-    private int code;
-    private String msg;
+public class WorksInfoBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
