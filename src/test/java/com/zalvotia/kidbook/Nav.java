@@ -6,16 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
-
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,25 +30,6 @@ public final class Nav {
             throw new AssertionError("expected " + screen.getName() + ", started " + intent);
         }
         return intent;
-    }
-
-    /**
-     * A route whose screen is not in the build yet: ARouter starts a plain Activity for it, so a test
-     * sees the extras asked for (a route in the build is left as it is).
-     */
-    @SuppressWarnings("unchecked")
-    public static void probe(String path) throws Exception {
-        try {
-            LogisticsCenter.completion(ARouter.getInstance().build(path));
-            return;
-        } catch (NoRouteFoundException missing) {
-            // no screen yet
-        }
-        Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        routes.setAccessible(true);
-        String group = path.substring(1, path.indexOf('/', 1));
-        ((Map<String, RouteMeta>) routes.get(null)).put(path,
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, group, null, -1, Integer.MIN_VALUE));
     }
 
     /** The row at position of a list, as laid out on the screen. */

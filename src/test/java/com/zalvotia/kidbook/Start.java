@@ -63,7 +63,7 @@ public class Start {
                     String value = pair.substring(pair.indexOf('=') + 1);
                     if ("layout".equals(key)) {        // a page of the page host, by its layout name
                         intent.putExtra(key, app.getResources().getIdentifier(value, "layout", app.getPackageName()));
-                    } else if ("isCallBack".equals(key)) {
+                    } else if ("true".equals(value) || "false".equals(value)) {
                         intent.putExtra(key, Boolean.parseBoolean(value));
                     } else {
                         intent.putExtra(key, value);

@@ -91,9 +91,11 @@ public class ExplainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View $view) {
-        // Only the confirm and activate buttons are handled here; other registered views fall
-        // through.
+        // The back arrow closes the guide as the back key does.
         switch ($view.getId()) {
+            case R.id.cancel_back:
+                finish();
+                break;
             case R.id.confirm_experienc:
                 handleConfirm();
                 break;

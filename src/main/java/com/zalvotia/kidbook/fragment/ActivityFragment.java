@@ -95,7 +95,7 @@ public class ActivityFragment extends Fragment implements DynamicAdapter.OnRecyc
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
-        ((NewStringCallback) stringCallback).setContext(context); // mended: made before there was a context
+        ((NewStringCallback) stringCallback).setContext(context); // the callback was made before there was a context
     }
 
     @Override
@@ -364,7 +364,7 @@ public class ActivityFragment extends Fragment implements DynamicAdapter.OnRecyc
                         mDynamicAdapter.addDateList(list);
                     }
                 }
-                // mended: the page advances only while a next page exists; the last page ends load-more.
+                // The page advances only while a next page exists; the last page ends load-more.
                 if (listBean.isHasNextPage()) {
                     mPage++;
                 }
@@ -453,7 +453,8 @@ public class ActivityFragment extends Fragment implements DynamicAdapter.OnRecyc
 
     }
 
-    @Override // mended: nothing handed the fragment's permission result on to EasyPermissions
+    // The fragment's permission result goes on to EasyPermissions.
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }

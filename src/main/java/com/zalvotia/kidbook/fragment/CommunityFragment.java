@@ -50,7 +50,7 @@ public class CommunityFragment extends BaseFragment {
     }
 
     private void initWebView() {
-        webView = getView().findViewById(R.id.community_webView); // mended: the field was never assigned
+        webView = getView().findViewById(R.id.community_webView);
         if (webView==null)return;
         WebSettings webSetting = webView.getSettings();
 
@@ -154,7 +154,7 @@ public class CommunityFragment extends BaseFragment {
 
         if(url.contains("id="))
         {
-            // mended: the whole value of the first "id=" parameter (it took one character)
+            // the whole value of the first "id=" parameter
             data.putString("courseId",url.substring(url.indexOf("id=") + 3).split("[&#]")[0]);
 
         }

@@ -89,7 +89,7 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
     @Override
     protected void init() {
         ((MainActivity) mContext).setPagePermissionCallbacks(this);
-        ((NewStringCallback) stringCallback).setContext(mContext); // mended: made before there was a context
+        ((NewStringCallback) stringCallback).setContext(mContext); // the callback was made before there was a context
         // The arguments bundle must carry "token". If the token is empty, no list is requested
         // here.
         mToken = getArguments().getString("token");
@@ -196,7 +196,7 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
                 }
                 // Only a parsed, non-null list reaches this point. A failed response leaves mPage
                 // unchanged, so the next load-more asks for the same page again.
-                // mended: the page advances only while a next page exists; the last page ends load-more.
+                // The page advances only while a next page exists; the last page ends load-more.
                 if (worksListData.isHasNextPage()) {
                     mPage++;
                 }
@@ -370,7 +370,7 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
                 // All three permissions are needed to publish. If any is missing, they are
                 // requested and publishing continues in onPageViewPermissionsGranted.
                 if (!EasyPermissions.hasPermissions(mContext, PERMISSIONS)) {
-                    // mended: asked through the host, which hands the result on to this page (asked by the fragment, nothing did)
+                    // Asked through the host, which hands the result on to this page.
                     EasyPermissions.requestPermissions((MainActivity) mContext, "需要开启读取照片和相机权限才能发布作品", REQUEST_PERMISSION, PERMISSIONS);
                     return;
                 }

@@ -119,7 +119,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
         if (notes1.size() == 0) {
             fl_no_data.setVisibility(View.VISIBLE);
             ll_msg.setVisibility(View.GONE);
-            mAdapter.setNewData(notes1); // mended: an empty result never ended the refresh
+            mAdapter.setNewData(notes1); // an empty result also ends the refresh
         } else {
             fl_no_data.setVisibility(View.GONE);
             ll_msg.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-            // mended: the query is not paged, so load-more reloads the whole list (it appended it again).
+            // The query is not paged, so load-more reloads the whole list.
             mAdapter.setPage(1);
             getData();
         }

@@ -1,5 +1,6 @@
 package com.zalvotia.kidbook.okgo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -27,8 +28,8 @@ public abstract class NewStringCallback extends StringCallback {
             return;
         BaseBean baseBean = new Gson().fromJson(response.body(), BaseBean.class);
         // 10010 is the expired-token code. Any other code, or a body that parses to null, gets no
-        // action here.
-        if(baseBean != null && baseBean.getCode() == 10010 ){
+        // action here, nor does an activity that is already finishing (signing out).
+        if(baseBean != null && baseBean.getCode() == 10010 && !(context instanceof Activity && ((Activity) context).isFinishing())){
             PostToast.show("token已经过期,请重新登录");
             // With no context, only the toast is shown; there is no logout or navigation.
             if(context == null)

@@ -16,8 +16,9 @@ import java.util.List;
 /**
  * Shows pages: layouts whose root view is a page class. Each layout is inflated once and the
  * page instance is kept, so a page finds its state again when it is shown anew. The pages shown
- * form a stack: show puts a page on top (moving it there if it is already in the stack), pre goes
- * back one page, dismiss takes a page out, cleanSave forgets the pages shown so far.
+ * form a stack: show puts a page on top (a page already in the stack is returned to, and the pages
+ * above it leave the stack), pre goes back one page, dismiss takes a page out, cleanSave forgets
+ * the pages shown so far.
  * A page hears of itself through the Desktop.* interfaces it implements; clicks on its clickable
  * views reach its onClickHolded unless it set a listener of its own.
  */
@@ -92,8 +93,13 @@ public class Desktop {
         int top = getShowingId();
         if (top != layoutId) {
             hide(top);
-            stack.remove((Integer) layoutId);
-            stack.add(layoutId);
+            int at = stack.indexOf(layoutId);
+            if (at < 0) {
+                stack.add(layoutId);
+            }
+            while (at >= 0 && stack.size() > at + 1) {
+                stack.remove(stack.size() - 1);
+            }
         }
         if (page.getParent() == null) {
             container.addView(page);

@@ -5,8 +5,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.zalvotia.kidbook.AppRun;
+import com.zalvotia.kidbook.Home;
 import com.zalvotia.kidbook.Pages;
 import com.zalvotia.kidbook.R;
+import com.zalvotia.kidbook.common.MainActivity;
 import com.zalvotia.kidbook.server.HomeSeen;
 import com.zalvotia.kidbook.server.KidbookServer;
 
@@ -18,14 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileWriter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The feedback screen (job C5): reasons and remark are posted with the zipped logs, an empty form
- * is refused, and a second post within a minute is not sent.
+ * The feedback screen (job C5): reasons and remark are posted with the zipped logs that the app
+ * wrote while it ran, an empty form is refused, and a second post within a minute is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
@@ -43,12 +44,12 @@ public class FeedBackActivityTest {
 
     @Test
     public void reasonsAndRemarkArePostedOnceAMinuteAndEmptyIsRefused() throws Exception {
-        File logs = new File(Environment.getExternalStorageDirectory(), "logger");
-        logs.mkdirs();
-        try (FileWriter w = new FileWriter(new File(logs, "today.log"))) {
-            w.write("log line");
-        }
-        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        // a new user: the home page and the My tab write the app's first logs
+        MainActivity home = Home.open(server, "13800000095");
+        Home.tab(home, R.id.home_fl_tab_mine);
+        Home.tap(Home.page(home, R.id.home_fl_tab_mine).findViewById(R.id.my_rl_opinion));
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class,
+                Home.opened(FeedBackActivity.class)).setup().get();
         int before = HomeSeen.feedbacks().size();
 
         activity.findViewById(R.id.feed_back_submit).performClick();

@@ -175,7 +175,7 @@ public class RouteScreensTest {
     }
 
     @Test
-    public void beginnersGuideOpensTheScannerAndTheMemberPageOnceMembershipIsKnown() throws Exception {
+    public void beginnersGuideOpensTheScannerAndTheMemberPageOnceMembershipIsKnownAndItsBackArrowClosesIt() throws Exception {
         KidbookServer server = AppRun.startServer();
         Pages.signIn(server, "13800000093");
         ExplainActivity guide = Robolectric.buildActivity(ExplainActivity.class).setup().get();
@@ -190,6 +190,9 @@ public class RouteScreensTest {
         Intent member = started();
         assertOpened(MemberActivity.class, member);
         assertTrue(member.getStringExtra("url").endsWith("memberCenter/index.html#/vipPage"));
+        // the back arrow closes the guide
+        guide.findViewById(R.id.cancel_back).performClick();
+        assertTrue(guide.isFinishing());
         server.stop();
     }
 }

@@ -2,7 +2,6 @@ package com.zalvotia.kidbook.discern;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +44,6 @@ import java.io.File;
 import java.util.Arrays;
 import android.content.pm.PackageManager;
 import org.robolectric.shadows.ShadowToast;
-import java.nio.file.Files;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -286,9 +284,6 @@ public class ReadTabTest {
 
     @Test
     public void aProblemReportedFromTheTabSendsTheZippedLogs() throws Exception {
-        File logs = new File(Environment.getExternalStorageDirectory(), "logger");
-        logs.mkdirs();
-        Files.write(new File(logs, "read.log").toPath(), "cover not recognised".getBytes());
         Config.getInstance().putBoolean("graduate2", true);
         select(true);
         tab.findViewById(R.id.problem).performClick();

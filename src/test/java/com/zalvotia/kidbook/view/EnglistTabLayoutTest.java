@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity2.BookFilterActivity;
+import com.zalvotia.kidbook.activity2.CustomBuyingComboActivity;
 import com.zalvotia.kidbook.activity2.EnglishDetailsActivity;
 import com.zalvotia.kidbook.activity2.PictureBookDetailsActivity;
 import com.zalvotia.kidbook.activity2.EnglishGradeTestActivity;
@@ -31,7 +32,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import static com.zalvotia.kidbook.Nav.probe;
 import static com.zalvotia.kidbook.Nav.started;
 import static com.zalvotia.kidbook.Nav.tapItem;
 import static com.zalvotia.kidbook.Nav.text;
@@ -70,7 +70,6 @@ public class EnglistTabLayoutTest {
 
     @Test
     public void babyScoreFiveCategoriesWithMoreAndBooksByAgeOpenTheirScreens() throws Exception {
-        probe("/activity2/customBuyingCombo_activity");
         EnglistTabLayout tab = openTab();
         RecyclerView categories = tab.findViewById(R.id.rv_teaching_category);
         RecyclerView books = tab.findViewById(R.id.rv_teaching_books);
@@ -103,7 +102,7 @@ public class EnglistTabLayoutTest {
         tab.findViewById(R.id.rl_study_result).performClick();
         started(EnglishGradeTestActivity.class);
         tab.findViewById(R.id.iv_english_person).performClick();
-        assertEquals(0, started().getIntExtra("type", -1));
+        assertEquals(0, started(CustomBuyingComboActivity.class).getIntExtra("type", -1));
     }
 
     /** The whole way: a teaching's details, filtered by an age, a book. */

@@ -16,6 +16,7 @@ import com.zalvotia.kidbook.activity.CourseDetailActivity;
 import com.zalvotia.kidbook.activity.CourseListActivity;
 import com.zalvotia.kidbook.activity.MemberActivity;
 import com.zalvotia.kidbook.activity.MemberOneActivity;
+import com.zalvotia.kidbook.activity2.BookNewListActivity;
 import com.zalvotia.kidbook.activity2.PictureBookDetailsActivity;
 import com.zalvotia.kidbook.activity2.WebViewActivity;
 import com.zalvotia.kidbook.bean.City;
@@ -112,6 +113,11 @@ public class PictureBookViewTest {
         assertEquals("12讲/￥0", ((TextView) courses.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
         Home.tap(courses.getChildAt(0));
         assertEquals("1", Home.opened(CourseDetailActivity.class).getStringExtra("courseId"));
+        // a series row's "more" (the server sends no series rows yet, so the tap is handed in)
+        View more = new View(activity);
+        more.setId(R.id.tv_theme_more);
+        ((AbsHomeBookChildLayout) book).new SeriesOnItemChildClickListener().onItemChildClick(null, more, 0);
+        Home.opened(BookNewListActivity.class);
     }
 
     @Test

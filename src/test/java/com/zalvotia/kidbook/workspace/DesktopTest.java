@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.SignIn;
 import com.zalvotia.kidbook.R;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.zalvotia.kidbook.Pages.open;
 import static com.zalvotia.kidbook.Pages.showing;
@@ -62,10 +64,8 @@ public class DesktopTest {
         activity.onBackPressed();
         assertEquals(R.layout.page_babyinfoadd1, showing(activity));
         assertSame(wizard, desktop.getShowing());
-        // showing a page again moves it up instead of stacking a second one
+        // showing a page already in the stack returns to it: the pages above it leave
         desktop.show(R.layout.page_home, null);
-        activity.onBackPressed();
-        assertEquals(R.layout.page_babyinfoadd1, showing(activity));
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -127,12 +127,24 @@ public class DesktopTest {
     public void anExpiredTokenSignsOutToTheLoginScreen() throws Exception {
         signIn(server, "13800000010");
         MainActivity activity = open(R.layout.page_about, true, null);
-        OkGo.<String>get(server.baseUrl() + "/user/fetchUserInfo").headers("USER_TOKEN", "expired")
-                .execute(new NewStringCallback(activity) {
-                });
-        AppRun.waitFor(activity::isFinishing);
+        // two requests answer the expiry: one sign-out, one toast, one login screen
+        ShadowToast.reset();
+        int[] answered = {0};
+        for (int i = 0; i < 2; i++) {
+            OkGo.<String>get(server.baseUrl() + "/user/fetchUserInfo").headers("USER_TOKEN", "expired")
+                    .execute(new NewStringCallback(activity) {
+                        @Override
+                        public void onSuccess(Response<String> response) {
+                            super.onSuccess(response);
+                            answered[0]++;
+                        }
+                    });
+        }
+        AppRun.waitFor(() -> answered[0] == 2);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertNull(MainApp.getInfo4Account("token"));
     }
 }

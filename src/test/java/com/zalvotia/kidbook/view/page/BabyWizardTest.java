@@ -120,7 +120,9 @@ public class BabyWizardTest {
         assertEquals("豆豆", ((android.widget.TextView) activity.getDesktop().getShowing()
                 .findViewById(R.id.et_babynickname)).getText().toString());
         tap(activity, R.id.iv_back);
-        tap(activity, R.id.iv_back);
+        assertEquals(R.layout.page_babyinfoadd2, showing(activity));
+        // page 3 is no longer above: the back key goes on down
+        activity.onBackPressed();
         assertEquals(R.layout.page_babyinfoadd1, showing(activity));
         tap(activity, R.id.tv_right);
         assertEquals(R.layout.page_home, showing(activity));
