@@ -96,9 +96,8 @@ public class Desktop {
             int at = stack.indexOf(layoutId);
             if (at < 0) {
                 stack.add(layoutId);
-            }
-            while (at >= 0 && stack.size() > at + 1) {
-                stack.remove(stack.size() - 1);
+            } else {
+                stack.subList(at + 1, stack.size()).clear();
             }
         }
         if (page.getParent() == null) {
