@@ -1,34 +1,9 @@
 package com.zalvotia.kidbook.okgo;
 
+import com.zalvotia.kidbook.bean.MassBean;
+
 /**
  * A v2 reply with its data: {code, msg, data}; code 1 is success.
  */
-public class ResponseBeanYK<T> {
-    private int code;
-    private String msg;
-    private T data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public T getData() {
-        return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
-    }
+public class ResponseBeanYK<T> extends MassBean<T> {
 }
