@@ -1,7 +1,9 @@
 package com.zalvotia.kidbook;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -14,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: a picture in the gallery. The provider answers the picker's content address with
@@ -42,6 +46,15 @@ public final class Picked extends ContentProvider {
 
     public static String path() {
         return path;
+    }
+
+    /** Answers the album pick that the activity started last with the picture. */
+    public static void pickFor(Activity activity) {
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        if (pick == null || !Intent.ACTION_PICK.equals(pick.getAction())) {
+            throw new AssertionError("no album was opened");
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.Pages;
-import com.zalvotia.kidbook.PhotoAlbum;
+import com.zalvotia.kidbook.Picked;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.common.MainApp;
 import com.zalvotia.kidbook.server.HomeSeen;
@@ -84,7 +84,7 @@ public class PersonalInfoActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         activity.findViewById(R.id.personal_iv_icon).performClick();
-        PhotoAlbum.pickFor(activity);
+        Picked.pickFor(activity);
         AppRun.waitFor(() -> String.valueOf(MainApp.getAccount(activity).getImageUrl()).startsWith(server.baseUrl() + "/upload/"));
     }
 

@@ -8,7 +8,7 @@ import android.widget.NumberPicker;
 
 import com.pelmebex.lib.shardpreferences.SH;
 import com.zalvotia.kidbook.AppRun;
-import com.zalvotia.kidbook.PhotoAlbum;
+import com.zalvotia.kidbook.Picked;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.common.MainActivity;
 import com.zalvotia.kidbook.server.KidbookServer;
@@ -71,7 +71,7 @@ public class BabyWizardTest {
         assertEquals(R.layout.page_babyinfoadd3, showing(activity));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(activity, R.id.iv_babyaddinfo_icon);
-        PhotoAlbum.pickFor(activity);
+        Picked.pickFor(activity);
         View hint = activity.findViewById(R.id.iv_babyaddinfo_photo);
         AppRun.waitFor(() -> hint.getVisibility() == View.GONE);
         type(activity, R.id.et_babynickname, "小米");

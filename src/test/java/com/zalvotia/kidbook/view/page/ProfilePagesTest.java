@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalvotia.kidbook.AppRun;
-import com.zalvotia.kidbook.PhotoAlbum;
+import com.zalvotia.kidbook.Picked;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.common.MainActivity;
 import com.zalvotia.kidbook.common.MainApp;
@@ -81,7 +81,7 @@ public class ProfilePagesTest {
         assertEquals("小公主", text(activity, R.id.tv_sex));
         type(activity, R.id.et_nickname, "乐乐宝");
         activity.findViewById(R.id.iv_baby).performClick();
-        PhotoAlbum.pickFor(activity);
+        Picked.pickFor(activity);
         AppRun.waitFor(() -> toast() == null && activity.findViewById(R.id.btn_complete).isEnabled());
         AppRun.advance(500);
         tap(activity, R.id.btn_complete);
