@@ -114,24 +114,29 @@ final class EnglishApi {
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
             JsonObject series = all.get(i).getAsJsonObject();
-            JsonArray books = new JsonArray();
-            for (JsonElement id : series.getAsJsonArray("bookIds")) {
-                JsonObject b = book(s, id.getAsInt());
-                JsonObject item = new JsonObject();
-                item.add("bookId", b.get("id"));
-                item.add("bookName", b.get("name"));
-                item.add("bookPath", b.get("coverPic"));
-                books.add(item);
-            }
             JsonObject item = new JsonObject();
             item.add("seriesName", series.get("seriesName"));
             item.add("ageId", series.get("ageId"));
-            item.add("xbkSeriesBookDtoList", books);
+            item.add("xbkSeriesBookDtoList", seriesBooks(english(s).getAsJsonArray("books"), series));
             list.add(item);
         }
         JsonObject d = new JsonObject();
         d.add("seriesBookList", list);
         return d;
+    }
+
+    /** A series' books ({bookId, bookName, bookPath}): those of the catalogue named by its bookIds. */
+    static JsonArray seriesBooks(JsonArray catalogue, JsonObject series) {
+        JsonArray books = new JsonArray();
+        for (JsonElement id : series.getAsJsonArray("bookIds")) {
+            JsonObject b = book(catalogue, id.getAsInt());
+            JsonObject item = new JsonObject();
+            item.add("bookId", b.get("id"));
+            item.add("bookName", b.get("name"));
+            item.add("bookPath", b.get("coverPic"));
+            books.add(item);
+        }
+        return books;
     }
 
     private static JsonObject english(KidbookServer s) {
@@ -166,8 +171,8 @@ final class EnglishApi {
         return null;
     }
 
-    private static JsonObject book(KidbookServer s, int id) {
-        for (JsonElement e : english(s).getAsJsonArray("books")) {
+    private static JsonObject book(JsonArray catalogue, int id) {
+        for (JsonElement e : catalogue) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
         }
         throw new ApiError(500, -1, "series names a missing book " + id);

@@ -85,7 +85,9 @@ final class HomeApi {
             return d;
         });
 
-        // Series lists: /series/book/list/{page}/{size}/{type}; type 2 the online courses.
+        // Series lists: /series/book/list/{page}/{size}/{type}; type 2 the online courses and the
+        // book tab's series rows (the seed's home "series": {seriesName, seriesType, bookIds} of the
+        // shelf's books).
         s.routePrefix("/series/book/list", req -> {
             if (req.args.size() > 2 && EnglishApi.ENGLISH_SERIES.equals(req.args.get(2))) return EnglishApi.series(s, req);
             int page = Integer.parseInt(req.args.get(0));
@@ -97,9 +99,20 @@ final class HomeApi {
             series.add("courseList", "2".equals(req.args.get(2)) ? courses : new JsonArray());
             JsonObject themes = new JsonObject();
             themes.add("xbkThemeList", new JsonArray());
+            JsonArray rows = new JsonArray();
+            if ("2".equals(req.args.get(2))) {
+                for (JsonElement e : s.seed.obj("home").getAsJsonArray("series")) {
+                    JsonObject row = new JsonObject();
+                    row.add("seriesName", e.getAsJsonObject().get("seriesName"));
+                    row.add("seriesType", e.getAsJsonObject().get("seriesType"));
+                    row.add("xbkSeriesBookDtoList", EnglishApi.seriesBooks(s.seed.arr("shelf"), e.getAsJsonObject()));
+                    rows.add(row);
+                }
+            }
             JsonObject d = new JsonObject();
             d.add("courseSeries", series);
             d.add("themeList", themes);
+            d.add("seriesBookList", rows);
             return d;
         });
 

@@ -1,9 +1,12 @@
 package com.zalvotia.kidbook.bean2;
 
+import java.util.List;
+
 /**
- * The data of series/book/list: weekly themes and online courses.
+ * The data of series/book/list: weekly themes, online courses and the series rows.
  */
 public class SeriesBookListDataBean {
+    private List<SeriesBookListBean> seriesBookList;
     private ThemeListBean themeList;
     private CourseSeries courseSeries;
 
@@ -21,5 +24,13 @@ public class SeriesBookListDataBean {
 
     public void setCourseSeries(CourseSeries courseSeries) {
         this.courseSeries = courseSeries;
+    }
+
+    public List<SeriesBookListBean> getSeriesBookList() {
+        return seriesBookList;
+    }
+
+    public void setSeriesBookList(List<SeriesBookListBean> seriesBookList) {
+        this.seriesBookList = seriesBookList;
     }
 }

@@ -479,6 +479,11 @@ public class AbsHomeBookChildLayout extends NestedScrollView implements OnRefres
                         }
                     }
                 }
+                List<SeriesBookListBean> seriesBookList = seriesBookListDataBean.getSeriesBookList();
+                // A null series list keeps the rows shown, as the course list does.
+                if (mSeriesAdapter != null && seriesBookList != null) {
+                    mSeriesAdapter.setNewData(seriesBookList);
+                }
             }
         });
     }

@@ -41,8 +41,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The book tab (job C2): sign-in popup, banner, categories, courses, stores by city and the game
- * banner and pulling to refresh, as a user meets them on the home page.
+ * The book tab (job C2): sign-in popup, banner, categories, courses, series rows, stores by city and
+ * the game banner and pulling to refresh, as a user meets them on the home page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PictureBookViewTest {
@@ -113,11 +113,30 @@ public class PictureBookViewTest {
         assertEquals("12讲/￥0", ((TextView) courses.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
         Home.tap(courses.getChildAt(0));
         assertEquals("1", Home.opened(CourseDetailActivity.class).getStringExtra("courseId"));
-        // a series row's "more" (the server sends no series rows yet, so the tap is handed in)
-        View more = new View(activity);
-        more.setId(R.id.tv_theme_more);
-        ((AbsHomeBookChildLayout) book).new SeriesOnItemChildClickListener().onItemChildClick(null, more, 0);
+    }
+
+    @Test
+    public void seriesRowsShowTheirBooksAndOpenTheirScreens() {
+        RecyclerView series = book.findViewById(R.id.rv_series);
+        AppRun.waitFor(() -> series.getChildCount() == 2);
+        RecyclerView fresh = series.getChildAt(0).findViewById(R.id.rv_book);
+        RecyclerView ranked = series.getChildAt(1).findViewById(R.id.rv_book);
+        assertEquals("新书上架", text(series.getChildAt(0), R.id.tv_theme_name));
+        assertEquals(View.GONE, series.getChildAt(1).findViewById(R.id.tv_theme_more).getVisibility());
+        assertEquals(3, fresh.getChildCount());
+        assertEquals(4, ranked.getChildCount());
+        // only the ranking's first three books wear a badge
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i < 3 ? View.VISIBLE : View.GONE, ranked.getChildAt(i).findViewById(R.id.iv_champion).getVisibility());
+        }
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.GONE, fresh.getChildAt(i).findViewById(R.id.iv_champion).getVisibility());
+        }
+        assertEquals("大卫不可以", text(ranked.getChildAt(1), R.id.tv_book));
+        Home.tap(series.getChildAt(0).findViewById(R.id.tv_theme_more));
         Home.opened(BookNewListActivity.class);
+        Home.tap(ranked.getChildAt(1));
+        assertEquals(105, Home.opened(PictureBookDetailsActivity.class).getIntExtra("bookId", 0));
     }
 
     @Test
