@@ -4,34 +4,7 @@ package com.zalvotia.kidbook.bean;
  * The sign-in popup of the book tab: shown while data.state is "1"; contentType "3" is the first
  * game, "4" the second.
  */
-public class PopupBean {
-    private int code;
-    private String msg;
-    private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public Data getData() {
-        return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
-    }
+public class PopupBean extends MassBean<PopupBean.Data> {
 
     public static class Data {
         private String state;

@@ -1,7 +1,7 @@
 package com.zalvotia.kidbook.bean;
 
 /**
- * A book of an English series (series/book/list).
+ * A book of a series (series/book/list).
  */
 public class XbkSeriesBookDtoList {
     private int bookId;

@@ -1,40 +1,11 @@
 package com.zalvotia.kidbook.bean2;
 
+import com.zalvotia.kidbook.bean.MassBean;
+
 /**
  * The login reply: {code, msg, data: {user..., tokenDTO}}; code 1 is success.
  */
-public class NewLoginBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public boolean isSuccess() {
-        return code == 1;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class NewLoginBean extends MassBean<NewLoginBean.DataBean> {
 
     public static class DataBean {
         private String userId;

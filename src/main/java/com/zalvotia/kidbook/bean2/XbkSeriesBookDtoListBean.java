@@ -1,34 +1,9 @@
 package com.zalvotia.kidbook.bean2;
 
+import com.zalvotia.kidbook.bean.XbkSeriesBookDtoList;
+
 /**
- * A book of a series.
+ * A book of a series row of the book tab.
  */
-public class XbkSeriesBookDtoListBean {
-    private String bookPath;
-    private String bookName;
-    private int bookId;
-
-    public String getBookPath() {
-        return bookPath;
-    }
-
-    public void setBookPath(String bookPath) {
-        this.bookPath = bookPath;
-    }
-
-    public String getBookName() {
-        return bookName;
-    }
-
-    public void setBookName(String bookName) {
-        this.bookName = bookName;
-    }
-
-    public int getBookId() {
-        return bookId;
-    }
-
-    public void setBookId(int bookId) {
-        this.bookId = bookId;
-    }
+public class XbkSeriesBookDtoListBean extends XbkSeriesBookDtoList {
 }
