@@ -1,31 +1,15 @@
 package com.zalvotia.kidbook.bean;
 
+import com.zalvotia.kidbook.bean2.BaseBean;
+
 /**
  * A server reply: {code, msg, data}; code 1 is success.
  */
-public class MassBean<T> {
-    private int code;
-    private String msg;
+public class MassBean<T> extends BaseBean {
     private T data;
 
     public boolean isSuccess() {
-        return code == 1;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
+        return getCode() == 1;
     }
 
     public T getData() {

@@ -1,20 +1,9 @@
 package com.zalvotia.kidbook.bean;
 
-import com.zalvotia.kidbook.bean2.BaseBean;
-
 /**
  * The unread message count: {code, msg, data{msgNum, systemMsgNum, msgType}}; code 1 is success.
  */
-public class MsgNumBean extends BaseBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class MsgNumBean extends MassBean<MsgNumBean.DataBean> {
 
     public static class DataBean {
         private int msgNum;

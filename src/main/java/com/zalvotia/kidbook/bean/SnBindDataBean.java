@@ -1,22 +1,11 @@
 package com.zalvotia.kidbook.bean;
 
-import com.zalvotia.kidbook.bean2.BaseBean;
-
 /**
  * The user's bound device: {code, msg, data: {sn, type, uid}}; type "4" is the live-video device.
  */
-public class SnBindDataBean extends BaseBean {
-    private DataBean data;
+public class SnBindDataBean extends MassBean<SnBindDataBean.DataBean> {
 
     public SnBindDataBean() {
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {

@@ -1,20 +1,9 @@
 package com.zalvotia.kidbook.bean;
 
-import com.zalvotia.kidbook.bean2.BaseBean;
-
 /**
  * A work's details as the detail screens hand them back: {code, msg, data}.
  */
-public class WorksInfoBean extends BaseBean {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class WorksInfoBean extends MassBean<WorksInfoBean.DataBean> {
 
     /** The fields of a work that a list row shows. */
     public static class DataBean {
