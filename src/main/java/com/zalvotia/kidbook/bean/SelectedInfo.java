@@ -3,10 +3,8 @@ package com.zalvotia.kidbook.bean;
 /**
  * A category with whether it is the one chosen.
  */
-public class SelectedInfo {
+public class SelectedInfo extends TeachingCategoryBean {
     private boolean selected;
-    private int teachingId;
-    private String categoryName;
 
     public boolean isSelected() {
         return selected;
@@ -14,21 +12,5 @@ public class SelectedInfo {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-    }
-
-    public int getTeachingId() {
-        return teachingId;
-    }
-
-    public void setTeachingId(int teachingId) {
-        this.teachingId = teachingId;
-    }
-
-    public String getCategoryName() {
-        return categoryName;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
     }
 }
