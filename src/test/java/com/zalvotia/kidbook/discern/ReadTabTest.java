@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
 import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.Home;
 import com.zalvotia.kidbook.R;
@@ -101,9 +102,11 @@ public class ReadTabTest {
         AppRun.advance(400);
     }
 
+    /** The latest guide (the home page's own popups may come before or after it). */
     private Dialog guide() {
-        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        BaseGuide guide = shown(BaseGuide.class);
+        assertTrue(guide.isShowing());
+        return guide;
     }
 
     private <T extends Dialog> T shown(Class<T> type) {
@@ -264,6 +267,9 @@ public class ReadTabTest {
         feed.performClick();
         assertEquals("6/0", ReadSeen.survey(server, PHONE));
         prize.performClick();
+        // The window asks for the eggs held: its reply is in before the exchange is asked for.
+        AppRun.waitFor(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        AppRun.advance(0);
         RecyclerView market = ((PopupWindow) ReflectionHelpers.getField(tab, "eggExchangeWindow")).getContentView().findViewById(R.id.cash_market);
         market.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         market.layout(0, 0, 1000, 1000);
