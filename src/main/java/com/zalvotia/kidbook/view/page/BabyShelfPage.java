@@ -204,7 +204,7 @@ public class BabyShelfPage extends FrameLayout implements Desktop.OnPageShownLis
     }
 
     private void refreshIsEdit() {
-        mRightTV.setVisibility(View.INVISIBLE);
+        mRightTV.setVisibility(View.VISIBLE);
         if (mIsEdit) {
             mRightTV.setText("删除");
         } else {
@@ -224,7 +224,7 @@ public class BabyShelfPage extends FrameLayout implements Desktop.OnPageShownLis
                         // A null list only follows a delete; the fetched page then becomes the
                         // whole list.
                         if (mBabyBookList == null) {
-                            mBabyBookList = data.getBabyBookList();
+                            mBabyBookList = new ArrayList<>(data.getBabyBookList());
                         } else {
                             if (data != null && data.getBabyBookList().size() > 0) {
                                 mBabyBookList.addAll(data.getBabyBookList());
@@ -236,7 +236,8 @@ public class BabyShelfPage extends FrameLayout implements Desktop.OnPageShownLis
                             mAdapter.setEmptyView(notDataView);
                             mRightTV.setEnabled(false);
                         } else {
-                            mRightTV.setEnabled(false);
+                            mRightTV.setEnabled(true);
+                            refreshIsEdit();
                             // The returned value becomes the page asked for on the next load-more;
                             // the page size 12 must match the size sent in the request.
                             mPage = mAdapter.loadMoreData(mPage, 12, false, data.getBabyBookList());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalvotia.kidbook.AppRun;
+import com.zalvotia.kidbook.Nav;
 import com.zalvotia.kidbook.Picked;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.common.MainActivity;
@@ -154,7 +155,7 @@ public class ProfilePagesTest {
     }
 
     @Test
-    public void shelfLoadsPagesOfTwelveAndTheBackKeyLeaves() {
+    public void shelfLoadsPagesOfTwelveDeletesTheSelectedAndTheBackKeyLeaves() {
         MainActivity activity = open(R.layout.page_baby_shelf, true, null);
         RecyclerView shelf = activity.findViewById(R.id.rv_baby_shelf);
         AppRun.waitFor(() -> shelf.getAdapter().getItemCount() >= 12);
@@ -163,7 +164,20 @@ public class ProfilePagesTest {
         AppRun.waitFor(() -> withText(shelf, activity.getString(R.string.load_more_end)) != null
                 || shelf.getAdapter().getItemCount() == 15);
         AppRun.waitFor(() -> shelf.getAdapter().getItemCount() == 15);
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.statusRight).getVisibility());
+        // the bar's button selects books and deletes them; the shelf reloads from page 1
+        TextView edit = activity.findViewById(R.id.statusRight);
+        assertTrue(edit.getVisibility() == View.VISIBLE && edit.isEnabled());
+        assertEquals("选择", edit.getText().toString());
+        edit.performClick();
+        assertEquals("删除", edit.getText().toString());
+        Nav.tapItem(shelf, 0, 0);
+        edit.performClick();
+        dialog().findViewById(R.id.btn_confirm).performClick();
+        AppRun.waitFor(() -> shelf.getAdapter().getItemCount() == 13);
+        assertEquals("月亮的味道", Nav.text(shelf, 0, R.id.tv_book_name));
+        shelf.scrollToPosition(12);
+        AppRun.waitFor(() -> shelf.getAdapter().getItemCount() >= 14);
+        assertEquals(14, shelf.getAdapter().getItemCount());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
