@@ -196,10 +196,10 @@ public class EnglishBookDetailsPage extends CoordinatorLayout implements Desktop
         otherEbookListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Picking another teaching reloads only the detail and resets the filter to that
-                // teaching with age 0. The catalog still shows the books of the teaching received
-                // in onPageShown.
+                // Picking another teaching reloads the detail and the catalog and resets the
+                // filter to that teaching with age 0.
                 getTeachingDetail(otherTeachingLists.get(position).getTeachingId());
+                getTeachingBookList(otherTeachingLists.get(position).getTeachingId());
                 fb_filter.setTeachingId(otherTeachingLists.get(position).getTeachingId());
                 fb_filter.setAgeId(0);
             }
@@ -242,10 +242,12 @@ public class EnglishBookDetailsPage extends CoordinatorLayout implements Desktop
             @Override
             public void selectedCategoryAndAge(TeachingCategoryBean teachingCategoryBean, int age) {
                 // Age 0 is the "all ages" entry prepended in getTeachingAgeid, so the page stays
-                // here and reloads the detail. Any other age calls mDesktop.pre and opens the
-                // filter activity with the teaching id, age id, category name and return_home 0.
+                // here and reloads the detail and the catalog. Any other age calls mDesktop.pre and
+                // opens the filter activity with the teaching id, age id, category name and
+                // return_home 0.
                 if (age == 0) {
                     getTeachingDetail(teachingCategoryBean.getTeachingId());
+                    getTeachingBookList(teachingCategoryBean.getTeachingId());
                 } else {
                     mDesktop.pre(null);
                     ARouter.getInstance().build(Uri.parse("arouter://com.zalvotia.kidbook/activity2/book_filter_activity")).withInt("teachingId", teachingCategoryBean.getTeachingId()).withInt("ageId", age).withInt("return_home", 0).withString("teachingName", teachingCategoryBean.getCategoryName()).navigation();

@@ -87,12 +87,13 @@ public class EnglishBookDetailsPageTest {
         activity.findViewById(R.id.rl_leftbutton).performClick();
         assertTrue(visible(R.id.rv_introduce) && visible(R.id.view_left) && !visible(R.id.rv_ebook_catalog));
 
-        // another teaching, which names no others: its detail in the second pane; the catalogue stays
+        // another teaching, which names no others: its detail in the second pane and its books
         tapItem(others, 1, 0);
         AppRun.waitFor(() -> "RAZ分级".equals(shown(R.id.tv_title_englishdetails)));
         assertEquals("出版社：学乐", shown(R.id.tv_ebook_company1));
         assertTrue(visible(R.id.fl_pane1) && !visible(R.id.fl_pane));
-        assertEquals(4, catalogue.getAdapter().getItemCount());
+        waitForRows(catalogue, 3);
+        assertEquals("Big and Small", text(catalogue, 0, R.id.tv_englist_book));
 
         activity.findViewById(R.id.iv_englishdetail_back).performClick();
         assertTrue(activity.isFinishing());
@@ -117,6 +118,8 @@ public class EnglishBookDetailsPageTest {
         assertFalse(visible(R.id.ll_filter_panel));
         AppRun.waitFor(() -> "海尼曼".equals(shown(R.id.tv_title_englishdetails)));
         assertFalse(activity.isFinishing());
+        RecyclerView catalogue = activity.findViewById(R.id.rv_ebook_catalog);
+        AppRun.waitFor(() -> "Go Away Cat".equals(text(catalogue, 0, R.id.tv_englist_book)));
 
         filter.performClick();
         tapItem(categories, 1, 0);
