@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.zalvotia.kidbook.bean2.BaseBean;
@@ -26,9 +27,15 @@ public abstract class NewStringCallback extends StringCallback {
     public void onSuccess(Response<String> response) {
         if (response == null || response.body() == null)
             return;
-        BaseBean baseBean = new Gson().fromJson(response.body(), BaseBean.class);
-        // 10010 is the expired-token code. Any other code, or a body that parses to null, gets no
-        // action here, nor does an activity that is already finishing (signing out).
+        BaseBean baseBean;
+        try {
+            baseBean = new Gson().fromJson(response.body(), BaseBean.class);
+        } catch (JsonSyntaxException e) {
+            return;
+        }
+        // 10010 is the expired-token code. Any other code, a body that is no JSON object (above) or
+        // one that parses to null gets no action here, nor does an activity that is already
+        // finishing (signing out).
         if(baseBean != null && baseBean.getCode() == 10010 && !(context instanceof Activity && ((Activity) context).isFinishing())){
             PostToast.show("token已经过期,请重新登录");
             // With no context, only the toast is shown; there is no logout or navigation.

@@ -146,5 +146,8 @@ public class DesktopTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(1, ShadowToast.shownToastCount());
         assertNull(MainApp.getInfo4Account("token"));
+        // a reply that is no JSON object, such as a gateway's error page, is passed over
+        new NewStringCallback(activity) {}.onSuccess(Response.success("<html>Bad Gateway</html>", null));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
