@@ -27,13 +27,12 @@ import com.zalvotia.kidbook.utils.TuringAES;
 import com.zalvotia.kidbook.utils.UIUtils;
 import com.tencent.mm.opensdk.utils.Log;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Thin wrapper over OkGo for the app's HTTP calls. Every request runs asynchronously and reports
- * back only through the callback it is given, except setXmlyCollect. The token arguments go into
+ * back only through the callback it is given. The token arguments go into
  * the Authorization header exactly as passed, so any scheme prefix must already be part of the
  * string.
  */
@@ -585,18 +584,10 @@ public class NetUtil {
      * Post设置收藏
      */
     public static void setXmlyCollect(String url, String token, XmlyTrackBean collectBean, StringCallback setXmlyCollectListener) {
-        // The no-argument execute() runs the call on the calling thread and throws IOException
-        // when it fails. Here that exception is only printed, so the caller cannot tell whether
-        // the call succeeded.
-        try {
-            OkGo.<String>post(url) //
-                    .headers("Authorization", token)
-                    .upJson(JSON.toJSONString(collectBean)) //
-                    .execute();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
+        OkGo.<String>post(url) //
+                .headers("Authorization", token)
+                .upJson(JSON.toJSONString(collectBean)) //
+                .execute(setXmlyCollectListener);
     }
     /**
      * Post带参数
@@ -664,8 +655,8 @@ public class NetUtil {
         if(!InternetMonitor.checkInternet(MainApp.instances,true)){
             return false;
         }
-        // type and year are appended directly to the page URL.
-        OkGo.<String>get("https://h5.picturebook.example/template/html/courseListPage/courseListPage.html" + type + "/" + year)
+        // type and year are appended to the page URL as path segments.
+        OkGo.<String>get("https://h5.picturebook.example/template/html/courseListPage/courseListPage.html/" + type + "/" + year)
                 .headers("Authorization", token)
                 .execute(requestResponseListener);
         return true;
