@@ -153,8 +153,8 @@ public class BookFilterActivity extends BaseActivity implements View.OnClickList
         int age) {
 
       teachingId = teachingCategoryBean.getTeachingId();
-      // Age 0 with a real category opens the English details page instead. finish() does not
-      // return, so the title update and request below still run.
+      // Age 0 with a real category opens the English details page instead, and this screen
+      // closes without updating its title or list.
       if (age == 0 && teachingCategoryBean.getTeachingId() != 0) {
         TeachingList teachingList = new TeachingList();
         teachingList.setTeachingId(teachingId);
@@ -165,6 +165,7 @@ public class BookFilterActivity extends BaseActivity implements View.OnClickList
             .withInt("type", 1)
             .navigation();
         finish();
+        return;
       }
       tv_title.setText(teachingCategoryBean.getCategoryName());
 
