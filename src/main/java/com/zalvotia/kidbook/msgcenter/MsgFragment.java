@@ -246,11 +246,11 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
             // The last row hides its divider; both dividers are set because only one card
             // container is visible.
             if (helper.getLayoutPosition() == mAdapter.getData().size() - 1) {
-                helper.setGone(R.id.b_v1, true);
-                helper.setGone(R.id.s_v1, true);
-            } else {
                 helper.setGone(R.id.b_v1, false);
                 helper.setGone(R.id.s_v1, false);
+            } else {
+                helper.setGone(R.id.b_v1, true);
+                helper.setGone(R.id.s_v1, true);
             }
 
         }
