@@ -432,8 +432,8 @@ public interface Urls {
     public static final String BORROW_MSG_LIST = "https://api.storyapp.example/cms/forum/msg/list";
     public static final String READ_MSG = "https://api.storyapp.example/cms/forum/read/msg";
 
-    public static final String COMMUNITY = H5_HOST + "/template/html/xbkCommunity/index.html#/clockCommunity";
-    public static final String COMMUNITY_SEARCH = H5_HOST + "/template/html/xbkCommunity/index.html#/comSearch";
+    public static final String COMMUNITY = H5_HOST + "template/html/xbkCommunity/index.html#/clockCommunity";
+    public static final String COMMUNITY_SEARCH = H5_HOST + "template/html/xbkCommunity/index.html#/comSearch";
     /**
      * Also under cms/forum, kept apart from the forum list above.
      */
