@@ -93,8 +93,7 @@ public final class CallDictActivity extends BaseActivity implements View.OnClick
 
     /**
      * Only a reply with code 1 and a non-null list changes the screen. Any other reply leaves the
-     * current rows and hint as they were. An empty list only shows the hint, and setNewData is not
-     * called.
+     * current rows and hint as they were. An empty list shows the hint and clears the rows.
      */
     private void reloadDict(String result) {
         if(!TextUtils.isEmpty(result)){
@@ -107,6 +106,7 @@ public final class CallDictActivity extends BaseActivity implements View.OnClick
                         dictAdapter.setNewData(callDicts);
                     }else{
                         if(nodictHint!=null) nodictHint.setVisibility(View.VISIBLE);
+                        dictAdapter.setNewData(callDicts);
                     }
                 }
             }
