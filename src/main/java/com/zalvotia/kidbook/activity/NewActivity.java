@@ -28,7 +28,8 @@ import com.zalvotia.kidbook.utils.PostToast;
 public class NewActivity extends BaseActivity {
 
   /**
-   * Holds the most recently created instance; getThis() returns null until onCreate has run once.
+   * Holds the most recently created instance until it is destroyed; getThis() returns null
+   * before onCreate has run and after onDestroy.
    */
   private static Activity activity;
   private TextView tv_1;
@@ -43,6 +44,13 @@ public class NewActivity extends BaseActivity {
     // The "key1" extra is supplied by whoever routes here and may be absent.
     String value1 = intent.getStringExtra("key1");
     tv_1.setText(value1);
+  }
+
+  @Override protected void onDestroy() {
+    super.onDestroy();
+    if (activity == this) {
+      activity = null;
+    }
   }
 
   public void btn_1Click(View view) {
@@ -133,7 +141,7 @@ public class NewActivity extends BaseActivity {
   }
 
   /**
-   * Returns the last instance created, or null if none has been created yet.
+   * Returns the last instance created, or null if none has been created yet or it was destroyed.
    */
   public static Activity getThis() {
     return activity;
