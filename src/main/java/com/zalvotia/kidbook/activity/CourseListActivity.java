@@ -74,8 +74,10 @@ public class CourseListActivity extends WebBaseActivity {
 					doUpdateTitleBarVisible(json);
 					break;
 			}
+		} else {
+			return true;
 		}
-		// Only a parsed course counts as handled; the title-bar key still returns false.
+		// Here only a parsed course counts as handled; the title-bar key still returns false.
 		return false;
 	}
 
