@@ -150,7 +150,12 @@ public class WelcomeActivity extends BaseActivity {
                                         getConfigration();
                                         AQUtility.postDelayed(mSwitchRunnable, LOGINDELAY);
                                     }
+                                } else {
+                                    // A refused config goes on at once, as a failed request does.
+                                    gotoLogin();
                                 }
+                        } else {
+                            gotoLogin();
                         }
                     }
 

@@ -190,6 +190,27 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void refusedConfigGoesToLoginAtOnce() throws Exception {
+        agree();
+        com.sun.net.httpserver.HttpServer busy = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", ex -> {
+            byte[] body = "{\"code\":0,\"msg\":\"busy\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        busy.start();
+        System.setProperty("kidbook.server", "http://127.0.0.1:" + busy.getAddress().getPort());
+        try {
+            WelcomeActivity activity = launch();
+            AppRun.waitFor(activity::isFinishing);
+            assertEquals(LoginActivity.class.getName(), started(activity).getComponent().getClassName());
+        } finally {
+            busy.stop(0);
+        }
+    }
+
+    @Test
     public void offlineGoesToLoginAtOnce() {
         agree();
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
