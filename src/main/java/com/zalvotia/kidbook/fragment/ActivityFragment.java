@@ -225,13 +225,14 @@ public class ActivityFragment extends Fragment implements DynamicAdapter.OnRecyc
                     super.onSuccess(response);
                     BaseBean baseBean = new Gson().fromJson(response.body(), BaseBean.class);
                     // Local state changes only when the server returns code 1, for example 5 likes
-                    // become 4. The item is redrawn either way.
+                    // become 4. The item is redrawn either way while the list is shown.
                     if (baseBean != null && baseBean.getCode() == 1) {
                         works.setIsPraise("0");
                         int praiseNum = works.getPraiseNum() - 1;
                         works.setPraiseNum(praiseNum);
                     }
-                    mDynamicAdapter.notifyItemChanged(position, works);
+                    if (mDynamicAdapter != null) // null once the view is gone
+                        mDynamicAdapter.notifyItemChanged(position, works);
                 }
             });
         } else {
@@ -246,7 +247,8 @@ public class ActivityFragment extends Fragment implements DynamicAdapter.OnRecyc
                         int praiseNum = works.getPraiseNum() + 1;
                         works.setPraiseNum(praiseNum);
                     }
-                    mDynamicAdapter.notifyItemChanged(position, works);
+                    if (mDynamicAdapter != null) // null once the view is gone
+                        mDynamicAdapter.notifyItemChanged(position, works);
                 }
             });
         }

@@ -281,7 +281,7 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
                     super.onSuccess(response);
                     BaseBean baseBean = new Gson().fromJson(response.body(), BaseBean.class);
                     // The local state and count change only when the server returns code 1. The
-                    // item is redrawn either way, with the data as payload.
+                    // item is redrawn either way while the list is shown, with the data as payload.
                     if (baseBean != null && baseBean.getCode() == 1) {
                         //点赞状态 0=已取消
                         data.setIsPraise("0");
@@ -289,7 +289,9 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
                         praiseNum--;
                         data.setPraiseNum(praiseNum);
                     }
-                    mDynamicAdapter.notifyItemChanged(position, data);
+                    if (mDynamicAdapter != null) { // null once the view is gone
+                        mDynamicAdapter.notifyItemChanged(position, data);
+                    }
                 }
             });
         } else {
@@ -306,7 +308,9 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
                         praiseNum++;
                         data.setPraiseNum(praiseNum);
                     }
-                    mDynamicAdapter.notifyItemChanged(position, data);
+                    if (mDynamicAdapter != null) { // null once the view is gone
+                        mDynamicAdapter.notifyItemChanged(position, data);
+                    }
                 }
             });
         }

@@ -11,6 +11,7 @@ import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.SignIn;
 import com.zalvotia.kidbook.adapter.DynamicAdapter;
+import com.zalvotia.kidbook.bean3.Works;
 import com.zalvotia.kidbook.server.KidbookServer;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -64,7 +66,8 @@ public class DynamicActivityTest {
 
     @Test
     public void defaultListLikesAndPublishesAfterThePermissionRequest() {
-        DynamicActivity a = open();
+        ActivityController<DynamicActivity> screen = Robolectric.buildActivity(DynamicActivity.class, new Intent()).setup();
+        DynamicActivity a = screen.get();
         AppRun.waitFor(() -> rows(a) == 2);
         assertEquals(View.VISIBLE, a.findViewById(R.id.follow_iv_add).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.follow_rl_null_hint).getVisibility());
@@ -76,6 +79,17 @@ public class DynamicActivityTest {
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         assertEquals(ReleaseActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // a like, and the screen left before the reply
+        RecyclerView rv = a.findViewById(R.id.follow_recyclerView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        Works first = ((DynamicAdapter) rv.getAdapter()).getDataList().get(0);
+        String praise = first.getIsPraise();
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_dynamic_iv_like).performClick();
+        a.onBackPressed();
+        screen.pause().stop().destroy();
+        AppRun.waitFor(() -> !praise.equals(first.getIsPraise()));
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicViewTest {
     private KidbookServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private DynamicView tab;
 
@@ -65,7 +67,8 @@ public class DynamicViewTest {
 
     private void show(String phone) {
         SignIn.as(server, phone);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         AppRun.waitFor(() -> activity.findViewById(R.id.homePage) != null);
         Home.tab(activity, R.id.home_fl_tab_team);
         tab = (DynamicView) Home.page(activity, R.id.home_fl_tab_team);
@@ -152,6 +155,13 @@ public class DynamicViewTest {
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         assertEquals(ReleaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // a like, and the screen closed before the reply
+        Works second = rows().get(1);
+        String praise = second.getIsPraise();
+        row(1).findViewById(R.id.item_dynamic_iv_like).performClick();
+        controller.pause().stop().destroy();
+        AppRun.waitFor(() -> !praise.equals(second.getIsPraise()));
     }
 
     @Test
