@@ -618,7 +618,8 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
         getSeries();
         getListenData();
         getBookData();
-        doGetStore(null);
+        // The stores of the city picked, if any.
+        doGetStore(city);
         getStudy();
     }
 

@@ -354,7 +354,8 @@ public class AbsHomeBookChildLayout extends NestedScrollView implements OnRefres
             getSeries();
         }
         if (!isStore || force) {
-            doGetStore(null);
+            // The stores of the city picked, if any.
+            doGetStore(city);
         }
         if (homePage != null) {
         }
@@ -367,11 +368,13 @@ public class AbsHomeBookChildLayout extends NestedScrollView implements OnRefres
     }
 
     private StoreAdapter mStoreAdapter;
+    private City city;
 
     public void doGetStore(City city) {
-        // A non-null city is stored on the adapter before the request and sent as the "city"
+        // A non-null city is kept, stored on the adapter before the request and sent as the "city"
         // parameter. Null asks for the default list.
         if (mStoreAdapter != null && city != null) {
+            this.city = city;
             mStoreAdapter.setCity(city);
         }
         NetUtil.doGet(city != null ? "https://api.picturebooks.example/borrow/store/city?city=" + city.getName() : "https://api.picturebooks.example/borrow/store/city", new TextListener(MainApp.instances) {

@@ -19,6 +19,7 @@ import com.zalvotia.kidbook.activity.MemberOneActivity;
 import com.zalvotia.kidbook.activity2.BookNewListActivity;
 import com.zalvotia.kidbook.activity2.PictureBookDetailsActivity;
 import com.zalvotia.kidbook.activity2.WebViewActivity;
+import com.zalvotia.kidbook.adapter.StoreAdapter;
 import com.zalvotia.kidbook.bean.City;
 import com.zalvotia.kidbook.common.MainActivity;
 import com.zalvotia.kidbook.common.MainApp;
@@ -148,6 +149,10 @@ public class PictureBookViewTest {
         EventBus.getDefault().post(city);
         AppRun.waitFor(() -> stores.getAdapter().getItemCount() == 1);
         assertEquals("上海 · 附近书店", ((TextView) book.findViewById(R.id.book_store_title)).getText().toString());
+        List<?> shown = ((StoreAdapter) stores.getAdapter()).getData();
+        ((PictureBookView) book).onRefresh((SmartRefreshLayout) book.findViewById(R.id.refresh_layout));
+        AppRun.waitFor(() -> ((StoreAdapter) stores.getAdapter()).getData() != shown);
+        assertEquals(1, stores.getAdapter().getItemCount());   // a refresh keeps the city
 
         GameBannerViewPager games = book.findViewById(R.id.game_category);
         AppRun.waitFor(() -> list(games, "mViewList") != null);

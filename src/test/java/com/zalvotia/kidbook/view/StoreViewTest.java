@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.Home;
 import com.zalvotia.kidbook.R;
@@ -101,6 +102,10 @@ public class StoreViewTest {
         return a == null ? -1 : a.getItemCount();
     }
 
+    private List<?> storeRows() {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.reading_space_rv_store)).getAdapter()).getData();
+    }
+
     private Intent tap(int listId, int position) {
         list(listId).findViewHolderForAdapterPosition(position).itemView.performClick();
         return shadowOf(activity).getNextStartedActivity();
@@ -186,7 +191,7 @@ public class StoreViewTest {
         assertEquals(StoryListActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("安徒生童话", ((Resource) story.getSerializableExtra("Resource")).getName());
 
-        // stores of a city, more stores of that city, refresh back to all
+        // stores of a city, more stores of that city, a refresh keeps the city
         City city = new City();
         city.setName("上海");
         EventBus.getDefault().post(city);
@@ -195,8 +200,10 @@ public class StoreViewTest {
         Intent more = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertTrue(more.getStringExtra("url").endsWith("#/storeList?city=上海"));
         assertTrue((more.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        List<?> shown = storeRows();
         space.onRefresh(activity.findViewById(R.id.reading_space_refreshLayout));
-        AppRun.waitFor(() -> count(R.id.reading_space_rv_store) == 2);
+        AppRun.waitFor(() -> storeRows() != shown);
+        assertEquals(1, count(R.id.reading_space_rv_store));
     }
 
     @Test
