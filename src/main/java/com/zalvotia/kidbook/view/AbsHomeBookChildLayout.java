@@ -343,7 +343,8 @@ public class AbsHomeBookChildLayout extends NestedScrollView implements OnRefres
     private void getData(boolean force) {
         // Each section loads once while its flag is false. force (pull-to-refresh) reloads all of
         // them. banner and isStore are set only after a successful response, so a failed load is
-        // retried on the next call.
+        // retried on the next call. The token is read again, as the account may have changed.
+        token = MainApp.getInfo4Account(getContext(), "token");
         if (!banner || force) {
             getBanner();
         }

@@ -116,14 +116,13 @@ public class MyView extends ConstraintLayout implements Desktop.OnPageShownListe
         ButterKnife.bind(this);
         initView();
         initListener();
-        // mContext and token are only set here. They are still null in initView and initListener.
+        // mContext and token are first set here. They are still null in initView and initListener.
         initValue();
     }
 
     private void initValue() {
         mContext = getContext();
-        // Read once at construction and never reassigned, so later logins are not picked up in the
-        // field.
+        // Read again on every show (initData), so a later login is picked up.
         token = MainApp.getInfo4Account("token");
     }
 
@@ -189,6 +188,7 @@ public class MyView extends ConstraintLayout implements Desktop.OnPageShownListe
     }
 
     private void initData() {
+        token = MainApp.getInfo4Account("token");
         LogManager.d("TOKEN==", "11=" + token);
         // onMemberUpdate itself calls getVipData, so the hear-info request goes out twice per
         // refresh.
@@ -431,7 +431,7 @@ public class MyView extends ConstraintLayout implements Desktop.OnPageShownListe
                 toActivity(SettingActivity.class, null);
                 break;
             case R.id.my_rl_order:
-                // This uses the token read at construction. A null token is concatenated as the
+                // This uses the token read at the last show. A null token is concatenated as the
                 // text "null".
                 toWebView("https://h5.picturebook.example/template/html/myOrdersPage/myOrdersPage.html?token=" + token, getContext().getString(R.string.activity_pay_wechat_order));
                 break;
