@@ -288,6 +288,8 @@ public class WelcomeActivity extends BaseActivity {
         if (null != spreadManager) {
             spreadManager.destroy();
         }
+        // A pending timed switch must not start the next screen from a splash already left.
+        AQUtility.removePost(mSwitchRunnable);
         // A dialog still showing at destroy time would leak its window, so it is dismissed here.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
