@@ -148,7 +148,8 @@ public class ActivityFragment extends Fragment implements DynamicAdapter.OnRecyc
     private void getWorksList() {
         if (StringUtil.isEmpty(search)) {
             if ("search".equals(from)) {
-
+                // No keyword, no request: the refresh header or load footer is closed at once.
+                mRefreshLayout.closeHeaderOrFooter();
             } else {
                 if ("已结束活动".equals(from)) {
                     NetUtil.getWorksList("https://api.readingapp.example/cms/forum/works/list", mToken, mPage, mPageSize, "1", null, null, "1", activityId + "", null, stringCallback);

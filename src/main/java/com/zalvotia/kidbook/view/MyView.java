@@ -205,8 +205,7 @@ public class MyView extends ConstraintLayout implements Desktop.OnPageShownListe
                     // recover from the erased TypeReference.
                     BaseObjectBean<BabyInfo> baseObjectBean = (BaseObjectBean<BabyInfo>) JSON.parseObject(body, new TypeReference<BaseObjectBean<BabyInfo>>(BabyInfo.class) {
                     });
-                    // Code 1 means success. For other codes the toast shows the HTTP status
-                    // message, not a message from the body.
+                    // Code 1 means success. For other codes the toast shows the body's message.
                     if (baseObjectBean.getCode() == 1) {
                         BabyInfo babyInfo = (BabyInfo) baseObjectBean.getData();
                         if (babyInfo == null) {
@@ -254,7 +253,7 @@ public class MyView extends ConstraintLayout implements Desktop.OnPageShownListe
 
                         }
                     } else {
-                        String message = response.message();
+                        String message = baseObjectBean.getMsg();
                         if (message == null) {
                             message = "信息获取失败";
                         }

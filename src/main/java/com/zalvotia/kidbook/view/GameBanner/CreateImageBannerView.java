@@ -100,6 +100,7 @@ public class CreateImageBannerView extends LinearLayout {
                     options.inSampleSize = (int) Math.pow(2.0D, i);
                     options.inJustDecodeBounds = false;
                     Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+                    in.close();
                     return bitmap;
                 }else {
                     i += 1;

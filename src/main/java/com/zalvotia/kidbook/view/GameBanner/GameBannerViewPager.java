@@ -58,6 +58,7 @@ public class GameBannerViewPager extends FrameLayout {
         // default 1.
         int default_distance = (int) ta.getDimension(0, 0);
         float min_scale = ta.getFloat(1, 1f);
+        ta.recycle();
 
         inflate(context, R.layout.banner_view_pager, this);
         vp_banner = (ViewPager) findViewById(R.id.vp_banner);
