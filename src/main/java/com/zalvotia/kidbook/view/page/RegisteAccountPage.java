@@ -227,7 +227,7 @@ public class RegisteAccountPage extends LinearLayout implements
 	}
 
 	/**
-	 * 手机号注册成功以后，保存手机号和密码，配合宝贝信息首次填写页面
+	 * 手机号注册成功以后，保存手机号，配合宝贝信息首次填写页面
 	 */
 	private void loginSuc(BaseHttpRequestor.Response response, int loginType) {
 		LoadingUtil.dismissLoadingDialog();
@@ -263,7 +263,6 @@ public class RegisteAccountPage extends LinearLayout implements
 				
 				if(loginType==1){
 					sh.put("mobileHJ", mPhoneNumber);
-					sh.put("passwordHJ", mPassWord);
 				}
 				sh.put("loginStatus", loginType);
 			} else if (!response.isSuccess()) {

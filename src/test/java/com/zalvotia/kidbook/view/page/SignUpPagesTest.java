@@ -96,7 +96,8 @@ public class SignUpPagesTest {
         waitForPage(activity, R.layout.page_babyinfoadd1);
         assertEquals(activity.getString(R.string.registeSucceed), "注册成功");
         assertNotNull(MainApp.getInfo4Account("token"));
-        assertEquals("secret1", new SH(activity).getString("passwordHJ", ""));
+        // the password is not kept on the device
+        assertEquals("", new SH(activity).getString("passwordHJ", ""));
 
         // the same phone again: the user exists
         MainActivity again = open(R.layout.page_registe_account, true, null);
