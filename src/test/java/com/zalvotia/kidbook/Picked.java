@@ -21,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: a picture in the gallery. The provider answers the picker's content address with
- * the file's path in the DATA column, as the media store does.
+ * the file's path in the DATA column, as the media store does, and finds no row for a picture
+ * that is gone.
  */
 public final class Picked extends ContentProvider {
     public static final String AUTHORITY = "kidbook.test.gallery";
@@ -44,17 +45,28 @@ public final class Picked extends ContentProvider {
         return Uri.parse("content://" + AUTHORITY + "/images/1");
     }
 
+    /** The content address of a picture the gallery no longer has. */
+    public static Uri gone() {
+        Robolectric.setupContentProvider(Picked.class, AUTHORITY);
+        return Uri.parse("content://" + AUTHORITY + "/images/0");
+    }
+
     public static String path() {
         return path;
     }
 
     /** Answers the album pick that the activity started last with the picture. */
     public static void pickFor(Activity activity) {
+        pickFor(activity, picture());
+    }
+
+    /** Answers the album pick that the activity started last with this address. */
+    public static void pickFor(Activity activity, Uri uri) {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         if (pick == null || !Intent.ACTION_PICK.equals(pick.getAction())) {
             throw new AssertionError("no album was opened");
         }
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     @Override
@@ -65,7 +77,9 @@ public final class Picked extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-        cursor.addRow(new Object[]{path});
+        if (!"0".equals(uri.getLastPathSegment())) {
+            cursor.addRow(new Object[]{path});
+        }
         return cursor;
     }
 

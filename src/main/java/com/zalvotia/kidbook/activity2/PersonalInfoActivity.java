@@ -246,9 +246,13 @@ public class PersonalInfoActivity extends BaseActivity implements EasyPermission
             if (actualImageCursor == null) {
                 return;
             }
-            actualImageCursor.moveToFirst();
-            String img_path = actualImageCursor.getString(actualImageCursor.getColumnIndex(proj[0]));
+            // A provider with no row or no DATA column gives no path, and the pick is ignored.
+            int column = actualImageCursor.getColumnIndex(proj[0]);
+            String img_path = actualImageCursor.moveToFirst() && column >= 0 ? actualImageCursor.getString(column) : null;
             actualImageCursor.close();
+            if (img_path == null) {
+                return;
+            }
             LogManager.d(getClass().getSimpleName(), "图片地址" + img_path);
             compressImage(img_path);
         }

@@ -191,10 +191,14 @@ public class WebActivity extends WebBaseActivity {
             // compressor takes a path.
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null)
+                return;
+            // A provider with no row or no DATA column gives no path, and the pick is ignored.
             int idx = cursor.getColumnIndex(proj[0]);
-            String path = cursor.getString(idx);
+            String path = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : null;
             cursor.close();
+            if (path == null)
+                return;
             compressImage(path);
         }
     }

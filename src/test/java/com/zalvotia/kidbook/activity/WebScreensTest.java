@@ -174,9 +174,14 @@ public class WebScreensTest {
     }
 
     @Test
-    public void webActivityPaysThroughTheGuide() {
+    public void webActivityPaysThroughTheGuideAndPassesOverAGonePicture() {
         WebActivity activity = build(WebActivity.class, "https://h5.app.example/shop.html", "商城").setup().get();
         Page.call(activity, "vipPay", "{\"id\":\"3\"}");
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.wx_pay_confirm));
+        // a picture the gallery no longer has is passed over
+        Page.call(activity, "uploadImg", "{}");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Picked.gone()));
+        assertFalse(activity.isFinishing());
     }
 }

@@ -83,6 +83,10 @@ public class PersonalInfoActivityTest {
     public void aPickedPictureBecomesTheAvatar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PersonalInfoActivity activity = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        // a picture the gallery no longer has is passed over
+        activity.findViewById(R.id.personal_iv_icon).performClick();
+        Picked.pickFor(activity, Picked.gone());
+        AppRun.advance(10);
         activity.findViewById(R.id.personal_iv_icon).performClick();
         Picked.pickFor(activity);
         AppRun.waitFor(() -> String.valueOf(MainApp.getAccount(activity).getImageUrl()).startsWith(server.baseUrl() + "/upload/"));

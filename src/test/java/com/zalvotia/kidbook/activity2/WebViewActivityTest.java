@@ -93,6 +93,10 @@ public class WebViewActivityTest {
     @Test
     public void uploadImgSendsThePickedPictureAndHandsItsAddressToThePage() {
         WebViewActivity activity = open();
+        // a picture the gallery no longer has is passed over
+        activity.doWebCallback("uploadImg", "{}");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Picked.gone()));
         assertTrue(activity.doWebCallback("uploadImg", "{}"));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());

@@ -248,12 +248,18 @@ public class AccountManagePage extends LinearLayout implements Desktop.OnPageSho
             Uri selectedImage = data.getData();
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
             // Resolves the picked content URI to a file path through the DATA column of its first
-            // row; the cursor is closed before compression starts.
+            // row; the cursor is closed before compression starts. No cursor, row or column: the
+            // pick is ignored.
             Cursor cursor = getContext().getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String imagePath = cursor.getString(columnIndex);
+            String imagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
+            if (imagePath == null) {
+                return;
+            }
             LogManager.d(getClass().getSimpleName(), "图片地址" + imagePath);
             compressImage(imagePath);
         }

@@ -372,13 +372,19 @@ public class AccountManagePageNew extends LinearLayout implements Desktop.OnPage
             if (selectedImage != null) {
 
                 // The picked content URI is turned into a file path through the DATA column,
-                // because compression takes a path.
+                // because compression takes a path. No cursor, row or column: the pick is ignored.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContext().getContentResolver().query(
                         selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                if (cursor == null) {
+                    return;
+                }
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
+                String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                cursor.close();
+                if (picturePath == null) {
+                    return;
+                }
 
                 LogManager.d(getClass().getSimpleName(), "图片地址" + picturePath);
                 compressImage(picturePath);

@@ -160,12 +160,18 @@ public class BabyInfoAdd3 extends LinearLayout implements Desktop.OnPageShownLis
                 if (selectedImage != null) {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     // The file path is read from the MediaStore DATA column because compression
-                    // works on a path, not a Uri.
+                    // works on a path, not a Uri. No cursor, row or column: the pick is ignored.
                     Cursor cursor = getContext().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    if (cursor == null) {
+                        return;
+                    }
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
+                    String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                    cursor.close();
+                    if (picturePath == null) {
+                        return;
+                    }
                     LogManager.d(getClass().getSimpleName(),"图片地址"+picturePath);
                     compressImage(picturePath);
                 }

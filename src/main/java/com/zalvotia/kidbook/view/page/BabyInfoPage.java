@@ -148,12 +148,18 @@ public class BabyInfoPage extends LinearLayout implements Desktop.OnPageShownLis
             Uri selectedImage = data.getData();
 
             // Resolves the content Uri to a file path through the DATA column, reading only the
-            // first row.
+            // first row. No cursor, row or column: the pick is ignored.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor c = getContext().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            c.moveToFirst();
+            if (c == null) {
+                return;
+            }
             int columnIndex = c.getColumnIndex(filePathColumn[0]);
-            String picturePath = c.getString(columnIndex);
+            String picturePath = c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
+            c.close();
+            if (picturePath == null) {
+                return;
+            }
             LogManager.d(getClass().getSimpleName(), "图片地址" + picturePath);
             compressImage(picturePath);
         }

@@ -358,13 +358,18 @@ public class BabyInfoPageNew extends LinearLayout implements Desktop.OnPageShown
                 return;
             }
             // The file path column is read because compression needs a file path rather than a
-            // content URI.
+            // content URI. No cursor, row or column: the pick is ignored.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor c = getContext().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            c.moveToFirst();
+            if (c == null) {
+                return;
+            }
             int columnIndex = c.getColumnIndex(filePathColumn[0]);
-            String picturePath = c.getString(columnIndex);
+            String picturePath = c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
             c.close();
+            if (picturePath == null) {
+                return;
+            }
             LogManager.d(getClass().getSimpleName(),"图片地址"+picturePath);
             compressImage(picturePath);
 

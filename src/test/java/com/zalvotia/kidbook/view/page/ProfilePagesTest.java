@@ -81,6 +81,9 @@ public class ProfilePagesTest {
         pick(activity, 1);
         assertEquals("小公主", text(activity, R.id.tv_sex));
         type(activity, R.id.et_nickname, "乐乐宝");
+        // a picture the gallery no longer has is passed over
+        activity.findViewById(R.id.iv_baby).performClick();
+        Picked.pickFor(activity, Picked.gone());
         activity.findViewById(R.id.iv_baby).performClick();
         Picked.pickFor(activity);
         AppRun.waitFor(() -> toast() == null && activity.findViewById(R.id.btn_complete).isEnabled());
