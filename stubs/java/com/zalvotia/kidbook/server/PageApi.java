@@ -94,8 +94,16 @@ final class PageApi {
             return d;
         });
 
+        // A new password (newPwd not empty) needs the old one, where the user has one.
         s.route("/user/updateUserInfo", req -> {
             User u = req.user();
+            String pwd = req.param("newPwd");
+            if (pwd != null) {
+                Object old = u.data.get("password");
+                if (old != null && !old.equals(req.param("oldPwd"))) throw new ApiError(11013, -9, "password wrong");
+                if (pwd.length() < 6) throw new ApiError(11009, -6, "password too short");
+                u.data.put("password", pwd);
+            }
             String nick = req.param("nickName");
             String name = req.param("appellativeName");
             if (nick != null) u.nickName = nick;

@@ -714,15 +714,15 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
     }
 
     //修改用户昵称、称呼
-    public boolean updateUserInfo(String token, String nickName, String appellativeName, KidbookHttpTextResponse response) {
+    public boolean updateUserInfo(String token, String nickName, String appellativeName, String oldPwd, String newPwd, KidbookHttpTextResponse response) {
         boolean result = false;
         Data mData = new Data("user/updateUserInfo", "POST", true);
         mData.putHeader("USER_TOKEN", token == null ? "" : token);
         mData.putParm("nickName", nickName);
         mData.putParm("appellativeName", appellativeName);
-        // This method always sends both password fields empty, and changes only the two names.
-        mData.putParm("oldPwd", "");
-        mData.putParm("newPwd", "");
+        // Both password fields empty change only the two names.
+        mData.putParm("oldPwd", oldPwd);
+        mData.putParm("newPwd", newPwd);
         result = requestKidbookText(mData, response);
         return result;
     }

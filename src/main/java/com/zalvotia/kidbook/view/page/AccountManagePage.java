@@ -217,11 +217,12 @@ public class AccountManagePage extends LinearLayout implements Desktop.OnPageSho
     private void updateUserInfo() {
         final String nickname = mNickNameTV.getEditableText().toString().trim();
         final String appellativeName = sp_Appellative.getSelectedItem().toString().trim();
-        String oldpwd=et_oldpwd.getEditableText().toString().trim();
-        String newpwd=et_newpwd.getEditableText().toString().trim();
+        // The passwords are sent only while the password block is open; empty, they change nothing.
+        String oldpwd=isModifyPwd ? et_oldpwd.getEditableText().toString().trim() : "";
+        String newpwd=isModifyPwd ? et_newpwd.getEditableText().toString().trim() : "";
 
         KidbookHttpRequestor kidbookHttpRequestor = new KidbookHttpRequestor();
-        kidbookHttpRequestor.updateUserInfo( token, nickname, appellativeName, new BaseHttpRequestor.KidbookHttpTextResponse() {
+        kidbookHttpRequestor.updateUserInfo( token, nickname, appellativeName, oldpwd, newpwd, new BaseHttpRequestor.KidbookHttpTextResponse() {
             @Override
             public void onKidbookHttpTextResponsed(int accountstate, BaseHttpRequestor.Response response) {
                 if (response != null) {

@@ -501,7 +501,7 @@ public class AccountManagePageNew extends LinearLayout implements Desktop.OnPage
         final String appellativeName = tv_identity.getText().toString();
 
         KidbookHttpRequestor kidbookHttpRequestor = new KidbookHttpRequestor();
-        kidbookHttpRequestor.updateUserInfo(token, nickName, appellativeName, new BaseHttpRequestor.KidbookHttpTextResponse() {
+        kidbookHttpRequestor.updateUserInfo(token, nickName, appellativeName, "", "", new BaseHttpRequestor.KidbookHttpTextResponse() {
 
             @Override
             public void onKidbookHttpTextResponsed(int responseState, BaseHttpRequestor.Response response) {

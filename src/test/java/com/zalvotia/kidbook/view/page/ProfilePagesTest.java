@@ -35,6 +35,7 @@ import static com.zalvotia.kidbook.Pages.wheels;
 import static com.zalvotia.kidbook.Pages.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,17 @@ public class ProfilePagesTest {
         tap(old, R.id.tv_edit);
         AppRun.waitFor(() -> "数据保存成功!".equals(toast()));
         assertEquals("乐乐妈", call(server, "/user/fetchUserInfo", null).getJSONObject("user").getString("nickName"));
+
+        // a picture the gallery no longer has is passed over
+        tap(old, R.id.accountManage_accountIconCHIV);
+        Picked.pickFor(old, Picked.gone());
+        // the password block: the new password is saved with the rest
+        tap(old, R.id.tv_modify_pwd);
+        type(old, R.id.et_newpwd, "newpass1");
+        org.robolectric.shadows.ShadowToast.reset();
+        tap(old, R.id.tv_edit);
+        AppRun.waitFor(() -> "数据保存成功!".equals(toast()));
+        assertNotNull(call(server, "/user/login", "userName=13800000040&password=newpass1"));
     }
 
     @Test
