@@ -21,6 +21,13 @@ public final class HomeSeen {
         return out;
     }
 
+    /** How many files were uploaded so far. */
+    public static int uploads(KidbookServer server) {
+        synchronized (server.store) {
+            return server.store.uploads.size();
+        }
+    }
+
     /** The user's nickname and appellation as stored. */
     public static String profile(KidbookServer server, String phone) {
         User u = server.store.user(phone);

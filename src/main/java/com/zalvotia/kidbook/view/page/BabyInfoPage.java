@@ -190,8 +190,8 @@ public class BabyInfoPage extends LinearLayout implements Desktop.OnPageShownLis
 
     /**
      * Returns early without a connection. The device id goes as a URL parameter and the file as
-     * the multipart field "datfile". A successful upload changes only the displayed image, not the
-     * bean's image URL.
+     * the multipart field "datfile". A successful upload shows the image and keeps its URL in the
+     * bean, which the next save sends.
      */
     private void uploadBabyAvatar(String path) {
         if (!InternetMonitor.checkInternet(getContext(), true)) {
@@ -216,6 +216,7 @@ public class BabyInfoPage extends LinearLayout implements Desktop.OnPageShownLis
                         if (responseBean.isSuccess()) {
                             UrlDataBean urlDataBean = responseBean.getData();
                             GlideFactory.setPlaceAndErrCircleCrop(MainApp.instances, urlDataBean.getUrl() + NetUtil.geturl(getContext(), 124, 124), R.drawable.ic_head120, R.drawable.ic_head120, iv_baby);
+                            fetchBabyInfoBean.setBabyImageUrl(urlDataBean.getUrl());
                             LogManager.d(getClass().getSimpleName(), "上传成功:" + JSON.toJSONString(responseBean));
                         } else {
                             PostToast.show(responseBean.getMessage() == null ? "" : responseBean.getMessage());

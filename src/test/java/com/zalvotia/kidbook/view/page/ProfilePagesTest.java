@@ -11,6 +11,8 @@ import com.zalvotia.kidbook.Picked;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.common.MainActivity;
 import com.zalvotia.kidbook.common.MainApp;
+import com.lzy.okgo.OkGo;
+import com.zalvotia.kidbook.server.HomeSeen;
 import com.zalvotia.kidbook.server.KidbookServer;
 
 import org.json.JSONObject;
@@ -96,17 +98,27 @@ public class ProfilePagesTest {
         assertEquals("1", baby.getString("babyGender"));
         assertEquals("乐乐宝", baby.getString("babyNickName"));
         assertEquals("2018-05-06", baby.getString("babyBirthday"));
+        String avatar = baby.optString("babyImageUrl");
 
-        // the older page: edit, change, save
+        // the older page: edit, change, a new avatar, save
         MainActivity old = open(R.layout.page_babyinfo, true, null);
         AppRun.waitFor(() -> "乐乐宝".equals(text(old, R.id.et_nickname)));
         assertFalse(old.findViewById(R.id.et_nickname).isEnabled());
         tap(old, R.id.btn_edit);
         type(old, R.id.et_nickname, "小乐");
+        int uploads = HomeSeen.uploads(server);
+        tap(old, R.id.iv_baby);
+        Picked.pickFor(old);
+        AppRun.waitFor(() -> HomeSeen.uploads(server) > uploads
+                && OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        AppRun.advance(10);
         org.robolectric.shadows.ShadowToast.reset();
         tap(old, R.id.btn_edit);
         AppRun.waitFor(() -> "修改成功".equals(toast()));
-        assertEquals("小乐", call(server, "/user/fetchBabyInfo", null).getJSONObject("baby").getString("babyNickName"));
+        baby = call(server, "/user/fetchBabyInfo", null).getJSONObject("baby");
+        assertEquals("小乐", baby.getString("babyNickName"));
+        assertTrue(baby.optString("babyImageUrl").contains("/upload/"));
+        assertFalse(avatar.equals(baby.getString("babyImageUrl")));
     }
 
     @Test
