@@ -250,11 +250,8 @@ public class WechatPhoneBinding extends RelativeLayout implements
             return;
         }
         // This is a 300 s countdown (300 * 1000 ms) ticking every 1000 ms on the get-code button.
-        // The countdown and the success toast start before the server replies, so they also appear
-        // when sending fails.
-        TimeCount timerC = new TimeCount(300 * 1000, 1000, tvGetCode);
-        timerC.start();
-        PostToast.show(R.string.checkCodeSendSuccess, R.drawable.happy_image);
+        // The countdown and the success toast start only when the server has sent the code.
+        final TimeCount timerC = new TimeCount(300 * 1000, 1000, tvGetCode);
         String nonce_str = ChartUtil.getRandomString();
         String timestamp = "" + ChartUtil.getTimeStamp();
         // The country code is prepended without "+", for example "852" + an 8-digit number. The
@@ -279,6 +276,8 @@ public class WechatPhoneBinding extends RelativeLayout implements
                 // generic failure text when the message is null.
                 if (1 == baseBean.getState()) {
                     LogManager.d(getClass().getSimpleName(), "成功获取验证码 ");
+                    timerC.start();
+                    PostToast.show(R.string.checkCodeSendSuccess, R.drawable.happy_image);
                 } else {
                     String msg = baseBean.getMessage();
                     if (msg == null) {
@@ -287,6 +286,11 @@ public class WechatPhoneBinding extends RelativeLayout implements
                     PostToast.show(msg);
                 }
 
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                PostToast.show(R.string.get_code_fail);
             }
         });
     }

@@ -186,5 +186,13 @@ public class SignUpPagesTest {
         withText(dialog(), "立即登录").performClick();
         assertEquals(R.layout.page_new_login, showing(other));
         assertEquals("13800000032", ((TextView) other.findViewById(R.id.et_phone)).getText().toString());
+
+        // no reply from the server: no code was sent, and the button stays for another try
+        MainActivity third = open(R.layout.wechat_phone_binding, true, null);
+        type(third, R.id.et_phone, "13800000033");
+        System.setProperty("kidbook.server", "http://127.0.0.1:1");
+        tap(third, R.id.tv_get_code);
+        waitForToast(third, R.string.get_code_fail);
+        assertTrue(third.findViewById(R.id.tv_get_code).isEnabled());
     }
 }
