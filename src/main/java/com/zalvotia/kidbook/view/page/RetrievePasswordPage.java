@@ -285,12 +285,14 @@ public class RetrievePasswordPage extends LinearLayout implements Desktop.OnPage
                             @Override
                             public void onKidbookHttpTextResponsed(int state, BaseHttpRequestor.Response response) {
                                 // Only state 1 counts as success. On success, cleanSave is called
-                                // before the login page is shown. A null message is shown as an
-                                // empty toast.
+                                // before the login page is shown. No reply shows the failure text;
+                                // a null message is shown as an empty toast.
                                 if(state == 1){
                                     PostToast.show(R.string.modifySucceed);
                                     mDesktop.cleanSave();
                                     mDesktop.show(R.layout.page_new_login,null);
+                                }else if(response == null){
+                                    PostToast.show(R.string.failed);
                                 }else{
                                     String msg = response.getMessage();
                                     PostToast.show(null == msg ? "" : msg);

@@ -139,6 +139,11 @@ public class SignUpPagesTest {
         waitForToast(activity, R.string.pwdtooshort);
         type(activity, R.id.retrievePassword_newPassword1ET, "newpass");
         type(activity, R.id.retrievePassword_newPassword2ET, "newpass");
+        // no reply from the server: the failure is told
+        System.setProperty("kidbook.server", "http://127.0.0.1:1");
+        tap(activity, R.id.retrievePassword_nextBT);
+        waitForToast(activity, R.string.failed);
+        System.setProperty("kidbook.server", server.baseUrl());
         tap(activity, R.id.retrievePassword_nextBT);
         waitForPage(activity, R.layout.page_new_login);
         assertEquals(activity.getString(R.string.modifySucceed), toast());
