@@ -267,8 +267,8 @@ public class AccountManagePage extends LinearLayout implements Desktop.OnPageSho
     }
 
     /**
-     * The image is compressed before upload; only the success callback uploads, and the start and
-     * error callbacks do nothing.
+     * The image is compressed before upload; only the success callback uploads, and an error is
+     * told to the user.
      */
     private void compressImage(String imagePath) {
         ImageLubanUtil.compressImage(getContext(), imagePath, new ImageLubanUtil.ImageLubanCallBack() {
@@ -284,7 +284,7 @@ public class AccountManagePage extends LinearLayout implements Desktop.OnPageSho
 
             @Override
             public void onError(Throwable e) {
-
+                PostToast.show(R.string.failed);
             }
         });
     }

@@ -78,6 +78,10 @@ public class AccountManagePageNew extends LinearLayout implements Desktop.OnPage
      * 完成
      */
     private TextView btn_complete;
+    /**
+     * The nickname watcher of the last showing, removed before the next one fills the field.
+     */
+    private TextWatcher nickNameWatcher;
 
 
 
@@ -272,6 +276,7 @@ public class AccountManagePageNew extends LinearLayout implements Desktop.OnPage
     private void updateUI() {
 
         if (mUserBean != null) {
+            et_nickname.removeTextChangedListener(nickNameWatcher);
             // The avatar URL gets a size suffix for 124 x 124.
             GlideFactory.setRounded(MainApp.instances, mUserBean.getImageUrl() + NetUtil.geturl(getContext(), 124, 124),
                     R.drawable.image_my_1, R.drawable.image_my_1, iv_icon, 45);
@@ -286,9 +291,10 @@ public class AccountManagePageNew extends LinearLayout implements Desktop.OnPage
                 et_nickname.setHint("");
             }
 
-            // The watcher is attached after the setText above, so filling in the stored nickname
-            // here does not trigger it. Any later edit enables the complete button.
-            et_nickname.addTextChangedListener(new TextWatcher() {
+            // The watcher is attached after the setText above, and an earlier showing's watcher
+            // was removed, so filling in the stored nickname here does not trigger it. Any later
+            // edit enables the complete button.
+            et_nickname.addTextChangedListener(nickNameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -324,6 +330,11 @@ public class AccountManagePageNew extends LinearLayout implements Desktop.OnPage
             switch (v.getId()) {
                 case R.id.tv_identity:
 
+                    // Until the user data has loaded there is nothing to pick for.
+                    if (mUserBean == null) {
+                        PostToast.show("信息获取失败");
+                        break;
+                    }
                     // A new picker is built on every tap, so it always reflects the current
                     // pick_list.
                     initPickView();
@@ -414,7 +425,7 @@ public class AccountManagePageNew extends LinearLayout implements Desktop.OnPage
 
             @Override
             public void onError(Throwable e) {
-
+                PostToast.show(R.string.failed);
             }
         });
 

@@ -124,7 +124,7 @@ public class BabyInfoAdd2 extends LinearLayout implements Desktop.OnPageShownLis
         startDate.set(1990, 1, 1);
         // 终止时间
         Calendar endDate = Calendar.getInstance();
-        int year = endDate.get(Calendar.YEAR), month = endDate.get(Calendar.MONTH)+1, day = endDate.get(Calendar.DATE);
+        int year = endDate.get(Calendar.YEAR), month = endDate.get(Calendar.MONTH), day = endDate.get(Calendar.DATE);
         endDate.set(year, month, day);
         // onTimeSelect only shows a toast. The picked birthday is taken from the change listener
         // below.

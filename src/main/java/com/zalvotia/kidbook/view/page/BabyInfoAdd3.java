@@ -244,6 +244,7 @@ public class BabyInfoAdd3 extends LinearLayout implements Desktop.OnPageShownLis
                         @Override
                         public void onError(Response<String> response) {
                             LogManager.d(getClass().getSimpleName(), "上传失败:" + response.body());
+                            PostToast.show("上传失败");
                         }
                     });
 

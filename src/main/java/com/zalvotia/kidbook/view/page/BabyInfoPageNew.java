@@ -442,6 +442,7 @@ public class BabyInfoPageNew extends LinearLayout implements Desktop.OnPageShown
                 @Override
                 public void onError(Response<String> response) {
                     LogManager.d(getClass().getSimpleName(), "上传失败:" + response.body());
+                    PostToast.show("上传失败");
                 }
             });
         }
