@@ -104,11 +104,12 @@ public class TaskExecutor {
 
     /**
      * The first call, or the first call after the worker has exited, spawns the worker. Otherwise
-     * it only wakes the worker.
+     * it sets the run flag again (a stop may have cleared it while a task ran) and wakes the
+     * worker.
      */
     public void start() {
+        mEnable = true;
         if (mThread == null) {
-            mEnable = true;
             mThread = new Thread(new TaskRunnable());
             mThread.start();
         } else {
@@ -160,37 +161,46 @@ public class TaskExecutor {
                 if (task != null) {
                     notifyTaskState(task,START_TASK);
                     // Task.run executes synchronously on the worker, so END_TASK is reported only
-                    // after it returns.
-                    task.run(new Notifyer() {
-                        @Override
-                        public void notifyState(int state, Task task_) {
-                            notifyTaskState(task_,state);
-                            // Retry reacts only to states reported for this same instance. A
-                            // retried task goes to the tail of the queue; once attempt() refuses,
-                            // it is reported as GIVE_UP_TASK and dropped.
-                            if (task_ != null && task_ == task) {
-                                switch (state) {
-                                case AGAIN:
-                                case EXCEPTION_TASK:
-                                    if (task.attempt()) {
-                                        add(task);
-                                    } else {
-                                        notifyTaskState(task,GIVE_UP_TASK);
+                    // after it returns. A task that throws is reported as EXCEPTION_TASK, without a
+                    // retry, and the worker goes on.
+                    try {
+                        task.run(new Notifyer() {
+                            @Override
+                            public void notifyState(int state, Task task_) {
+                                notifyTaskState(task_,state);
+                                // Retry reacts only to states reported for this same instance. A
+                                // retried task goes to the tail of the queue; once attempt()
+                                // refuses, it is reported as GIVE_UP_TASK and dropped.
+                                if (task_ != null && task_ == task) {
+                                    switch (state) {
+                                    case AGAIN:
+                                    case EXCEPTION_TASK:
+                                        if (task.attempt()) {
+                                            add(task);
+                                        } else {
+                                            notifyTaskState(task,GIVE_UP_TASK);
+                                        }
+                                        break;
+                                    default:
+                                        break;
                                     }
-                                    break;
-                                default:
-                                    break;
                                 }
                             }
-                        }
-                    });
+                        });
+                    } catch (RuntimeException e) {
+                        notifyTaskState(task,EXCEPTION_TASK);
+                    }
                     notifyTaskState(task,END_TASK);
                 } else {
                     synchronized (mTasks) {
                         try {
-                            // Reported while holding the lock, before blocking until a notify.
-                            notifyTaskState(null,WAITED);
-                            mTasks.wait();
+                            // Reported while holding the lock, before blocking until a notify. A
+                            // task added or a stop made since the queue was seen empty skips the
+                            // wait.
+                            if (mEnable && mTasks.isEmpty()) {
+                                notifyTaskState(null,WAITED);
+                                mTasks.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }

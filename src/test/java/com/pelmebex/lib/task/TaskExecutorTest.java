@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,5 +99,31 @@ public class TaskExecutorTest implements TaskExecutor.Constants {
         assertEquals(Arrays.asList("-6:null", "-1:g", "-9:x", "-3:y", "-4:z", "-3:x", "-2:g", "-8:null"),
                 runAll(group));
         assertEquals(Arrays.asList("x", "y", "z", "x"), runs);
+    }
+
+    @Test
+    public void aThrowingTaskIsReportedAndAStartDuringATaskUndoesAStop() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        Step slow = new Step("s", 5) {
+            @Override
+            void run(TaskExecutor.Notifyer notify) {
+                runs.add("s");
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                throw new IllegalStateException("broken");
+            }
+        };
+        executor.start(Collections.singletonList(slow));
+        while (!runs.contains("s")) {
+            Thread.sleep(5);
+        }
+        executor.stop();
+        executor.start(Collections.singletonList(new Step("b", 5)));
+        release.countDown();
+        assertEquals(Arrays.asList("-6:null", "-1:s", "-4:s", "-2:s", "-1:b", "-3:b", "-2:b", "-8:null"), runAll());
+        assertEquals(Arrays.asList("s", "b"), runs);
     }
 }
