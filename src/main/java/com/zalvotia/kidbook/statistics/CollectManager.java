@@ -122,10 +122,11 @@ public final class CollectManager implements ITAG, IStat, IAuthority {
 
 
     /**
-     * page has the form "bookId,...": "42,3" gives "42". Without a comma the result is null.
+     * page has the form "bookId,...": "42,3" gives "42". Without a page or a comma the result is
+     * null.
      */
     private String parseBookId(MataTo mataTo) {
-        if (mataTo != null && mataTo.page.contains(",")) {
+        if (mataTo != null && !StringUtil.isEmpty(mataTo.page) && mataTo.page.contains(",")) {
             String[] arr = mataTo.page.split(",");
             return arr[0];
         }

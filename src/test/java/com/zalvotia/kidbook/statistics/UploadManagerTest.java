@@ -3,6 +3,7 @@ package com.zalvotia.kidbook.statistics;
 import com.lzy.okgo.OkGo;
 import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.common.MainApp;
+import com.zalvotia.kidbook.discern.MataTo;
 import com.zalvotia.kidbook.server.KidbookServer;
 import com.zalvotia.kidbook.server.ReadApi;
 
@@ -74,5 +75,14 @@ public class UploadManagerTest {
         store("g-2", "12,3,0,P3_0");
         upload();
         assertEquals(1, rows("g-2"));
+    }
+
+    @Test
+    public void aSegmentWithoutAPageIsCollectedAsAnUnknownBook() {
+        MataTo segment = new MataTo();
+        segment.mata = "12,0,P0_0";
+        collect.launchStat(true, segment);
+        AppRun.waitFor(() -> !ReadApi.logs(server).isEmpty());
+        assertEquals(15, ReadApi.logs(server).get(0).getAsJsonObject("errJson").get("eId").getAsInt());
     }
 }
