@@ -426,6 +426,9 @@ public final class BookPlayer implements PlayerListener, IDisplay, IPlay.IContro
 
         LogManager.d(TAG, msg.toString());
         cleanMessage(ASYNC_PLAY_CHECK);
+        // A clip that fails while preparing never started: the completion that follows must not
+        // report and finish the clip played before it again.
+        if (status == Status.PREPARED) plyBean = null;
         status = Status.ERROR;
         synchronized (lock) {
             if (iPlayListener != null) {

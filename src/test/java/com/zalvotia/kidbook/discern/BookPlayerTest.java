@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +27,8 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class BookPlayerTest {
     private final List<AudioType> started = new CopyOnWriteArrayList<>();
+    private final List<AudioType> completed = new CopyOnWriteArrayList<>();
+    private ShadowMediaPlayer media;
     private boolean capture;
     private BookPlayer player;
 
@@ -52,6 +55,7 @@ public class BookPlayerTest {
 
         @Override
         public void onPlayComplete(BaseAudio baseAudio) {
+            completed.add(baseAudio.audioType);
         }
 
         @Override
@@ -73,7 +77,10 @@ public class BookPlayerTest {
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // p4 never finishes preparing
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000,
+                source.equals(DataSource.toDataSource("/book/12/p4.mp3")) ? -1 : 0));
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> media = shadow);
         Common.ismember = true;
         Common.intercept = false;
         Common.status = false;
@@ -133,5 +140,22 @@ public class BookPlayerTest {
         AppRun.advance(30000);
         assertEquals(Arrays.asList(AudioType.HINT_SCAN_COVER, AudioType.READING_INSIDE), started);
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aPageFailingToPrepareDoesNotCompleteThePageBeforeAgain() {
+        playPage();
+        AppRun.advance(2000);
+        assertEquals(Arrays.asList(AudioType.READING_INSIDE), completed);
+        BookAudio page = new BookAudio();
+        page.setBookId(12);
+        page.setPageId(4);
+        page.setAudioUrl("/book/12/p4.mp3");
+        player.doPlay(page);
+        AppRun.waitFor(() -> media.getState() == ShadowMediaPlayer.State.PREPARING);
+        synchronized (player) { // once the player's thread has handled the request
+            media.invokeErrorListener(1, 0);
+        }
+        assertEquals(Arrays.asList(AudioType.READING_INSIDE), completed);
     }
 }
