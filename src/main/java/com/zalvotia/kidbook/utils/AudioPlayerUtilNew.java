@@ -65,6 +65,9 @@ public class AudioPlayerUtilNew implements MediaPlayer.OnPreparedListener, Media
         } else {
             if (null == mPlayer) {
                 mPlayer = new MediaPlayer();
+                mPlayer.setOnPreparedListener(this);
+                mPlayer.setOnCompletionListener(this);
+                mPlayer.setOnErrorListener(this);
             }
             // Replaying the last prepared URL just resumes. playUrl is cleared on stop,
             // completion, error and release, so after those the file is prepared again.
