@@ -546,8 +546,9 @@ public final class EasyAR implements IAR.IBookAR, ICache.IArCache {
 
     /**
      * Copies then clears targetList before unloading, so callers see an empty list at once. The
-     * tracker is removed and detached first so render stops using it. Targets are disposed later
-     * in the unload callback, when render drains the scheduler.
+     * tracker is removed and detached first so render stops using it, and disposed once its
+     * targets' unloads are queued. Targets are disposed later in the unload callback, when render
+     * drains the scheduler.
      */
     private void unloadResources() {
         synchronized (loadLock) {
@@ -569,6 +570,7 @@ public final class EasyAR implements IAR.IBookAR, ICache.IArCache {
                         throwable.printStackTrace();
                     }
                 }
+                imageTracker.dispose();
                 targets.clear();
             }
 
