@@ -316,7 +316,7 @@ public final class EasyAR implements IAR.IBookAR, ICache.IArCache {
                                 }
                                 this.onLogRender(imagetarget.uid(), isNetWork);
                                 // Only every 30th frame is checked for a page to send
-                                if (count != 0) return;
+                                if (count != 0) continue;
                                 String value = checkout(imagetarget.uid(), imagetarget.name(), imagetarget.meta());
                                 LogManager.d(TAG, "meta:" + value + ", uid:" + imagetarget.uid());
 
