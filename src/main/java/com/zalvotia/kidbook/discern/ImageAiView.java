@@ -635,9 +635,10 @@ public final class ImageAiView extends RelativeLayout implements DialogInterface
     @Override
     public void onHostDestroy() {
         Log.d("ImageAiView","onHostDestroy");
+        // Registered at inflation, so unregistered whether or not a GL surface was ever made.
+        EventBus.getDefault().unregister(this);
         if (glSurface != null) {
             glSurface.onHostDestroy();
-            EventBus.getDefault().unregister(this);
             glSurface.detach4ViewGroup(true, viewGroup);
         }
     }
@@ -1442,6 +1443,10 @@ public final class ImageAiView extends RelativeLayout implements DialogInterface
             MainApp.instances.getOssManager().uploadOSSFile(targetFilePath, fileURL, new JD.OnFileUploadFinish() {
                 @Override
                 public void onFileUploadFinish(boolean success, final int code, String msg, final String fileURL) {
+                    if (!success) {
+                        PostToast.show("问题反馈失败", R.drawable.sad_image);
+                        return;
+                    }
                     NetUtil.logToServer(new LogBean(eId, explain, fileURL), new TextListener(MainApp.instances) {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -1452,6 +1457,7 @@ public final class ImageAiView extends RelativeLayout implements DialogInterface
             });
         } catch (IOException e) {
             e.printStackTrace();
+            PostToast.show("问题反馈失败", R.drawable.sad_image);
         }
     }
 

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.Home;
+import com.zalvotia.kidbook.Pages;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.SignIn;
 import com.zalvotia.kidbook.bean.Configuration;
@@ -31,6 +32,7 @@ import com.zalvotia.kidbook.server.ReadApi;
 import com.zalvotia.kidbook.server.ReadSeen;
 import com.zalvotia.kidbook.utils.TimeUtilHJ;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -61,6 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReadTabTest {
     private static final String PHONE = "13800000005";
     private KidbookServer server;
+    private ActivityController<MainActivity> host;
     private MainActivity activity;
     private ImageAiView tab;
 
@@ -93,7 +97,8 @@ public class ReadTabTest {
 
     private void open(boolean member) {
         ReadSeen.member(server, PHONE, member);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = host.get();
         MainApp.instances.doUpdateMember(false);
         AppRun.waitFor(() -> MainApp.getMember(activity) != null);
         AppRun.waitFor(() -> activity.findViewById(R.id.homePage) != null);
@@ -179,6 +184,14 @@ public class ReadTabTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         activity.onRequestPermissionsResult(134, PERMISSIONS, new int[3]);
         AppRun.waitFor(() -> preview.getChildCount() == 1);
+    }
+
+    @Test
+    public void aTabWithoutItsPermissionsLetsGoOfItsEventsWithItsHost() {
+        open(true);
+        assertEquals(0, ((ViewGroup) tab.findViewById(R.id.preview_layout)).getChildCount());
+        host.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(tab));
     }
 
     /** Renders the tab's camera frames with target in view until cond holds. */
@@ -288,22 +301,31 @@ public class ReadTabTest {
         AppRun.waitFor(() -> ((AnimView) tab.findViewById(R.id.ar_anim_view)).getAnimationRes() == R.array.eating);
     }
 
-    @Test
-    public void aProblemReportedFromTheTabSendsTheZippedLogs() throws Exception {
-        Config.getInstance().putBoolean("graduate2", true);
-        select(true);
+    /** Taps the problem button, then the problem at index in its list. */
+    private void reportProblem(int index) {
         tab.findViewById(R.id.problem).performClick();
         // the problem list, whatever the home page's own popups show meanwhile
         AppRun.waitFor(() -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && d.findViewById(R.id.read_guide_items) != null));
         ViewGroup items = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing)
                 .map(d -> (ViewGroup) d.findViewById(R.id.read_guide_items)).filter(v -> v != null).findFirst().get();
-        items.getChildAt(2).performClick();
+        items.getChildAt(index).performClick();
+    }
+
+    @Test
+    public void aProblemReportedFromTheTabSendsTheZippedLogs() throws Exception {
+        Config.getInstance().putBoolean("graduate2", true);
+        select(true);
+        reportProblem(2);
         AppRun.waitFor(() -> !ReadApi.logs(server).isEmpty());
         JsonObject report = ReadApi.logs(server).get(0).getAsJsonObject("errJson");
         assertEquals(3, report.get("eId").getAsInt());
         assertEquals("读错页", report.get("explain").getAsString());
         assertTrue(report.get("detail").getAsString().endsWith(".zip"));
+        // With the server gone the logs are not uploaded: the report fails and says so.
+        server.stop();
+        reportProblem(2);
+        AppRun.waitFor(() -> "问题反馈失败".equals(Pages.toast()));
         // The menu's feedback opens the feedback screen.
         tab.findViewById(R.id.menu_feedback).performClick();
         assertEquals(FeedbackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
