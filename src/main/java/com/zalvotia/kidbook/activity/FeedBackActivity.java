@@ -101,8 +101,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             PostToast.show("已经反馈", R.drawable.happy_image);
             return;
         }
-        // The timestamp is taken before validation. An empty form resets it to 0 so the user can
-        // retry at once, but a zip failure keeps it, which blocks retries for 60 s.
+        // The timestamp is taken before validation. An empty form, a failed zip or a failed upload
+        // resets it to 0 so the user can retry at once.
         lastTime = System.currentTimeMillis();
         StringBuilder content = new StringBuilder();
         for (CheckBox ch : cb) {
@@ -137,6 +137,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             FileUtils.deleteFile(zipLog);
             boolean zip = ZipUtils.zipFile(path, zipLog);
             if (!zip) {
+                lastTime = 0;
                 PostToast.show("问题反馈失败", R.drawable.sad_image);
             } else {
                 String username = MainApp.getInfo4Account("USER_NAME");
@@ -148,6 +149,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 MainApp.instances.getOssManager().uploadOSSFile(zipLog, remotePath, new JD.OnFileUploadFinish() {
                     @Override
                     public void onFileUploadFinish(boolean status, int uploadCount, String ossFolder, String url) {
+                        if (!status) {
+                            lastTime = 0;
+                            PostToast.show("问题反馈失败", R.drawable.sad_image);
+                            return;
+                        }
                         feedBack.setAddress(url);
                         NetUtil.doPost("https://api.storyapp.example/device/app/feedback", JSON.toJSONString(feedBack), new TextListener(MainApp.instances) {
                             @Override
@@ -163,6 +169,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             }
         } catch (IOException e) {
             e.printStackTrace();
+            lastTime = 0;
+            PostToast.show("问题反馈失败", R.drawable.sad_image);
         }
 
     }
