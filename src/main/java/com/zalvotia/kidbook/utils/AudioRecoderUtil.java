@@ -96,6 +96,9 @@ public class AudioRecoderUtil {
         recordSize = 0;
         // 开始录音
         /* ①Initial：实例化MediaRecorder */
+        // A recorder still set belongs to a recording that runs; only a new one is released when
+        // this start fails.
+        final boolean isNew = mMediaRecorder == null;
         if (mMediaRecorder == null)
             mMediaRecorder = new MediaRecorder();
         // MediaRecorder needs this order: source, output format, encoder, output file, prepare,
@@ -148,16 +151,31 @@ public class AudioRecoderUtil {
         } catch (IllegalStateException e) {
             LogManager.d(getClass().getSimpleName(),
                     "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
-
+            releaseFailed(isNew);
+            if (audioStatusUpdateListener != null) {
+                audioStatusUpdateListener.onError(0, e.getMessage());
+            }
         } catch (IOException e) {
             LogManager.d(getClass().getSimpleName(),
                     "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
-
+            releaseFailed(isNew);
             if (audioStatusUpdateListener != null) {
                 audioStatusUpdateListener.onError(-1, "录音权限被禁用");
             }
         } catch (Exception e) {
             LogManager.d(getClass().getSimpleName(), "record exception");
+            releaseFailed(isNew);
+            if (audioStatusUpdateListener != null) {
+                audioStatusUpdateListener.onError(0, e.getMessage());
+            }
+        }
+    }
+
+    /** Releases a recorder made for a start that failed, so the next start makes a new one. */
+    private void releaseFailed(boolean isNew) {
+        if (isNew && mMediaRecorder != null) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
 
@@ -188,6 +206,7 @@ public class AudioRecoderUtil {
             if (audioStatusUpdateListener != null)
                 audioStatusUpdateListener.onError(0, e.getMessage());
             // filePath is kept on failure, and the returned duration still uses endTime.
+            if (mMediaRecorder != null) mMediaRecorder.release();
             mMediaRecorder = null;
 
         }
@@ -216,7 +235,10 @@ public class AudioRecoderUtil {
         } catch (RuntimeException e) {
             if (audioStatusUpdateListener != null)
                 audioStatusUpdateListener.onError(0, e.getMessage());
+            if (mMediaRecorder != null) mMediaRecorder.release();
             mMediaRecorder = null;
+            new File(filePath).delete();
+            filePath = "";
         }
 
     }

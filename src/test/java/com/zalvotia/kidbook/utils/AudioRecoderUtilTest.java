@@ -32,14 +32,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioRecoderUtilTest.Mic.class)
 public class AudioRecoderUtilTest {
-    /** Robolectric's MediaRecorder with a microphone level to report. */
+    /** Robolectric's MediaRecorder with a microphone level to report; start or stop may fail. */
     @Implements(MediaRecorder.class)
     public static class Mic extends ShadowMediaRecorder {
         static int amplitude;
+        static boolean startFails, stopFails;
+        static Mic started;
 
         @Implementation
         protected int getMaxAmplitude() {
             return amplitude;
+        }
+
+        @Implementation
+        protected void start() {
+            started = this;
+            if (startFails) throw new IllegalStateException("start failed");
+            super.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            if (stopFails) throw new IllegalStateException("stop failed");
+            super.stop();
         }
     }
 
@@ -70,6 +85,7 @@ public class AudioRecoderUtilTest {
             }
         });
         Mic.amplitude = 1000;
+        Mic.startFails = Mic.stopFails = false;
     }
 
     private static void idle(long ms) {
@@ -108,5 +124,28 @@ public class AudioRecoderUtilTest {
         recorder.startRecord();
         idle(6 * 200);
         assertEquals(Collections.singletonList("error -1 录音权限被禁用"), events);
+    }
+
+    @Test
+    public void aFailedStartStopOrCancelReleasesTheRecorderAndIsReported() throws Exception {
+        Mic.amplitude = 0;
+        Mic.startFails = true;
+        recorder.startRecord("c");
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, Mic.started.getState());
+        Mic.startFails = false;
+        Mic.stopFails = true;
+        recorder.startRecord("d");
+        Mic mic = Mic.started;
+        recorder.stopRecord();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, mic.getState());
+        recorder.startRecord("e");
+        mic = Mic.started;
+        File file = new File(folder + "e.m4a");
+        assertTrue(file.createNewFile());
+        recorder.cancelRecord();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, mic.getState());
+        assertFalse(file.exists());
+        assertEquals(Arrays.asList("error 0 start failed", "error 0 stop failed",
+                "error 0 stop failed"), events);
     }
 }
