@@ -187,7 +187,10 @@ class EasyManager {
                             String audioPath = sign.audioUnzip + File.separator + sign.folder + File.separator + "audio.json";
                             File audioFile = new File(audioPath);
                             if (audioFile.exists()) {
-                                String json = IOUtils.toString(new FileInputStream(audioFile), "utf8");
+                                String json;
+                                try (FileInputStream in = new FileInputStream(audioFile)) {
+                                    json = IOUtils.toString(in, "utf8");
+                                }
                                 LogManager.d(TAG, "json:" + json);
                                 PageAudio pageAudio = JSON.parseObject(json, PageAudio.class);
                                 if ((pageAudio == null) || ListUtils.isEmpty(pageAudio.getAudioPages())) {
@@ -253,6 +256,11 @@ class EasyManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A package that cannot be unpacked fails like a download: its zips go, the
+                    // failure hint plays and the book can be asked for again.
+                    FileUtilsHJ.deleteFileOrDirectory(sign.mataZip);
+                    FileUtilsHJ.deleteFileOrDirectory(sign.audioZip);
+                    onDownloaderFailed(cate);
                 }
                 return null;
             }
