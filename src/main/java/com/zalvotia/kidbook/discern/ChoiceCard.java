@@ -159,13 +159,16 @@ public class ChoiceCard extends LinearLayout implements View.OnClickListener,
 
     @Override
     public synchronized void onClick(View v) {
-        // Any click disables the description. It is enabled again when the hint starts or after a
-        // wrong answer finishes.
+        // Any click disables the description. It is enabled again when the hint starts (a tap on
+        // the description replays it) or after a wrong answer finishes.
         tvDescribe.setEnabled(false);
         switch (v.getId()) {
             case R.id.choice_cardview1:
             case R.id.choice_cardview2:
                 onOptionClick(v);
+                break;
+            case R.id.tv_issue_describe://题目重新播报
+                onPlayHint();
                 break;
             case R.id.img_second_stage_horn://语音重新播放
                 if(null!=player&& null!=question && !TextUtils.isEmpty(question.getQuestionVoice())){
