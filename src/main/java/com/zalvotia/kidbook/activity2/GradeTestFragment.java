@@ -46,7 +46,7 @@ public class GradeTestFragment extends Fragment {
         final boolean grade = getArguments().getSerializable(STUDY_SWITCH) == StudySwitch.STUDY_GRADE;
         ((TextView) view.findViewById(R.id.tv_grade_label)).setText(grade ? R.string.grade_score : R.string.grade_duration);
         String token = MainApp.getInfo4Account(getContext(), "token");
-        new EnglishTeachingHttpRequestor().englishbookSoccer(token, new BaseHttpRequestor.KidbookHttpTextResponse() {
+        new EnglishTeachingHttpRequestor().englishbookScore(token, new BaseHttpRequestor.KidbookHttpTextResponse() {
             @Override
             public void onKidbookHttpTextResponsed(int state, BaseHttpRequestor.Response response) {
                 if (response == null || !response.isSuccess() || !isAdded()) {

@@ -67,7 +67,7 @@ public class EnglishTeachingHttpRequestor extends BaseHttpRequestor {
     /**
      * 获得英语绘本动画评分详情
      */
-    public boolean englishbookSoccer(String token, final KidbookHttpTextResponse listener) {
+    public boolean englishbookScore(String token, final KidbookHttpTextResponse listener) {
         Data data = new Data("teaching/english/score", "GET", false);
         data.putHeader("USER_TOKEN", token);
         return requestKidbookTextHJ(data, listener);

@@ -284,7 +284,7 @@ public class EnglistTabLayout extends NestedScrollView {
 
     //获取英语的学习评分数据
     private void getEnglishTeachingScore() {
-        new EnglishTeachingHttpRequestor().englishbookSoccer(userToken, new BaseHttpRequestor.KidbookHttpTextResponse() {
+        new EnglishTeachingHttpRequestor().englishbookScore(userToken, new BaseHttpRequestor.KidbookHttpTextResponse() {
             @Override
             public void onKidbookHttpTextResponsed(int state, BaseHttpRequestor.Response response) {
                 if (response != null && response.isSuccess()) {
