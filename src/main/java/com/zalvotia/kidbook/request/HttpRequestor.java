@@ -76,23 +76,22 @@ public class HttpRequestor {
      * canshu names how the reply is read; the text is handed on as it is.
      */
     public boolean requestd(String fullUrl, Map<String, Object> params, boolean methodtype, String canshu,
-                            HttpTextResponse response) {
+                            final HttpTextResponse response) {
         Data data = new Data("", methodtype ? "POST" : "GET", false).putParm(params);
         Request<String, ?> req = build(fullUrl, data.getmMethod(), false, data.getmParms(), data.getmHeaders());
-        final HttpTextResponse r = response;
         req.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> res) {
-                if (r != null) {
-                    r.onHttpTextResponse(res.code(), res.body());
+                if (response != null) {
+                    response.onHttpTextResponse(res.code(), res.body());
                 }
             }
 
             @Override
             public void onError(Response<String> res) {
                 super.onError(res);
-                if (r != null) {
-                    r.onHttpTextResponse(res.code(), null);
+                if (response != null) {
+                    response.onHttpTextResponse(res.code(), null);
                 }
             }
         });
