@@ -30,29 +30,23 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
 
     //获取手机的验证码
     public boolean getMobileVertificationCode(String mbPhone, KidbookHttpTextResponse mResponse) {
-        boolean result = false;
         Data mData = new Data("user/getVerificationCode", "GET", false)
                 .putParm("phone", mbPhone != null ? mbPhone : "");
-        result = requestKidbookText(mData, mResponse);
-        return result;
+        return requestKidbookText(mData, mResponse);
     }
 
     //注册帐号
     public boolean registeAccount(RegisteData rActor, KidbookHttpTextResponse mResponse) {
-        boolean result = false;
         // A null actor passes a null map to putParm, and the request is still attempted.
         Data mData = new Data("user/register", "POST", true).putParm(rActor != null ? rActor.parmsMap() : null);
-        result = requestKidbookText(mData, mResponse);
-        return result;
+        return requestKidbookText(mData, mResponse);
     }
 
     //登录帐号
     public boolean loginAccount(com.zalvotia.kidbook.registe.Data lActor, KidbookHttpTextResponse mResponse) {
-        boolean result = false;
         // As with registration, a null actor still sends the login request with a null map.
         Data mData = new Data("user/login", "POST", true).putParm(lActor != null ? lActor.parmsMap() : null);
-        result = requestKidbookText(mData, mResponse);
-        return result;
+        return requestKidbookText(mData, mResponse);
     }
 
     /**
@@ -73,28 +67,22 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         // Drops the trailing '&'. For example, {a=1, b=2} gives "addr?a=1&b=2&", which becomes
         // "addr?a=1&b=2". With an empty map only "addr?" is built, so the '?' is removed instead.
         sb.deleteCharAt(sb.length() - 1);
-        boolean result = false;
         Data mData = new Data(sb.toString(), "POST", false);
         mData.putParm(mParm);
-        result = requestKidbookText(mData, mResponse);
-        return result;
+        return requestKidbookText(mData, mResponse);
     }
 
     //根据手机号获取用户信息
     public boolean getUserInfoByPhone(String phoneNumber, KidbookHttpTextResponse mResponse) {
-        boolean ok = false;
         Data mData = new Data("user/getUserInfoByPhone", "GET", false);
         mData.putParm("phone", phoneNumber == null ? "" : phoneNumber);
-        ok = requestKidbookText(mData, mResponse);
-        return ok;
+        return requestKidbookText(mData, mResponse);
     }
 
     //获取图形验证码
     public boolean createCheckCodeImage(HttpImageResponse mResponse) {
-        boolean ok = false;
         Data mData = new Data("pub/createImage", "GET", true);
-        ok = requestKidbookImage(mData, mResponse);
-        return ok;
+        return requestKidbookImage(mData, mResponse);
     }
 
     //检查图形验证码是否正确
@@ -104,62 +92,50 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         // Null token or code is sent as an empty string, so the server still receives both keys.
         mData.putParm("userToken", token == null ? "" : token);
         mData.putParm("imageCode", ckNumber == null ? "" : ckNumber);
-        boolean mOk = requestKidbookText(mData, mResponse);
-        return mOk;
+        return requestKidbookText(mData, mResponse);
     }
 
     //判断服务器是否可用
     public boolean isAlive(final KidbookHttpTextResponse response) {
-        boolean mOk = false;
         Data mData = new Data("pub/isAlive", "GET", false);
-        mOk = requestKidbookText(mData, response);
-        return mOk;
+        return requestKidbookText(mData, response);
     }
 
     //用户反馈
     public boolean feedback(String token, String contact, String theContent, final KidbookHttpTextResponse response) {
-        boolean mOk = false;
         Data mData = new Data("pub/putFeedbackInfo", "POST", true);
         // The token goes in the USER_TOKEN header, while contact and content are params. A null
         // contact or content is sent as an empty string.
         mData.putHeader("USER_TOKEN", token == null ? "" : token);
         mData.putParm("contact", contact == null ? "" : contact);
         mData.putParm("infoContent", theContent == null ? "" : theContent);
-        mOk = requestKidbookText(mData, response);
-        return mOk;
+        return requestKidbookText(mData, response);
     }
 
     //找回密码时再次手机获取验证码
     public boolean getPasswordRetriveMobileCheckCode(String token, KidbookHttpTextResponse mResponse) {
-        boolean ok = false;
         Data mData = new Data("user/sendForgetPwdSmsCode", "GET", false);
         mData.putParm("userToken", token == null ? "" : token);
-        ok = requestKidbookText(mData, mResponse);
-        return ok;
+        return requestKidbookText(mData, mResponse);
     }
 
     //获取关于界面的信息
     public boolean requestAboutMenus(KidbookHttpTextResponse mResponse) {
-        boolean mOk = false;
         Data mData = new Data("pub/baseInfo", "POST", false);
-        mOk = requestKidbookText(mData, mResponse);
-        return mOk;
+        return requestKidbookText(mData, mResponse);
     }
 
     //加载宝贝架上的故事
     public boolean requestBabySelf(String mToken, int start, int end, KidbookHttpTextResponse mResponse) {
-        boolean ok = false;
         // The range goes into the path, so start 0 and end 20 request "book/shelf/list/0/20".
         String mAddress = "book/shelf/list" + "/" + "" + start + "/" + end;
         Data mData = new Data(mAddress, "GET", false);
         mData.putHeader("USER_TOKEN", mToken == null ? "" : mToken);
-        ok = requestKidbookText(mData, mResponse);
-        return ok;
+        return requestKidbookText(mData, mResponse);
     }
 
     //宝贝架上故事移除
     public boolean bookShelfRemove(String token, String bookId, KidbookHttpTextResponse mResponse) {
-        boolean mOk = false;
         String mAddress = "book/shelf/remove";
         // Encoding keeps characters such as '/' or spaces in the id from splitting or breaking the
         // path segment. A null bookId throws here, before any request is made.
@@ -168,23 +144,19 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         mAddress += mBookId;
         Data mData = new Data(mAddress, "POST", false);
         mData.putHeader("USER_TOKEN", token == null ? "" : token);
-        mOk = requestKidbookText(mData, mResponse);
-        return mOk;
+        return requestKidbookText(mData, mResponse);
     }
 
     //加载阅读历史记录
     public boolean bookHistoryReadInfo(String token, KidbookHttpTextResponse mResponse) {
-        boolean mOk = false;
         Data mData = new Data("book/history/readInfo", "GET", false);
         mData.putHeader("USER_TOKEN", token == null ? "" : token);
-        mOk = requestKidbookText(mData, mResponse);
-        return mOk;
+        return requestKidbookText(mData, mResponse);
     }
 
 
     //获取故事二级故事分类列表
     public boolean RequestStoryCategoryList(int categoryID, int subCategoryID, int start, KidbookHttpTextResponse response) {
-        boolean mOk = false;
         String mAddress = "story/category/second";
         mAddress += "/";
         mAddress += categoryID;
@@ -193,18 +165,15 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         mAddress += "/";
         mAddress += start;
         Data mData = new Data(mAddress, "GET", false);
-        mOk = requestKidbookText(mData, response);
-        return mOk;
+        return requestKidbookText(mData, response);
     }
 
     //加载故事我的收藏列表
     public boolean storyCollectList(final String mToken, int start, int end, KidbookHttpTextResponse mResponse) {
-        boolean ok = false;
         String mAddress = "story/collect/list" + "/" + "" + start + "/" + end;
         Data mData = new Data(mAddress, "GET", false);
         mData.putHeader("USER_TOKEN", mToken == null ? "" : mToken);
-        ok = requestKidbookText(mData, mResponse);
-        return ok;
+        return requestKidbookText(mData, mResponse);
     }
 
     //对一个或多个故事进行操作
@@ -228,18 +197,15 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
      * text. A comma-separated aid selects several stories at once.
      */
     public boolean storyManagement(String token, String dotype, String aid, KidbookHttpTextResponse mResponse) {
-        boolean ok = false;
         String mAddress = "story/management" + "/" + dotype + "/";
         mAddress += aid;
         Data mData = new Data(mAddress, "POST", false);
         mData.putHeader("USER_TOKEN", token == null ? "" : token);
-        ok = requestKidbookText(mData, mResponse);
-        return ok;
+        return requestKidbookText(mData, mResponse);
     }
 
     //根据时间请求阅读历史
     public boolean bookHistoryByDay(String token, int year, int month, int day, KidbookHttpTextResponse mResponse) {
-        boolean mOk = false;
         String mAddress = "book/history";
         mAddress += "/";
         mAddress += year;
@@ -249,33 +215,28 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         mAddress += day;
         Data mData = new Data(mAddress, "GET", false);
         mData.putHeader("USER_TOKEN", token == null ? "" : token);
-        mOk = requestKidbookText(mData, mResponse);
-        return mOk;
+        return requestKidbookText(mData, mResponse);
     }
 
     //判断机器人是否在线
     public boolean checkRobotIsOnline(String mToken, KidbookHttpTextResponse mResponse) {
-        boolean mOk = false;
         // The device id comes from the app-wide serial, not from the caller. Unlike the token, it
         // has no empty-string fallback.
         String sn = MainApp.instances.getSn();
         Data mData = new Data("robot/isOnline", "GET", false);
         mData.putHeader("USER_TOKEN", mToken == null ? "" : mToken);
         mData.putParm("deviceId", sn);
-        mOk = requestKidbookText(mData, mResponse);
-        return mOk;
+        return requestKidbookText(mData, mResponse);
     }
 
     //查询机器人的电量服务
     public boolean robotBattery(KidbookHttpTextResponse mResponse) {
-        boolean mOk = false;
         // The token is read from the stored account info, so this works only after that info has
         // been saved.
         String mToken = MainApp.getInfo4Account("token");
         Data mData = new Data("pub/robot/battery", "GET", false);
         mData.putHeader("USER_TOKEN", mToken == null ? "" : mToken);
-        mOk = requestKidbookText(mData, mResponse);
-        return mOk;
+        return requestKidbookText(mData, mResponse);
     }
 
     //检查手机验证码是否正确
@@ -286,23 +247,19 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         // string.
         mData.putParm("userToken", token == null ? "" : token);
         mData.putParm("smsCode", phoneCkNumber == null ? "" : phoneCkNumber);
-        boolean mOk = requestKidbookText(mData, mResponse);
-        return mOk;
+        return requestKidbookText(mData, mResponse);
     }
 
     //查询账户使用信息
     public boolean requestAccounStatistics(String token, KidbookHttpTextResponse mResponse) {
-        boolean mOk = false;
         Data mData = new Data("static/index", "POST", false);
         mData.putHeader("USER_TOKEN", token == null ? "" : token);
-        mOk = requestKidbookText(mData, mResponse);
-        return mOk;
+        return requestKidbookText(mData, mResponse);
     }
 
 
     //一个或多个故事收藏/取消收藏
     public boolean requestCollectStory(String mToken, boolean isToCollect, final List<Section> storyList, KidbookHttpTextResponse mResponse) {
-        boolean mOk = false;
         StringBuffer sb = new StringBuffer();
         if (storyList != null) {
             for (Iterator iter = storyList.iterator(); iter.hasNext(); ) {
@@ -325,8 +282,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         mAddress += sb.toString();
         Data mData = new Data(mAddress, "POST", false);
         mData.putHeader("USER_TOKEN", mToken == null ? "" : mToken);
-        mOk = requestKidbookText(mData, mResponse);
-        return mOk;
+        return requestKidbookText(mData, mResponse);
     }
 
     //修改账号密码
@@ -362,11 +318,9 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
             sb.append("&");
         }
         sb.deleteCharAt(sb.length() - 1);
-        boolean result = false;
         mData.setmAddress(sb.toString());
         mData.mParms = null;
-        result = requestKidbookText(mData, mResponse);
-        return result;
+        return requestKidbookText(mData, mResponse);
     }
 
     //绘本馆
@@ -380,8 +334,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         Data mData = new Data(URL, "POST", false).putHeader("USER_TOKEN", mToken);
         mData.putParm("page", mStart);
         mData.putParm("pageNum", mEnd);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //绘本主讲老师声音列表
@@ -391,8 +344,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         Data mData = new Data(URL, "GET", false).putHeader("USER_TOKEN", mToken);
         // bookID is sent both in the path and as the bookId param.
         mData.putParm("bookId", bookID);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //加载绘本推荐专题列表
@@ -400,8 +352,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "teaching/list" + "/" + CategoryID + "/" + SubCategoryID + "/" + start + "/" + end;
         Data mData = new Data(URL, "GET", false).putHeader("USER_TOKEN", mToken);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //绘本馆新书列表加载
@@ -409,8 +360,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "book/new/list" + "/" + start + "/" + end;
         Data mData = new Data(URL, "GET", false);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //根据图片搜索相应的话题
@@ -434,8 +384,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         Data mData = new Data(URL, "POST", false);
         mData.putHeader("USER_TOKEN", mToken);
         mData.putParm("pics", sb.toString());
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
 
@@ -447,8 +396,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         Data mData = new Data(URL, "POST", false).putHeader("USER_TOKEN", mToken);
         mData.putParm("bookId", bookID);
         mData.putParm("version", versionID);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //删除绘本
@@ -456,8 +404,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "book/kbook/voice/del/" + bookID;
         Data mData = new Data(URL, "POST", false).putHeader("USER_TOKEN", mToken);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //用户解除机器人绑定
@@ -466,8 +413,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         final String URL = "device/app/unlashRobot";
         Data mData = new Data(URL, "POST", false);
         mData.putHeader("USER_TOKEN", mToken);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //获取家庭成员列表
@@ -475,8 +421,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "user/fetchFamilyMember";
         Data mData = new Data(URL, "GET", false).putHeader("USER_TOKEN", mToken);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //绘本语音列表
@@ -486,8 +431,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         Data mData = new Data(URL, "POST", false).putHeader("USER_TOKEN", mToken);
         // groupID is sent both in the path and as the groupId param.
         mData.putParm("groupId", groupID);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //绘本内容加载
@@ -496,8 +440,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         // Book 12 with range 0 to 10 requests "book/kbook/page/12/0/10".
         final String URL = "book/kbook/page/" + bookId + "/" + start + "/" + end;
         Data mData = new Data(URL, "GET", false).putHeader("USER_TOKEN", mToken);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //绘本声音获取
@@ -505,8 +448,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "book/kbook/voice/info/" + groupID;
         Data mData = new Data(URL, "GET", false).putHeader("USER_TOKEN", mToken);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //用户上传绘本声音
@@ -516,8 +458,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         Data mData = new Data(URL, "POST", true).putHeader("USER_TOKEN", mToken);
         // The bean is sent as one JSON string under uploadKBook, not as separate fields.
         mData.putParm("uploadKBook", JSON.toJSONString(mUploadKBookBean));
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //用户退出登录
@@ -525,8 +466,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         final String URL = "user/logout";
         Data mData = new Data(URL, "GET", false);
         mData.putHeader("USER_TOKEN", mToken == null ? "" : mToken);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //用户获取宝贝信息
@@ -534,8 +474,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         final String URL = "user/fetchBabyInfo";
         Data mData = new Data(URL, "GET", false);
         mData.putHeader("USER_TOKEN", token == null ? "" : token);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //用户修改宝贝信息
@@ -547,8 +486,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         mData.putParm("babyGender", babyGender);
         mData.putParm("babyImageUrl", babyImageUrl);
         mData.putParm("babyNickName", babyNickName);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     /**
@@ -565,8 +503,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         mData.putParm("babyNickName", babyNickName);
         mData.putParm("babyQuestion", babyQuestion);
         mData.putParm("superAbility", superAbility);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //用户修改宝贝信息新（不带标签）
@@ -581,8 +518,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         mData.putParm("babyImageUrl", babyImageUrl);
         mData.putParm("babyNickName", babyNickName);
         mData.putParm("relationship", relationship);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //用户修改宝贝信息（带标签）
@@ -597,8 +533,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         mData.putParm("babyNickName", babyNickName);
         mData.putParm("babyQuestion", Question);
         mData.putParm("relationship", relationship);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //获取启动页
@@ -606,8 +541,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         final String URL = "pub/getStartPageInfo";
         Data mData = new Data(URL, "POST", true);
         mData.putParm("deviceType", 1);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //APP检查更新
@@ -618,8 +552,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         mData.putParm("userId", userId);
         // A null version is sent as "", but userId is passed as given.
         mData.putParm("verNumb", krsVer == null ? "" : krsVer);
-        boolean result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
 
@@ -628,7 +561,6 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
      * Only each page's voice URL is sent. A null list throws before any request is built.
      */
     public boolean uploadVoice(int bookId, int order, String token, List<BookPageBean> uploadVoicePaths, KidbookHttpTextResponse response) {
-        boolean result;
         List<UploadKBookListBean> uploadKBookBeans = new ArrayList<>();
         for (int i = 0; i < uploadVoicePaths.size(); i++) {
             UploadKBookListBean uploadKBookListBean = new UploadKBookListBean();
@@ -648,43 +580,35 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         // uploadKBookList rather than the bean objects themselves. The log line above prints the
         // same JSON.
         mData.putParm("uploadKBookList", JSON.parseArray(JSON.toJSONString(uploadKBookBeans)));
-        result = requestKidbookTextHJ(mData, response);
-        return result;
+        return requestKidbookTextHJ(mData, response);
     }
 
     //绘本分类列表
     public boolean bookCategory(KidbookHttpTextResponse response) {
-        boolean result;
         String Url = "book/category";
         Data mData = new Data(Url, "GET", false);
-        result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //获取系列书的列表
     public boolean seriesBookList(String token, String seriseId, KidbookHttpTextResponse response) {
-        boolean result;
         // The path segments "0" and "100" are fixed before the series id, and callers cannot
         // change them.
         String Url = "series/book/list/" + "0" + "/" + "100" + "/" + seriseId;
         Data mData = new Data(Url, "GET", false);
         mData.putHeader("USER_TOKEN", token);
-        result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //获取活动页面的url
     public boolean fetchBannerPic(String pictype, final KidbookHttpTextResponse response) {
-        boolean result = false;
         String Url = "pub/fetchBannerPic/" + pictype;
         Data mData = new Data(Url, "GET", false);
-        result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //向服务端注册deviceToken
     public boolean registerDeviceToken(final String deviceToken, final KidbookHttpTextResponse response) {
-        boolean result = false;
         // userId comes from the stored account info and may be absent if no user has logged in.
         // The platform value is always "android".
         String userId = MainApp.getInfo4Account("userID");
@@ -699,23 +623,19 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         mData.putParm("deviceToken", deviceToken);
         mData.putParm("platform", "android");
         mData.putParm("platformVersion", platformVersion);
-        result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //获取账户的用户信息
     public boolean getAccountUserData(String token, final KidbookHttpTextResponse response) {
-        boolean result = false;
         Data mData = new Data("user/fetchUserInfo", "GET", false);
         mData.putHeader("USER_TOKEN", token == null ? "" : token);
 
-        result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //修改用户昵称、称呼
     public boolean updateUserInfo(String token, String nickName, String appellativeName, String oldPwd, String newPwd, KidbookHttpTextResponse response) {
-        boolean result = false;
         Data mData = new Data("user/updateUserInfo", "POST", true);
         mData.putHeader("USER_TOKEN", token == null ? "" : token);
         mData.putParm("nickName", nickName);
@@ -723,13 +643,11 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         // Both password fields empty change only the two names.
         mData.putParm("oldPwd", oldPwd);
         mData.putParm("newPwd", newPwd);
-        result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //微信登录
     public boolean loginByWeChat(Context context, String accessToken, WXUserInfoBean bean, KidbookHttpTextResponse response) {
-        boolean result = false;
         // bean must not be null, since all of its fields are read. The device id is derived from
         // the context on every call.
         String cid = new DeviceUuidFactory(context).getDeviceUuid().toString();
@@ -744,16 +662,13 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         // Brand and model are joined with no separator and sent under the "phone" key.
         mData.putParm("phone", SystemUtil.getDeviceBrand() + SystemUtil.getSystemModel());
         mData.putParm("unionId", bean.getUnionid());
-        result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 
     //获取故事的标签
     public boolean getLabel(KidbookHttpTextResponse response) {
-        boolean result = false;
         Data mData = new Data("pub/tag/list/2", "GET", false);
 
-        result = requestKidbookText(mData, response);
-        return result;
+        return requestKidbookText(mData, response);
     }
 }
