@@ -18,7 +18,6 @@ import com.zalvotia.kidbook.utils.VersionUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -327,7 +326,6 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
 
     //绘本列表
     public boolean kbooklist(final String mToken, int mStart, int mEnd, final KidbookHttpTextResponse response) {
-        final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "book/kbook/list" + "/" + mStart + "/" + mEnd;
         // The path and the params both carry start and end. Unlike most methods here, the token is
         // passed without a null fallback.
@@ -339,7 +337,6 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
 
     //绘本主讲老师声音列表
     public boolean getKbookVoiceVersion(final String mToken, int bookID, final KidbookHttpTextResponse response) {
-        final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "book/voice/choose/version/" + bookID;
         Data mData = new Data(URL, "GET", false).putHeader("USER_TOKEN", mToken);
         // bookID is sent both in the path and as the bookId param.
@@ -349,7 +346,6 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
 
     //加载绘本推荐专题列表
     public boolean teachingList(final String mToken, int start, int end, int CategoryID, int SubCategoryID, final KidbookHttpTextResponse response) {
-        final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "teaching/list" + "/" + CategoryID + "/" + SubCategoryID + "/" + start + "/" + end;
         Data mData = new Data(URL, "GET", false).putHeader("USER_TOKEN", mToken);
         return requestKidbookText(mData, response);
@@ -357,7 +353,6 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
 
     //绘本馆新书列表加载
     public boolean bookNewList(int start, int end, final KidbookHttpTextResponse response) {
-        final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "book/new/list" + "/" + start + "/" + end;
         Data mData = new Data(URL, "GET", false);
         return requestKidbookText(mData, response);
@@ -379,7 +374,6 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         if (sb.length() > 0) {
             sb.deleteCharAt(sb.length() - 1);
         }
-        final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "book/register/picture";
         Data mData = new Data(URL, "POST", false);
         mData.putHeader("USER_TOKEN", mToken);
@@ -390,7 +384,6 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
 
     //选择绘本主讲老师
     public boolean kbookVoiceChoose(final String mToken, int bookID, int versionID, final KidbookHttpTextResponse response) {
-        final Map<String, Object> mParm = new HashMap<String, Object>();
         // Book and version appear both in the path and as the bookId and version params.
         final String URL = "book/kbook/voice/choose/" + bookID + "/" + versionID;
         Data mData = new Data(URL, "POST", false).putHeader("USER_TOKEN", mToken);
@@ -401,7 +394,6 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
 
     //删除绘本
     public boolean deleteKbook(final String mToken, int bookID, final KidbookHttpTextResponse response) {
-        final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "book/kbook/voice/del/" + bookID;
         Data mData = new Data(URL, "POST", false).putHeader("USER_TOKEN", mToken);
         return requestKidbookText(mData, response);
@@ -409,7 +401,6 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
 
     //用户解除机器人绑定
     public boolean unlashRobot(final String mToken, final KidbookHttpTextResponse response) {
-        final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "device/app/unlashRobot";
         Data mData = new Data(URL, "POST", false);
         mData.putHeader("USER_TOKEN", mToken);
@@ -418,7 +409,6 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
 
     //获取家庭成员列表
     public boolean fetchFamilyMember(final String mToken, final KidbookHttpTextResponse response) {
-        final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "user/fetchFamilyMember";
         Data mData = new Data(URL, "GET", false).putHeader("USER_TOKEN", mToken);
         return requestKidbookText(mData, response);
@@ -426,7 +416,6 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
 
     //绘本语音列表
     public boolean kbookVoiceList(final String mToken, int groupID, final KidbookHttpTextResponse response) {
-        final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "book/kbook/voice/list/" + groupID;
         Data mData = new Data(URL, "POST", false).putHeader("USER_TOKEN", mToken);
         // groupID is sent both in the path and as the groupId param.
@@ -436,7 +425,6 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
 
     //绘本内容加载
     public boolean kbookPage(final String mToken, int bookId, int start, int end, final KidbookHttpTextResponse response) {
-        final Map<String, Object> mParm = new HashMap<String, Object>();
         // Book 12 with range 0 to 10 requests "book/kbook/page/12/0/10".
         final String URL = "book/kbook/page/" + bookId + "/" + start + "/" + end;
         Data mData = new Data(URL, "GET", false).putHeader("USER_TOKEN", mToken);
@@ -445,7 +433,6 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
 
     //绘本声音获取
     public boolean kbookVoiceInfo(final String mToken, int groupID, final KidbookHttpTextResponse response) {
-        final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "book/kbook/voice/info/" + groupID;
         Data mData = new Data(URL, "GET", false).putHeader("USER_TOKEN", mToken);
         return requestKidbookText(mData, response);
@@ -453,7 +440,6 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
 
     //用户上传绘本声音
     public boolean kbookVoiceAdd(final String mToken, int groupId, UploadKBookBean mUploadKBookBean, final KidbookHttpTextResponse response) {
-        final Map<String, Object> mParm = new HashMap<String, Object>();
         final String URL = "book/voice/add/" + groupId;
         Data mData = new Data(URL, "POST", true).putHeader("USER_TOKEN", mToken);
         // The bean is sent as one JSON string under uploadKBook, not as separate fields.
