@@ -507,10 +507,9 @@ public class NetUtil {
     /**
      * 激活会员-post
      */
-    public static void activeMemberWithCode(String url, String token, String hisCode, StringCallback readBookAuthorizationListener) {
-        // The hisCode argument is sent under the key "activationCode".
+    public static void activeMemberWithCode(String url, String token, String activationCode, StringCallback readBookAuthorizationListener) {
         Map<String, String> activeParams = new HashMap<>();
-        activeParams.put("activationCode", hisCode);
+        activeParams.put("activationCode", activationCode);
 
         OkGo.<String>post(url) //
                 .headers("Authorization", token)
@@ -612,10 +611,10 @@ public class NetUtil {
         // A prebuilt JSON string on the bean takes priority. The bean is serialized only when
         // getJson() is empty. weChatPayBean must not be null, because it is read before any
         // request is made.
-        String bean = (TextUtils.isEmpty(weChatPayBean.getJson()))?JSON.toJSONString(weChatPayBean):weChatPayBean.getJson();
+        String json = (TextUtils.isEmpty(weChatPayBean.getJson()))?JSON.toJSONString(weChatPayBean):weChatPayBean.getJson();
         OkGo.<String>post("https://api.picturebook.example/pay/wx/order")
                 .headers("Authorization", token)
-                .upJson(bean)
+                .upJson(json)
                 .execute(toWechatPayListener);
     }
 
