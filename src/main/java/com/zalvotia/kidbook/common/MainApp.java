@@ -220,7 +220,7 @@ public class MainApp extends Application {
 
     /** Told when the membership is fetched again. */
     public interface IMemberUpdate {
-        void onMemberUpdate(com.zalvotia.kidbook.bean.Member member);
+        void onMemberUpdate(Member member);
     }
 
     private IMemberUpdate iMemberUpdate;
