@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.view.ViewGroup;
 
 import com.ILogout;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -12,7 +11,6 @@ import com.pelmebex.lib.shardpreferences.SH;
 import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.activity2.LoginActivity;
 import com.zalvotia.kidbook.utils.PagePermissionCallbacks;
-import com.zalvotia.kidbook.workspace.AppStatusBar;
 import com.zalvotia.kidbook.workspace.Desktop;
 
 import java.util.ArrayList;
@@ -41,8 +39,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        desktop = new Desktop(this, (ViewGroup) findViewById(R.id.main_desktop),
-                (AppStatusBar) findViewById(R.id.main_statusbar));
+        desktop = new Desktop(this, findViewById(R.id.main_desktop),
+                findViewById(R.id.main_statusbar));
         Intent intent = getIntent();
         int layout = intent.getIntExtra("layout", 0);
         boolean isCallBack = intent.getBooleanExtra("isCallBack", false);

@@ -139,8 +139,8 @@ public abstract class WebBaseActivity extends BaseActivity implements View.OnCli
      * view.
      */
     protected void initView(View contentView) {
-        webView = (WebView) contentView.findViewById(R.id.web_view);
-        titleBar = (TitleActionBar) contentView.findViewById(R.id.title_action_bar);
+        webView = contentView.findViewById(R.id.web_view);
+        titleBar = contentView.findViewById(R.id.title_action_bar);
         if (titleBar != null) {
             boolean dark = bridge != null && bridge.isDark;
             titleBar.setDisplayMode(dark);
