@@ -345,8 +345,8 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
     }
 
     //加载绘本推荐专题列表
-    public boolean teachingList(final String mToken, int start, int end, int CategoryID, int SubCategoryID, final KidbookHttpTextResponse response) {
-        final String URL = "teaching/list" + "/" + CategoryID + "/" + SubCategoryID + "/" + start + "/" + end;
+    public boolean teachingList(final String mToken, int start, int end, int categoryID, int subCategoryID, final KidbookHttpTextResponse response) {
+        final String URL = "teaching/list" + "/" + categoryID + "/" + subCategoryID + "/" + start + "/" + end;
         Data mData = new Data(URL, "GET", false).putHeader("USER_TOKEN", mToken);
         return requestKidbookText(mData, response);
     }
@@ -508,7 +508,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
     }
 
     //用户修改宝贝信息（带标签）
-    public boolean updateNewBabyInfoLabel(String token, String babyBirthday, int babyGender, String babyImageUrl, String babyNickName, String relationship, String Question, KidbookHttpTextResponse response) {
+    public boolean updateNewBabyInfoLabel(String token, String babyBirthday, int babyGender, String babyImageUrl, String babyNickName, String relationship, String babyQuestion, KidbookHttpTextResponse response) {
         // This uses the same endpoint as updateNewBabyInfo, with babyQuestion added.
         final String URL = "user/uploadBabyInfo";
         Data mData = new Data(URL, "POST", true);
@@ -517,7 +517,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
         mData.putParm("babyGender", babyGender);
         mData.putParm("babyImageUrl", babyImageUrl);
         mData.putParm("babyNickName", babyNickName);
-        mData.putParm("babyQuestion", Question);
+        mData.putParm("babyQuestion", babyQuestion);
         mData.putParm("relationship", relationship);
         return requestKidbookText(mData, response);
     }
@@ -531,13 +531,13 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
     }
 
     //APP检查更新
-    public boolean checkVersionUpdate(String userId, String krsVer, KidbookHttpTextResponse response) {
+    public boolean checkVersionUpdate(String userId, String versionName, KidbookHttpTextResponse response) {
         final String URL = "pub/queryVersion";
         Data mData = new Data(URL, "POST", true);
         mData.putParm("deviceType", 4);
         mData.putParm("userId", userId);
         // A null version is sent as "", but userId is passed as given.
-        mData.putParm("verNumb", krsVer == null ? "" : krsVer);
+        mData.putParm("verNumb", versionName == null ? "" : versionName);
         return requestKidbookText(mData, response);
     }
 
@@ -636,10 +636,10 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
     public boolean loginByWeChat(Context context, String accessToken, WXUserInfoBean bean, KidbookHttpTextResponse response) {
         // bean must not be null, since all of its fields are read. The device id is derived from
         // the context on every call.
-        String cid = new DeviceUuidFactory(context).getDeviceUuid().toString();
+        String deviceId = new DeviceUuidFactory(context).getDeviceUuid().toString();
         Data mData = new Data("user/loginByWeChat", "POST", true);
         mData.putParm("accessToken", accessToken);
-        mData.putParm("deviceId", cid);
+        mData.putParm("deviceId", deviceId);
         mData.putParm("deviceType", 1);
         mData.putParm("imageUrl", bean.getHeadimgurl());
         mData.putParm("nickName", bean.getNickname());
