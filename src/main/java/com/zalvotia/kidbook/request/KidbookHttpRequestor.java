@@ -127,7 +127,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
     //加载宝贝架上的故事
     public boolean requestBabySelf(String mToken, int start, int end, KidbookHttpTextResponse mResponse) {
         // The range goes into the path, so start 0 and end 20 request "book/shelf/list/0/20".
-        String mAddress = "book/shelf/list" + "/" + "" + start + "/" + end;
+        String mAddress = "book/shelf/list" + "/" + start + "/" + end;
         Data mData = new Data(mAddress, "GET", false);
         mData.putHeader("USER_TOKEN", mToken == null ? "" : mToken);
         return requestKidbookText(mData, mResponse);
@@ -169,7 +169,7 @@ public class KidbookHttpRequestor extends BaseHttpRequestor {
 
     //加载故事我的收藏列表
     public boolean storyCollectList(final String mToken, int start, int end, KidbookHttpTextResponse mResponse) {
-        String mAddress = "story/collect/list" + "/" + "" + start + "/" + end;
+        String mAddress = "story/collect/list" + "/" + start + "/" + end;
         Data mData = new Data(mAddress, "GET", false);
         mData.putHeader("USER_TOKEN", mToken == null ? "" : mToken);
         return requestKidbookText(mData, mResponse);
