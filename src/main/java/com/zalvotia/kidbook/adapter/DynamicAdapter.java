@@ -48,7 +48,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Holder> 
         }
     }
 
-    public void set0nItemClickListener(OnRecyclerItemUpdateNumberListener listener) {
+    public void setOnItemClickListener(OnRecyclerItemUpdateNumberListener listener) {
         this.listener = listener;
     }
 

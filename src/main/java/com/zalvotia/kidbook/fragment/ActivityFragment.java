@@ -358,7 +358,7 @@ public class ActivityFragment extends Fragment implements DynamicAdapter.OnRecyc
                     // Added only when a new adapter is built, so spacing is not stacked on the
                     // same RecyclerView by later pages.
                     mRecyclerView.addItemDecoration(new SpaceItemDecoration(20));
-                    mDynamicAdapter.set0nItemClickListener(ActivityFragment.this);
+                    mDynamicAdapter.setOnItemClickListener(ActivityFragment.this);
                 } else {
                     if (mPage == 1) {
                         mDynamicAdapter.setDataList(list);

@@ -183,7 +183,7 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
                     mDynamicAdapter = new DynamicAdapter(mContext, worksList);
                     mRecyclerView.setAdapter(mDynamicAdapter);
                     mRecyclerView.addItemDecoration(new SpaceItemDecoration(20));
-                    mDynamicAdapter.set0nItemClickListener(RecommendFragment.this);
+                    mDynamicAdapter.setOnItemClickListener(RecommendFragment.this);
                 } else {
                     // Page 1 replaces the list and scrolls to the top. Later pages are appended.
                     if (mPage == 1) {
