@@ -74,7 +74,7 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
     private RelativeLayout mRlMessage;
     private TextView reason_tv;
     //动态权限
-    private static final int REQUEST_PERMISSION = 0x7C;
+    private static final int REQUEST_PERMISSION = 124;
     private static final String[] PERMISSIONS = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA,
