@@ -89,7 +89,7 @@ public class ActivityFragment extends Fragment implements DynamicAdapter.OnRecyc
     /**
      * Pairs each MobclickAgent.onPageStart with one onPageEnd. It flips on every start or end.
      */
-    private boolean isHasLaodOnce;//是否加载过一次，true 加载过一次
+    private boolean isHasLoadOnce;//是否加载过一次，true 加载过一次
 
     @Override
     public void onAttach(Context context) {
@@ -391,22 +391,22 @@ public class ActivityFragment extends Fragment implements DynamicAdapter.OnRecyc
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        onPaeStartOrEnd();
+        onPageStartOrEnd();
     }
 
     /**
      * Each call toggles page tracking. The first call while created and visible starts the page.
      * The next call ends it, even if the page is still visible.
      */
-    public void onPaeStartOrEnd() {
-        if (isCreate && !isHasLaodOnce && getUserVisibleHint()) {
+    public void onPageStartOrEnd() {
+        if (isCreate && !isHasLoadOnce && getUserVisibleHint()) {
             //页面首次可见，才使用本方法
             MobclickAgent.onPageStart("ActivityPage");
-            isHasLaodOnce = true;
-        } else if (isCreate && isHasLaodOnce) {
+            isHasLoadOnce = true;
+        } else if (isCreate && isHasLoadOnce) {
             //每次切换可见，都计入统计
             MobclickAgent.onPageEnd("ActivityPage");
-            isHasLaodOnce = false;
+            isHasLoadOnce = false;
         }
 
     }
@@ -414,13 +414,13 @@ public class ActivityFragment extends Fragment implements DynamicAdapter.OnRecyc
     @Override
     public void onResume() {
         super.onResume();
-        onPaeStartOrEnd();
+        onPageStartOrEnd();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        onPaeStartOrEnd();
+        onPageStartOrEnd();
     }
 
     @Override
