@@ -47,7 +47,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         for (int i = 0; i < sorts.length; i++) {
             sorts[i].setSelected(sorts[i] == v);
             if (sorts[i] == v) {
-                ((OnSelectSortTypeListener) recommendFragment).onSelectSortType(i + 1);
+                recommendFragment.onSelectSortType(i + 1);
             }
         }
     }
