@@ -58,7 +58,7 @@ public class CommunityFragment extends BaseFragment {
         webSetting.setDefaultTextEncodingName("UTF-8");
         /*使用JavaScript可以打开窗口*/
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
-        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             webSetting.setMediaPlaybackRequiresUserGesture(false);
         }
         webSetting.setAppCacheEnabled(false);
@@ -71,7 +71,7 @@ public class CommunityFragment extends BaseFragment {
         webSetting.setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //适配5.0不允许http和https混合使用情况
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSetting.setDomStorageEnabled(true);
         CWebClient mWebViewClient = new CWebClient();
