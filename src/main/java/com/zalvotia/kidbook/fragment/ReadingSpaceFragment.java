@@ -426,12 +426,12 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
                     CourseSeries series = bean.getCourseSeries();
                     if(series == null)
                         return;
-                    List<OnlineCourse> picsBeanList = series.getCourseList();
+                    List<OnlineCourse> courseList = series.getCourseList();
                     // A null course list keeps the current items; an empty one clears them.
-                    if(picsBeanList == null)
+                    if(courseList == null)
                         return;
 
-                    courseAdapter.setNewData(picsBeanList);
+                    courseAdapter.setNewData(courseList);
 
                 }
             }
