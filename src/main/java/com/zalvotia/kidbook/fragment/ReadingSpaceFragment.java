@@ -214,8 +214,8 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
 
                 Debug.D(getClass(), response.body());
                 if (ResponseUtil.isValidResponse(response)) {
-                    MassBean massBean = new Gson().fromJson(response.body(), new TypeToken<MassBean<List<ThemeGame>>>() {}.getType());
-                    gameList = (List<ThemeGame>)massBean.getData();
+                    MassBean<List<ThemeGame>> massBean = new Gson().fromJson(response.body(), new TypeToken<MassBean<List<ThemeGame>>>() {}.getType());
+                    gameList = massBean.getData();
 
                     // The list is cached whichever tab is showing, but drawn only while the
                     // own-games tab is selected, so a late reply cannot replace the other tab's
@@ -238,8 +238,8 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
 
                 Debug.D(getClass(), response.body());
                 if (ResponseUtil.isValidResponse(response)) {
-                    MassBean massBean = JSON.parseObject(response.body(), new TypeReference<MassBean<List<ThemeGame>>>(){});
-                    qianTuGameList = (List<ThemeGame>)massBean.getData();
+                    MassBean<List<ThemeGame>> massBean = JSON.parseObject(response.body(), new TypeReference<MassBean<List<ThemeGame>>>(){});
+                    qianTuGameList = massBean.getData();
 
                     // Same rule for the second tab: always cached, drawn only while it is
                     // selected.
@@ -302,7 +302,7 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
             // The total read count is taken from the first item only. The number starts at index
             // 3, right after the three-character prefix; for 12 the text is "共阅读12本" and
             // characters 3 to 5 are coloured.
-            int readBookTotalNumber = (gameList.get(0).getTotalReadBook());
+            int readBookTotalNumber = gameList.get(0).getTotalReadBook();
             if (mTvReadNumber != null) {
                 String text = "共阅读" + readBookTotalNumber + "本";
                 mTvReadNumber.setText(StringUtil.matcherSearchText(text, 3, 3 + String.valueOf(readBookTotalNumber).length(), Color.parseColor("#4FAEFF")));
@@ -364,7 +364,7 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
                 if(mRefreshLayout != null)
                     mRefreshLayout.finishRefresh();
                 Gson gson = new Gson();
-                BaseObjectBean<DayStudy> baseObjectBean = gson.fromJson(response.body().toString(), new TypeToken<BaseObjectBean<DayStudy>>() {
+                BaseObjectBean<DayStudy> baseObjectBean = gson.fromJson(response.body(), new TypeToken<BaseObjectBean<DayStudy>>() {
                 }.getType());
                 // A code of 1 marks success; other codes leave the card unchanged.
                 if (baseObjectBean.getCode() == 1) {
@@ -455,7 +455,7 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
             @Override
             public void onSuccess(Response<String> response) {
                 Gson gson = new Gson();
-                BaseArrayBean<Resource> baseArrayBean = gson.fromJson(response.body().toString(), new TypeToken<BaseArrayBean<Resource>>() {
+                BaseArrayBean<Resource> baseArrayBean = gson.fromJson(response.body(), new TypeToken<BaseArrayBean<Resource>>() {
                 }.getType());
                 if (baseArrayBean.getCode() == 1) {
                     final List<Resource> freeListenList = baseArrayBean.getData();
@@ -487,7 +487,7 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
             public void onSuccess(Response<String> response) {
 
                 Gson gson = new Gson();
-                BaseArrayBean<FreeBook> baseArrayBean = gson.fromJson(response.body().toString(), new TypeToken<BaseArrayBean<FreeBook>>() {
+                BaseArrayBean<FreeBook> baseArrayBean = gson.fromJson(response.body(), new TypeToken<BaseArrayBean<FreeBook>>() {
                 }.getType());
                 if (baseArrayBean.getCode() == 1) {
                     List<FreeBook> freeBookList = baseArrayBean.getData();
