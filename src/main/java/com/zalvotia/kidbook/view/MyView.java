@@ -203,11 +203,11 @@ public class MyView extends ConstraintLayout implements Desktop.OnPageShownListe
                     String body = response.body();
                     // The BabyInfo.class argument supplies the generic type that fastjson cannot
                     // recover from the erased TypeReference.
-                    BaseObjectBean<BabyInfo> baseObjectBean = (BaseObjectBean<BabyInfo>) JSON.parseObject(body, new TypeReference<BaseObjectBean<BabyInfo>>(BabyInfo.class) {
+                    BaseObjectBean<BabyInfo> baseObjectBean = JSON.parseObject(body, new TypeReference<BaseObjectBean<BabyInfo>>(BabyInfo.class) {
                     });
                     // Code 1 means success. For other codes the toast shows the body's message.
                     if (baseObjectBean.getCode() == 1) {
-                        BabyInfo babyInfo = (BabyInfo) baseObjectBean.getData();
+                        BabyInfo babyInfo = baseObjectBean.getData();
                         if (babyInfo == null) {
                             return;
                         }
