@@ -66,7 +66,7 @@ public class TeamView extends WebView implements ITab, Desktop.OnPageShownListen
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");// 设置编码格式
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true); // 支持通过js打开新窗口
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //允许网页的视频自动播放
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
@@ -78,7 +78,7 @@ public class TeamView extends WebView implements ITab, Desktop.OnPageShownListen
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDisplayZoomControls(false);
         webSettings.setTextZoom(100);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDomStorageEnabled(true);
@@ -189,7 +189,7 @@ public class TeamView extends WebView implements ITab, Desktop.OnPageShownListen
         }else {
             sql = sql + "(" + param + ")";
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             evaluateJavascript(sql, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
