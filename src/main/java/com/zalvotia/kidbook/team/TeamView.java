@@ -144,7 +144,7 @@ public class TeamView extends WebView implements ITab, Desktop.OnPageShownListen
 
 
     @Override
-    public void onPageShown(Desktop desktop, int index, View view, Object o, StatusbarAttrs statusbarAttrs) {
+    public void onPageShown(Desktop desktop, int index, View view, Object param, StatusbarAttrs statusbarAttrs) {
 
     }
 
@@ -154,7 +154,7 @@ public class TeamView extends WebView implements ITab, Desktop.OnPageShownListen
     }
 
     @Override
-    public void setTabSelected(boolean selected, Object o) {
+    public void setTabSelected(boolean selected, Object data) {
         this.selected = selected;
     }
 
@@ -181,16 +181,16 @@ public class TeamView extends WebView implements ITab, Desktop.OnPageShownListen
      * Other params are inserted as raw JavaScript. Evaluation runs only on API 19 and above.
      */
     protected void deviceAction(String route, String param, boolean isStringParam) {
-        String sql = "window." + route;
+        String script = "window." + route;
         if (isStringParam) {
             // 转义引号，保证参数是一个完整的js字符串
             String escaped = String.valueOf(param).replace("\\", "\\\\").replace("\"", "\\\"");
-            sql = sql + "(\"" + escaped + "\")";
+            script = script + "(\"" + escaped + "\")";
         }else {
-            sql = sql + "(" + param + ")";
+            script = script + "(" + param + ")";
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            evaluateJavascript(sql, new ValueCallback<String>() {
+            evaluateJavascript(script, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
                 }
@@ -234,7 +234,7 @@ public class TeamView extends WebView implements ITab, Desktop.OnPageShownListen
     }
 
     @Override
-    public boolean onIntercept(int i, IIntercept iIntercept) {
+    public boolean onIntercept(int tabId, IIntercept intercept) {
         return false;
     }
 
