@@ -277,9 +277,9 @@ public class MyView extends ConstraintLayout implements Desktop.OnPageShownListe
                 // memberState "1" and "3" both show the open-VIP image and "2" shows the active
                 // one. Any other value leaves the image unchanged.
                 if (baseObjectBean.getCode() == 1) {
-                    HearMemberInfo memberInfoList = baseObjectBean.getData();
-                    if (memberInfoList != null) {
-                        String memberState = memberInfoList.getMemberState();
+                    HearMemberInfo memberInfo = baseObjectBean.getData();
+                    if (memberInfo != null) {
+                        String memberState = memberInfo.getMemberState();
                         if (!TextUtils.isEmpty(memberState)) {
                             if (memberState.equals("1")) {
                                 myIvOpenListenVip.setImageDrawable(mContext.getDrawable(R.mipmap.ic_open_listen_vip));
@@ -362,14 +362,14 @@ public class MyView extends ConstraintLayout implements Desktop.OnPageShownListe
         }
         String phone = account != null ? account.getUserName() : null;
         if (!TextUtils.isEmpty(phone)) {
-            String str = phone;
+            String shownPhone = phone;
             // Only 11-character values are masked: "12345678901" becomes "123****8901". Any other
             // length is shown in full.
             if (phone.length() == 11) {
                 // 隐藏手机号中间四位
-                str = phone.substring(0, 3) + "****" + phone.substring(7);
+                shownPhone = phone.substring(0, 3) + "****" + phone.substring(7);
             }
-            myIvUserPhone.setText(str);
+            myIvUserPhone.setText(shownPhone);
         } else {
             myIvUserPhone.setText("");
         }
