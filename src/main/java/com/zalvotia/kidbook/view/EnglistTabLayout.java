@@ -179,8 +179,7 @@ public class EnglistTabLayout extends NestedScrollView {
                             .build(Uri.parse("arouter://com.zalvotia.kidbook/activity2/englishStories_activity"))
                             .navigation();
                 } else {
-                    TeachingList teachingList = new TeachingList();
-                    teachingList = teachingLists.get(position);
+                    TeachingList teachingList = teachingLists.get(position);
                     ARouter.getInstance()
                             .build(Uri.parse("arouter://com.zalvotia.kidbook/activity2/englishDetails_activity"))
                             .withObject("teachingBean", teachingList)
