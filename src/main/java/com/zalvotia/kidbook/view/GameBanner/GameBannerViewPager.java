@@ -56,8 +56,8 @@ public class GameBannerViewPager extends FrameLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BannerViewPager);
         // Styleable index 0 is the horizontal margin, default 0. Index 1 is the minimum scale,
         // default 1.
-        int default_distance = (int) ta.getDimension(0, 0);
-        float min_scale = ta.getFloat(1, 1f);
+        int default_distance = (int) ta.getDimension(R.styleable.BannerViewPager_banner_margin, 0);
+        float min_scale = ta.getFloat(R.styleable.BannerViewPager_banner_scale, 1f);
         ta.recycle();
 
         inflate(context, R.layout.banner_view_pager, this);
