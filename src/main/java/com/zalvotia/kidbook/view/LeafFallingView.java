@@ -24,7 +24,7 @@ public class LeafFallingView extends View {
     }
 
     public void setDayTime(boolean isDaytime) {
-        setVisibility(isDaytime == true ? VISIBLE : GONE);
+        setVisibility(isDaytime ? VISIBLE : GONE);
     }
 
     @Override
