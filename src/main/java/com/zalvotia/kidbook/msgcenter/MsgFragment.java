@@ -157,10 +157,10 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The two branches cover every SDK level, so the intent always has an action; 9 and above
         // open this package's app-details settings.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getContext().getPackageName());
