@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -944,7 +945,7 @@ public class AbsHomeBookChildLayout extends NestedScrollView implements OnRefres
         dialog.getWindow().setAttributes(p); //设置生效
         // A transparent background lets the layout's own shape show instead of the default dialog
         // frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }
 
