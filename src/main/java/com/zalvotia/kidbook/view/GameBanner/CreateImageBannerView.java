@@ -66,7 +66,7 @@ public class CreateImageBannerView extends LinearLayout {
                     e.printStackTrace();
                 }
             }else{
-                GlideFactory.setImageView((SecondStageAnswerActivity)mContext,imagePath.toString(),imageview);
+                GlideFactory.setImageView((SecondStageAnswerActivity)mContext,imagePath,imageview);
             }
 
         }
@@ -97,7 +97,7 @@ public class CreateImageBannerView extends LinearLayout {
                 // inSampleSize is 4.
                 if ((options.outWidth >> i <= width) && (options.outHeight >> i <= height)) {
                     in = new BufferedInputStream(new FileInputStream(new File(path)));
-                    options.inSampleSize = (int) Math.pow(2.0D, i);
+                    options.inSampleSize = (int) Math.pow(2.0, i);
                     options.inJustDecodeBounds = false;
                     Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
                     in.close();
@@ -123,8 +123,7 @@ public class CreateImageBannerView extends LinearLayout {
         // 使用FileProvider的方式创建一个Uri
         if (file.exists()) {
             //getPackName方法是工具类的方法
-            Uri fileUri = FileProvider.getUriForFile(context,  UIUtils.getPackName(context) + ".fileprovider", file);
-            return fileUri;
+            return FileProvider.getUriForFile(context,  UIUtils.getPackName(context) + ".fileprovider", file);
         }
         return null;
     }
