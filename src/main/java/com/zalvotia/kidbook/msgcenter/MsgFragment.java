@@ -112,18 +112,18 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
         CustomContentDao customContentDao = daoSession.getCustomContentDao();
         // Only MsgType 1 rows for this user, ordered by ReceiveTime descending; there is no limit
         // or offset, so each call loads the whole list.
-        Query<CustomContent> customContentQuery1 = customContentDao.queryBuilder().where(CustomContentDao.Properties.LocalUserId.eq(localUserId), CustomContentDao.Properties.MsgType.eq(1)).orderDesc(CustomContentDao.Properties.ReceiveTime).build();
-        List<CustomContent> notes1 = customContentQuery1.list();
-        LogManager.d(getClass().getSimpleName(), "消息中心读取的消息" + JSON.toJSONString(notes1));
+        Query<CustomContent> customContentQuery = customContentDao.queryBuilder().where(CustomContentDao.Properties.LocalUserId.eq(localUserId), CustomContentDao.Properties.MsgType.eq(1)).orderDesc(CustomContentDao.Properties.ReceiveTime).build();
+        List<CustomContent> messages = customContentQuery.list();
+        LogManager.d(getClass().getSimpleName(), "消息中心读取的消息" + JSON.toJSONString(messages));
         // An empty result shows the no-data placeholder and hides the message list.
-        if (notes1.size() == 0) {
+        if (messages.size() == 0) {
             fl_no_data.setVisibility(View.VISIBLE);
             ll_msg.setVisibility(View.GONE);
-            mAdapter.setNewData(notes1); // an empty result also ends the refresh
+            mAdapter.setNewData(messages); // an empty result also ends the refresh
         } else {
             fl_no_data.setVisibility(View.GONE);
             ll_msg.setVisibility(View.VISIBLE);
-            mAdapter.setNewData(notes1);
+            mAdapter.setNewData(messages);
         }
     }
 
@@ -152,20 +152,20 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
      * 跳去通知设置
      */
     private void iv_openClick() {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // Needed if the context is not an activity.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The two branches cover every SDK level, so the intent always has an action; 9 and above
         // open this package's app-details settings.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", getContext().getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", getContext().getPackageName());
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            intent.putExtra("com.android.settings.ApplicationPkgName", getContext().getPackageName());
         }
-        startActivity(localIntent);
+        startActivity(intent);
     }
 
 
