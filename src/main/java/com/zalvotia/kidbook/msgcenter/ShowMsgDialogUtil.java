@@ -45,30 +45,30 @@ public class ShowMsgDialogUtil {
 
     public static void showMsgHalfDialog(Activity activity, CustomContent item) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View deleteView = inflater.inflate(R.layout.dialog_msg_half_layout, null);
+        View dialogView = inflater.inflate(R.layout.dialog_msg_half_layout, null);
         final Dialog dialog = new Dialog(activity);
 
         activity.getWindowManager().getDefaultDisplay();
         // Fixed 320 by 392 dp size, converted to pixels.
         ViewGroup.LayoutParams dialogParams = new ViewGroup.LayoutParams(UIUtils.dip2px(activity, 320), UIUtils.dip2px(activity, 392));
-        dialog.setContentView(deleteView, dialogParams);
+        dialog.setContentView(dialogView, dialogParams);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         // Transparent, so only the layout's own background shape is drawn.
         dialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         //初始化视图
-        ImageView iv_cancel = deleteView.findViewById(R.id.iv_cancel);
-        ImageView iv_bg = deleteView.findViewById(R.id.iv_bg);
-        TextView tv_content = deleteView.findViewById(R.id.tv_theme_content);
-        TextView tv_confirm = deleteView.findViewById(R.id.tv_confirm);
+        ImageView iv_cancel = dialogView.findViewById(R.id.iv_cancel);
+        ImageView iv_bg = dialogView.findViewById(R.id.iv_bg);
+        TextView tv_content = dialogView.findViewById(R.id.tv_theme_content);
+        TextView tv_confirm = dialogView.findViewById(R.id.tv_confirm);
         GlideFactory.setImageView(MainApp.instances, item.getMsgPic(), iv_bg);
         tv_confirm.setText(item.getTitle());
-        SpannableString str = new SpannableString(item.getContent());
+        SpannableString content = new SpannableString(item.getContent());
         // The first line gets no indent and every following line gets 15 dp.
         LeadingMarginSpan.Standard span = new LeadingMarginSpan.Standard(0, UIUtils.dip2px(activity, 15));
-        str.setSpan(span, 0, str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        tv_content.setText(str);
+        content.setSpan(span, 0, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        tv_content.setText(content);
         iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,15 +91,15 @@ public class ShowMsgDialogUtil {
     /**
      * Count 统计
      */
-    public static void countAdd(Activity activity, CustomContent item, int i) {
+    public static void countAdd(Activity activity, CustomContent item, int amount) {
         // The item must already be stored, since update writes the existing row.
         String localUserId = MainApp.getInfo4Account(activity, "userID");
-        item.setCount(item.getCount() + i);
+        item.setCount(item.getCount() + amount);
         DaoSession daoSession = MainApp.instances.getDaoSession();
         CustomContentDao customContentDao = daoSession.getCustomContentDao();
         customContentDao.update(item);
-        Query<CustomContent> customContentQuery2 = customContentDao.queryBuilder().where(CustomContentDao.Properties.LocalUserId.eq(localUserId)).orderDesc(CustomContentDao.Properties.ReceiveTime).build();
-        customContentQuery2.list();
+        Query<CustomContent> customContentQuery = customContentDao.queryBuilder().where(CustomContentDao.Properties.LocalUserId.eq(localUserId)).orderDesc(CustomContentDao.Properties.ReceiveTime).build();
+        customContentQuery.list();
     }
 
     /**
@@ -107,20 +107,20 @@ public class ShowMsgDialogUtil {
      */
     public static void showMsgAllDialog(Activity activity, CustomContent item) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View deleteView = inflater.inflate(R.layout.dialog_msg_all_layout, null);
+        View dialogView = inflater.inflate(R.layout.dialog_msg_all_layout, null);
         final Dialog dialog = new Dialog(activity);
 
         activity.getWindowManager().getDefaultDisplay();
         ViewGroup.LayoutParams dialogParams = new ViewGroup.LayoutParams(UIUtils.dip2px(activity, 320), UIUtils.dip2px(activity, 392));
-        dialog.setContentView(deleteView, dialogParams);
+        dialog.setContentView(dialogView, dialogParams);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         //初始化视图
-        ImageView iv_cancel = deleteView.findViewById(R.id.iv_cancel);
-        ImageView iv_bg = deleteView.findViewById(R.id.iv_bg);
-        TextView tv_confirm = deleteView.findViewById(R.id.tv_confirm);
+        ImageView iv_cancel = dialogView.findViewById(R.id.iv_cancel);
+        ImageView iv_bg = dialogView.findViewById(R.id.iv_bg);
+        TextView tv_confirm = dialogView.findViewById(R.id.tv_confirm);
         GlideFactory.setImageView(MainApp.instances, item.getMsgPic(), iv_bg);
         tv_confirm.setText(item.getTitle());
         iv_cancel.setOnClickListener(new View.OnClickListener() {
