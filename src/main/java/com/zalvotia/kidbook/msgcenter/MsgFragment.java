@@ -87,12 +87,12 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
     private void initView(View view) {
         ll_msg = view.findViewById(R.id.ll_msg);
         //通知栏设置布局
-        ll_note = (LinearLayout) view.findViewById(R.id.ll_note);
+        ll_note = view.findViewById(R.id.ll_note);
         //打开
-        iv_open = (ImageView) view.findViewById(R.id.iv_open);
+        iv_open = view.findViewById(R.id.iv_open);
         iv_open.setOnClickListener(this);
         //关闭
-        iv_close = (ImageView) view.findViewById(R.id.iv_close);
+        iv_close = view.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(this);
         refresh_layout = view.findViewById(R.id.refresh_layout);
         refresh_layout.setOnRefreshLoadMoreListener(new BookNewListOnRefreshLoadMoreListener());

@@ -111,15 +111,15 @@ public class EnglistTabLayout extends NestedScrollView {
         // The token is read once here and reused by every later request from this view, including
         // the ones made on visibility changes.
         userToken = MainApp.getInfo4Account(getContext(), "token");
-        fl_home_bg = (FrameLayout) findViewById(R.id.fl_home_bg);
+        fl_home_bg = findViewById(R.id.fl_home_bg);
         // This view must be inflated inside MainActivity, or the cast throws.
         mainActivity = (MainActivity) getContext();
 
         StatusBarUtil.setColor((Activity) getContext(), getResources().getColor(R.color.color_FFFFFF), 255);
 
-        recycleview_teachingcategory = (RecyclerView) findViewById(R.id.rv_teaching_category);
+        recycleview_teachingcategory = findViewById(R.id.rv_teaching_category);
         rv_teachingbooks = findViewById(R.id.rv_teaching_books);
-        iv_bird_animation = (ImageView) findViewById(R.id.iv_bird_animation);
+        iv_bird_animation = findViewById(R.id.iv_bird_animation);
         iv_english_person = findViewById(R.id.iv_english_person);
         tv_english_nickname = findViewById(R.id.tv_english_nickname);
         tv_baby_word = findViewById(R.id.tv_baby_word);
@@ -149,7 +149,7 @@ public class EnglistTabLayout extends NestedScrollView {
         rv_teachingbooks.setNestedScrollingEnabled(false);
         recycleview_teachingcategory.setNestedScrollingEnabled(false);
         //跳转进度检测
-        rl_study_result = (RelativeLayout) findViewById(R.id.rl_study_result);
+        rl_study_result = findViewById(R.id.rl_study_result);
         rl_study_result.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
