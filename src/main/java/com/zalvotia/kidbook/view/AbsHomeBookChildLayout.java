@@ -732,11 +732,11 @@ public class AbsHomeBookChildLayout extends NestedScrollView implements OnRefres
     class IntensiveOnItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            Object obj = adapter.getItem(position);
+            Object clicked = adapter.getItem(position);
             // This listener is attached to courseAdapter. The instanceof check ignores any other
             // item type.
-            if (obj instanceof OnlineCourse) {
-                OnlineCourse item = (OnlineCourse) obj;
+            if (clicked instanceof OnlineCourse) {
+                OnlineCourse item = (OnlineCourse) clicked;
                 Intent intent = new Intent(getContext(), CourseDetailActivity.class);
                 String courseUrl = "https://h5.picturebooks.example/template/html/onlineCoursePage/onlineCoursePage.html";
                 // For example: ...onlineCoursePage.html?token=t&courseId=12. The id is also passed
@@ -950,23 +950,23 @@ public class AbsHomeBookChildLayout extends NestedScrollView implements OnRefres
     }
 
     private void openCalendarView(int gameType) {
-        StringBuilder sbRepoter = new StringBuilder();
+        StringBuilder calendarUrl = new StringBuilder();
         /****
          * gameType:1 第一个游戏
          * gameType:2 第二个游戏
          *
          *
          * */
-        sbRepoter.append("https://h5.picturebooks.example/template/html/bandu/index.html#/CalendarPage").append("?");
+        calendarUrl.append("https://h5.picturebooks.example/template/html/bandu/index.html#/CalendarPage").append("?");
         // Builds a query after the "#" route. For example:
         // ...#/CalendarPage?token=t&gameType=1&open=1.
-        sbRepoter.append("token").append("=").append(MainApp.getInfo4Account("token"));
-        sbRepoter.append("&");
-        sbRepoter.append("gameType").append("=").append(gameType);
-        sbRepoter.append("&open=1");
+        calendarUrl.append("token").append("=").append(MainApp.getInfo4Account("token"));
+        calendarUrl.append("&");
+        calendarUrl.append("gameType").append("=").append(gameType);
+        calendarUrl.append("&open=1");
         Intent intent = new Intent(getContext(), CalendarActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("url", sbRepoter.toString());
+        bundle.putString("url", calendarUrl.toString());
         intent.putExtras(bundle);
         getContext().startActivity(intent);
     }
