@@ -96,7 +96,7 @@ public class GameEnterBannerView extends LinearLayout implements View.OnClickLis
         int game = themeGame.getGame();
         int gameType = themeGame.getGameType();
         TextView btnSign = view.findViewById(R.id.btn_game_sign);
-        ImageView mIvCalendar = view.findViewById(R.id.game_iv_calendar);
+        ImageView ivCalendar = view.findViewById(R.id.game_iv_calendar);
         TextView tvHint = view.findViewById(R.id.tv_game_hint);
         TextView tvSignStatus = view.findViewById(R.id.tv_sign_status);
         tvSignStatus.setVisibility(View.GONE);
@@ -149,16 +149,16 @@ public class GameEnterBannerView extends LinearLayout implements View.OnClickLis
         // disabled. A disabled view does not fire its click listener, so the hint cannot open the
         // calendar.
         if (gameType == 0) {//千图马拉松
-            mIvCalendar.setVisibility(View.GONE);
+            ivCalendar.setVisibility(View.GONE);
             tvHint.setVisibility(View.VISIBLE);
             btnSign.setText("立即打卡");
             tvHint.setText("千图马拉松");
             tvHint.setEnabled(false);
-            mIvCalendar.setVisibility(View.GONE);
+            ivCalendar.setVisibility(View.GONE);
         }
         btnSign.setOnClickListener(this);
         tvHint.setOnClickListener(this);
-        mIvCalendar.setOnClickListener(this);
+        ivCalendar.setOnClickListener(this);
     }
 
     @Override
