@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The message centre as the mine tab opens it (E5): stored messages, the notification banner,
+ * The message centre as the mine tab opens it: stored messages, the notification banner,
  * a message's route, and ShowMsgDialogUtil's dialogs with their counts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older team tab in its own layout, opened through MainActivity's layout extra (job H4).
+ * The older team tab in its own layout, opened through MainActivity's layout extra.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamViewTest {

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home page's team tab (DynamicView) as the app shows it: the works page with the recommended
- * works (E2) and the community page (E4), against the server stand-in.
+ * works and the community page, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicViewTest {

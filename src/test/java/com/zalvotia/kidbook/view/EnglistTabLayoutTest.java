@@ -41,7 +41,7 @@ import static com.zalvotia.kidbook.Pages.signIn;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The English tab, a screen of its own through MainActivity's layout extra (job F1).
+ * The English tab, a screen of its own through MainActivity's layout extra.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnglistTabLayoutTest {

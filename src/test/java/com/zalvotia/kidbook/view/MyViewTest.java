@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The My tab (job C3): the account and baby cards from the server, and every row's screen.
+ * The My tab: the account and baby cards from the server, and every row's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyViewTest {

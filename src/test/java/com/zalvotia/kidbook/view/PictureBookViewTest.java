@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The book tab (job C2): sign-in popup, banner, categories, courses, series rows, stores by city and
+ * The book tab: sign-in popup, banner, categories, courses, series rows, stores by city and
  * the game banner and pulling to refresh, as a user meets them on the home page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home page's hear tab (StoreView with the reading space, job E1) against the server
+ * The home page's hear tab (StoreView with the reading space) against the server
  * stand-in, and the game status ranking it sets for the read tab.
  */
 @RunWith(RobolectricTestRunner.class)
