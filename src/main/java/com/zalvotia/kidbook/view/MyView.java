@@ -392,8 +392,8 @@ public class MyView extends ConstraintLayout implements Desktop.OnPageShownListe
                 MainApp.instances.toMemberEquities(getContext(), "https://h5.picturebook.example/template/html/memberCenter/index.html#/vipPage", vip);
                 break;
             case R.id.my_iv_listen_vip:
-                String vip1 = getResources().getString(R.string.member);
-                MainApp.instances.toMemberVip(getContext(), "https://h5.picturebook.example/template/html/memberCenter/index.html#/vipPage", 2, vip1);
+                String listenVipTitle = getResources().getString(R.string.member);
+                MainApp.instances.toMemberVip(getContext(), "https://h5.picturebook.example/template/html/memberCenter/index.html#/vipPage", 2, listenVipTitle);
                 break;
             case R.id.my_iv_message:
                 Intent intent = new Intent(getContext(), MsgActivity.class);
@@ -455,10 +455,10 @@ public class MyView extends ConstraintLayout implements Desktop.OnPageShownListe
                 // This re-reads the token at click time and shadows the field.
                 String token = MainApp.getInfo4Account(getContext(), "token");
                 String url = "https://h5.picturebook.example/template/html/badge/badge.html?token=" + token;
-                Bundle mBundle = new Bundle();
-                mBundle.putString("url", url);
-                mBundle.putString("title", "");
-                toActivity(WebViewActivity.class, mBundle);
+                Bundle badgeBundle = new Bundle();
+                badgeBundle.putString("url", url);
+                badgeBundle.putString("title", "");
+                toActivity(WebViewActivity.class, badgeBundle);
                 break;
         }
     }
