@@ -935,14 +935,14 @@ public class AbsHomeBookChildLayout extends NestedScrollView implements OnRefres
         // layout when it is shown.
         dialog.getWindow().setContentView(view);
 
-        WindowManager m = ((Activity) getContext()).getWindowManager();
-        m.getDefaultDisplay();
-        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
+        WindowManager windowManager = ((Activity) getContext()).getWindowManager();
+        windowManager.getDefaultDisplay();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
         // Fixed dialog size of 284 x 467 dp. Window attributes are changed after show(), so they
         // apply to the visible dialog.
-        p.height = ScreenUtil.dip2px(getContext(), 467);
-        p.width = ScreenUtil.dip2px(getContext(), 284);
-        dialog.getWindow().setAttributes(p); //设置生效
+        params.height = ScreenUtil.dip2px(getContext(), 467);
+        params.width = ScreenUtil.dip2px(getContext(), 284);
+        dialog.getWindow().setAttributes(params); //设置生效
         // A transparent background lets the layout's own shape show instead of the default dialog
         // frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
