@@ -1,5 +1,7 @@
 package com.zalvotia.kidbook.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -33,9 +35,9 @@ public class EggView extends View {
             fall = (float) a.getAnimatedValue();
             invalidate();
         });
-        animator.addListener(new android.animation.AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(android.animation.Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 EggView.this.count = 0;
                 invalidate();
             }
