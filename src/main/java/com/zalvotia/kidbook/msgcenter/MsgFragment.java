@@ -67,10 +67,10 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
         super.onStart();
         // Runs on every start, so returning from the settings screen re-checks whether
         // notifications are now enabled.
-        updataView();
+        updateView();
     }
 
-    private void updataView() {
+    private void updateView() {
         // Once the user closes the banner, it stays hidden whatever the system notification
         // setting is.
         if (sh.getBoolean("NOTIFYGONE", false)) {
@@ -131,10 +131,10 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_open:
-                iv_openClick();
+                openNotificationSettings();
                 break;
             case R.id.iv_close:
-                iv_close();
+                closeNoteBanner();
                 break;
         }
     }
@@ -142,7 +142,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
     /**
      * 关闭通知的提示
      */
-    private void iv_close() {
+    private void closeNoteBanner() {
         // Persisted, so the banner stays hidden across launches.
         sh.put("NOTIFYGONE", true);
         ll_note.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
     /**
      * 跳去通知设置
      */
-    private void iv_openClick() {
+    private void openNotificationSettings() {
         Intent intent = new Intent();
         // Needed if the context is not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
