@@ -96,7 +96,7 @@ public class GameBannerViewPager extends FrameLayout {
     /**
      * Installs a transformer that does nothing, so later scrolls no longer apply the 35px shift.
      */
-    public void canclePageTransformer() {
+    public void cancelPageTransformer() {
         vp_banner.setPageTransformer(true, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
