@@ -368,20 +368,20 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
                 }.getType());
                 // A code of 1 marks success; other codes leave the card unchanged.
                 if (baseObjectBean.getCode() == 1) {
-                    DayStudy learnTextListenBook = baseObjectBean.getData();
-                    if (learnTextListenBook == null) {
+                    DayStudy dayStudy = baseObjectBean.getData();
+                    if (dayStudy == null) {
                         return;
                     }
-                    String audioUrl = learnTextListenBook.getUrl();
+                    String audioUrl = dayStudy.getUrl();
                     // The audio URL is stored even when empty. Title and cover are applied only
                     // when non-empty; otherwise the previous ones stay.
                     learnAudioUrl = audioUrl;
-                    String newTitle = learnTextListenBook.getName();
+                    String newTitle = dayStudy.getName();
                     if (!TextUtils.isEmpty(newTitle)) {
                         if (null != mTvLearnTitle)
                             mTvLearnTitle.setText(newTitle);
                     }
-                    String picUrl = learnTextListenBook.getCover();
+                    String picUrl = dayStudy.getCover();
                     if (!TextUtils.isEmpty(picUrl)) {
                         if(isContextNull()) return;
                         Glide.with(getContext()).load(picUrl).into(mIvLearn);
