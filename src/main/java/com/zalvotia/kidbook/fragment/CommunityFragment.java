@@ -74,8 +74,8 @@ public class CommunityFragment extends BaseFragment {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSetting.setDomStorageEnabled(true);
-        CWebClient mWebViewClient = new CWebClient();
-        webView.setWebViewClient(mWebViewClient);
+        CWebClient webViewClient = new CWebClient();
+        webView.setWebViewClient(webViewClient);
         webView.addJavascriptInterface(new AndroidJs(), "AndroidJs");
         String myUrl ="https://h5.readingapp.example/template/html/bkRingIndex/bkRingIndex.html";
         if (!TextUtils.isEmpty(myUrl)) {
