@@ -30,7 +30,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Holder> 
 
         void onClickItemLike(Works data, int position);
 
-        void onClickItemPreson(Works data, int position);
+        void onClickItemPerson(Works data, int position);
 
         void onResultDataBean(WorksInfoBean.DataBean data);
 
@@ -58,7 +58,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Holder> 
         notifyDataSetChanged();
     }
 
-    public void addDateList(List<Works> data) {
+    public void addDataList(List<Works> data) {
         int start = list.size();
         list.addAll(data);
         notifyItemRangeInserted(start, data.size());
@@ -113,7 +113,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Holder> 
         h.head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onClickItemPreson(w, h.getAdapterPosition());
+                if (listener != null) listener.onClickItemPerson(w, h.getAdapterPosition());
             }
         });
     }

@@ -263,7 +263,7 @@ public class ActivityFragment extends Fragment implements DynamicAdapter.OnRecyc
      * @param position
      */
     @Override
-    public void onClickItemPreson(Works works, int position) {
+    public void onClickItemPerson(Works works, int position) {
         Intent intent = new Intent(mContext, PersonalActivity.class);
         intent.putExtra("MemberId", works.getMemberId());
         startActivity(intent);
@@ -364,7 +364,7 @@ public class ActivityFragment extends Fragment implements DynamicAdapter.OnRecyc
                         mDynamicAdapter.setDataList(list);
                         mRecyclerView.scrollToPosition(0);//滚动到指定位置
                     } else {
-                        mDynamicAdapter.addDateList(list);
+                        mDynamicAdapter.addDataList(list);
                     }
                 }
                 // The page advances only while a next page exists; the last page ends load-more.

@@ -190,7 +190,7 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
                         mDynamicAdapter.setDataList(worksList);
                         mRecyclerView.scrollToPosition(0);
                     } else {
-                        mDynamicAdapter.addDateList(worksList);
+                        mDynamicAdapter.addDataList(worksList);
                     }
 
                 }
@@ -317,7 +317,7 @@ public class RecommendFragment extends BaseFragment implements DynamicAdapter.On
     }
 
     @Override
-    public void onClickItemPreson(Works data, int position) {
+    public void onClickItemPerson(Works data, int position) {
         Intent intent = new Intent(mContext, PersonalActivity.class);
         intent.putExtra("MemberId",data.getMemberId());
         startActivity(intent);
