@@ -214,8 +214,8 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
 
                 Debug.D(getClass(), response.body());
                 if (ResponseUtil.isValidResponse(response)) {
-                    MassBean<List<ThemeGame>> massBean = new Gson().fromJson(response.body(), new TypeToken<MassBean<List<ThemeGame>>>() {}.getType());
-                    gameList = massBean.getData();
+                    MassBean massBean = new Gson().fromJson(response.body(), new TypeToken<MassBean<List<ThemeGame>>>() {}.getType());
+                    gameList = (List<ThemeGame>)massBean.getData();
 
                     // The list is cached whichever tab is showing, but drawn only while the
                     // own-games tab is selected, so a late reply cannot replace the other tab's
@@ -238,8 +238,8 @@ public class ReadingSpaceFragment extends BaseFragment implements FreeListenAdap
 
                 Debug.D(getClass(), response.body());
                 if (ResponseUtil.isValidResponse(response)) {
-                    MassBean<List<ThemeGame>> massBean = JSON.parseObject(response.body(), new TypeReference<MassBean<List<ThemeGame>>>(){});
-                    qianTuGameList = massBean.getData();
+                    MassBean massBean = JSON.parseObject(response.body(), new TypeReference<MassBean<List<ThemeGame>>>(){});
+                    qianTuGameList = (List<ThemeGame>)massBean.getData();
 
                     // Same rule for the second tab: always cached, drawn only while it is
                     // selected.

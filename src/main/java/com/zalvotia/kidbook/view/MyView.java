@@ -277,9 +277,9 @@ public class MyView extends ConstraintLayout implements Desktop.OnPageShownListe
                 // memberState "1" and "3" both show the open-VIP image and "2" shows the active
                 // one. Any other value leaves the image unchanged.
                 if (baseObjectBean.getCode() == 1) {
-                    HearMemberInfo memberInfo = baseObjectBean.getData();
-                    if (memberInfo != null) {
-                        String memberState = memberInfo.getMemberState();
+                    HearMemberInfo memberInfoList = baseObjectBean.getData();
+                    if (memberInfoList != null) {
+                        String memberState = memberInfoList.getMemberState();
                         if (!TextUtils.isEmpty(memberState)) {
                             if (memberState.equals("1")) {
                                 myIvOpenListenVip.setImageDrawable(mContext.getDrawable(R.mipmap.ic_open_listen_vip));
