@@ -74,7 +74,7 @@ public final class EasyAR implements IAR.IBookAR, ICache.IArCache {
 
     EasyAR() {
         this.scheduler = new DelayedCallbackScheduler();
-        this.trackers = new ArrayList();
+        this.trackers = new ArrayList<>();
         this.easyManager = new EasyManager(this);
     }
 
@@ -118,10 +118,10 @@ public final class EasyAR implements IAR.IBookAR, ICache.IArCache {
      */
     boolean stop() {
         boolean status = true;
-        Iterator trackerIterator = this.trackers.iterator();
+        Iterator<ImageTracker> trackerIterator = this.trackers.iterator();
 
         while(trackerIterator.hasNext()) {
-            ImageTracker tracker = (ImageTracker)trackerIterator.next();
+            ImageTracker tracker = trackerIterator.next();
             status &= tracker.stop();
         }
         status &= (this.stopCloudRecognizer());
@@ -142,10 +142,10 @@ public final class EasyAR implements IAR.IBookAR, ICache.IArCache {
             this.cameraDevice.setFocusMode(2);
         }
 
-        Iterator trackerIterator = this.trackers.iterator();
+        Iterator<ImageTracker> trackerIterator = this.trackers.iterator();
 
         while(trackerIterator.hasNext()) {
-            ImageTracker tracker = (ImageTracker)trackerIterator.next();
+            ImageTracker tracker = trackerIterator.next();
             status &= tracker.start();
         }
         return status;
@@ -268,14 +268,14 @@ public final class EasyAR implements IAR.IBookAR, ICache.IArCache {
                 }
                 // Near and far planes are 0.2 and 500. ratio stays 0 until resizeGL has run.
                 Matrix44F projectionMatrix = camPara.projection(0.2F, 500.0F, this.ratio, rotation, true);
-                Iterator trackerIterator = this.trackers.iterator();
+                Iterator<ImageTracker> trackerIterator = this.trackers.iterator();
                 while (trackerIterator.hasNext()) {
-                    ImageTracker tracker = (ImageTracker) trackerIterator.next();
+                    ImageTracker tracker = trackerIterator.next();
                     ImageTrackerResult result = tracker.getResult(frame);
                     if (null != result && !ListUtils.isEmpty(result.targetInstances())) {
-                        Iterator instanceIterator = result.targetInstances().iterator();
+                        Iterator<TargetInstance> instanceIterator = result.targetInstances().iterator();
                         while (instanceIterator.hasNext()) {
-                            TargetInstance targetInstance = (TargetInstance) instanceIterator.next();
+                            TargetInstance targetInstance = instanceIterator.next();
                             if (null == targetInstance) {
                                 this.onLogRender("targetInstance:", isNetWork);
                                 if (Common.status) {
@@ -308,7 +308,7 @@ public final class EasyAR implements IAR.IBookAR, ICache.IArCache {
                                 if (null != this.boxRenderer) {
                                     // Box height is scale divided by aspect ratio, e.g. scale 1
                                     // and aspect 0.75 give 1 x 1.333.
-                                    Vec2F size = new Vec2F((float) imagetarget.scale(), (float) imagetarget.scale() / imagetarget.aspectRatio());
+                                    Vec2F size = new Vec2F(imagetarget.scale(), imagetarget.scale() / imagetarget.aspectRatio());
                                     this.boxRenderer.render(projectionMatrix, targetInstance.pose(), size);
                                 }
                                 if (!Common.status) {
@@ -397,9 +397,9 @@ public final class EasyAR implements IAR.IBookAR, ICache.IArCache {
     }
 
     void dispose() {
-        Iterator trackerIterator = this.trackers.iterator();
+        Iterator<ImageTracker> trackerIterator = this.trackers.iterator();
         while(trackerIterator.hasNext()) {
-            ImageTracker tracker = (ImageTracker)trackerIterator.next();
+            ImageTracker tracker = trackerIterator.next();
             tracker.dispose();
         }
         this.trackers.clear();
@@ -553,7 +553,7 @@ public final class EasyAR implements IAR.IBookAR, ICache.IArCache {
     private void unloadResources() {
         synchronized (loadLock) {
             if (!ListUtils.isEmpty(targetList)) {
-                List<ImageTarget> targets = new ArrayList(targetList);
+                List<ImageTarget> targets = new ArrayList<>(targetList);
                 targetList.clear();
                 this.trackers.remove(this.imageTracker);
                 this.imageTracker.attachStreamer(null);
