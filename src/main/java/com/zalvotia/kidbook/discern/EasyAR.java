@@ -225,8 +225,7 @@ public final class EasyAR implements IAR.IBookAR, ICache.IArCache {
             int rotation = this.getRotation();
             if (LogManager.IS_DEBUG_MODE) {
                 GLES20.glClearColor(1.0F, 1.0F, 1.0F, 0.3F);
-                // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
-                GLES20.glClear(16640);
+                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             }
             if (null != this.renderer) {
                 if (this.renderer.renderErrorMessage(this.ratio, rotation)) {
