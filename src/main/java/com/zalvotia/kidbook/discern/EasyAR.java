@@ -528,9 +528,9 @@ public final class EasyAR implements IAR.IBookAR, ICache.IArCache {
         this.imageTracker.attachStreamer(this.streamer);
         this.trackers.add(this.imageTracker);
         targetList = ImageTarget.setupAll(datafile, 2);
-        for (ImageTarget tartget : targetList) {
+        for (ImageTarget imageTarget : targetList) {
             try {
-                imageTracker.loadTarget(tartget, scheduler, new FunctorOfVoidFromPointerOfTargetAndBool(){
+                imageTracker.loadTarget(imageTarget, scheduler, new FunctorOfVoidFromPointerOfTargetAndBool(){
                     @Override
                     public void invoke(Target target, boolean status) {
                         LogManager.d(TAG, String.format("loadTarget target (%b): %s (%d)", status, target.name(), target.runtimeID()));
