@@ -494,7 +494,7 @@ public final class EasyAR implements IAR.IBookAR, ICache.IArCache {
     }
 
     @Override
-    public void doStoppBookAR() {
+    public void doStopBookAR() {
         cleanCache();
         this.unloadResources();
         Downloader.getDownloader().removeAnyTask();

@@ -95,7 +95,7 @@ public class GlSurface extends GLSurfaceView implements GLSurfaceView.Renderer, 
         if (selected) {
             easyAR.doStartBookAR();
         } else {
-            easyAR.doStoppBookAR();
+            easyAR.doStopBookAR();
         }
     }
 

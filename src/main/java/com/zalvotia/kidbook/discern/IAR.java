@@ -10,7 +10,7 @@ public interface IAR {
     interface IBookAR {
         void doStartBookAR();
 
-        void doStoppBookAR();
+        void doStopBookAR();
     }
 
     interface IARCallback {

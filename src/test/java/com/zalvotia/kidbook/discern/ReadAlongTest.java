@@ -181,7 +181,7 @@ public class ReadAlongTest {
         readUntil(BOOK12, () -> lastBookAudio() != null);
         started.clear();
         // The tab is switched away and back: the book is recognised again and comes from the cache.
-        ar.doStoppBookAR();
+        ar.doStopBookAR();
         readUntil(BOOK12, () -> lastBookAudio() != null);
         assertEquals(12, lastBookAudio().getBookId());
         assertEquals(1, ReadApi.fetches(server, "mata_12.zip"));
