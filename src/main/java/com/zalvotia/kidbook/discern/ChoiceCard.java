@@ -68,13 +68,13 @@ public class ChoiceCard extends LinearLayout implements View.OnClickListener,
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        cardview1 = (CardView) findViewById(R.id.choice_cardview1);
-        cardview2 = (CardView) findViewById(R.id.choice_cardview2);
-        bookCover1 = (ImageView) findViewById(R.id.issue_cover1);
-        bookCover2 = (ImageView) findViewById(R.id.issue_cover2);
-        replyResult1 = (ImageView) findViewById(R.id.reply_result_1);
-        replyResult2 = (ImageView) findViewById(R.id.reply_result_2);
-        tvDescribe = (TextView) findViewById(R.id.tv_issue_describe);
+        cardview1 = findViewById(R.id.choice_cardview1);
+        cardview2 = findViewById(R.id.choice_cardview2);
+        bookCover1 = findViewById(R.id.issue_cover1);
+        bookCover2 = findViewById(R.id.issue_cover2);
+        replyResult1 = findViewById(R.id.reply_result_1);
+        replyResult2 = findViewById(R.id.reply_result_2);
+        tvDescribe = findViewById(R.id.tv_issue_describe);
         tvDescribe.setMovementMethod(ScrollingMovementMethod.getInstance());
         initListener();
     }
