@@ -196,11 +196,11 @@ public class ChoiceCard extends LinearLayout implements View.OnClickListener,
      * 答案选择处理，未禁用其它按钮
      * 根据选择符合正确调不同的资源，"鼓励语"和回复动画
      */
-    boolean flag;
+    boolean choiceMade;
     private void onOptionClick(View v) {
         // Set below and cleared only after a wrong answer finishes, so taps during a reply are
         // ignored.
-        if(flag) return;
+        if(choiceMade) return;
         select = v;
         Random rd = new Random();
         // Identity check: right holds the same card view object that was clicked.
@@ -234,7 +234,7 @@ public class ChoiceCard extends LinearLayout implements View.OnClickListener,
             case R.id.choice_cardview2:reply = replyResult2;break;
         }
 
-        flag = true;
+        choiceMade = true;
         // player is used without a null check, so it must be set before any answer is chosen.
         player.stopPlayer();
         player.startPlayer(replyID,Link.REPLY_RESULT);
@@ -331,7 +331,7 @@ public class ChoiceCard extends LinearLayout implements View.OnClickListener,
      * ended, and whichever ends last triggers this.
      */
     private void doChoiceFinish(){
-        // A right answer keeps flag set and detaches the player listener, so this card takes no
+        // A right answer keeps choiceMade set and detaches the player listener, so this card takes no
         // more answers. A wrong answer hides the result mark and lets the child choose again.
         if(animEnd && audioEnd){
             if(right == select){
@@ -344,7 +344,7 @@ public class ChoiceCard extends LinearLayout implements View.OnClickListener,
             }else{
                 reply.setVisibility(View.INVISIBLE);
                 tvDescribe.setEnabled(true);
-                flag = false;
+                choiceMade = false;
             }
         }
     }
