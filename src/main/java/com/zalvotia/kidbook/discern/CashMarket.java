@@ -61,11 +61,11 @@ public class CashMarket extends RecyclerView implements View.OnClickListener {
         cashBeans = new ArrayList<>();
         setLayoutManager(new LinearLayoutManager(getContext()));
         setAdapter(adapter = new ConvertAdapter(cashBeans));
-        HashMap<String, Integer> map2 = new HashMap<>();
+        HashMap<String, Integer> spacing = new HashMap<>();
         // Top and bottom spacing values handed to IDecoration.
-        map2.put("top_decoration", 10);
-        map2.put("bottom_decoration", 10);
-        addItemDecoration(new IDecoration(map2));
+        spacing.put("top_decoration", 10);
+        spacing.put("bottom_decoration", 10);
+        addItemDecoration(new IDecoration(spacing));
     }
 
     public void updateData(GameSurvey gameSurvey) {
