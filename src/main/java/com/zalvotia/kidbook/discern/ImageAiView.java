@@ -352,7 +352,7 @@ public final class ImageAiView extends RelativeLayout implements DialogInterface
                 Debug.D(this.getClass(), response.body());
                 gameSurvey = bean.getData();
                 if (isLaunched) {
-                    QBadgeView badgeView = (QBadgeView) prizeView.getBindView();
+                    QBadgeView badgeView = prizeView.getBindView();
                     // The drop count is the server egg total minus the number the badge still
                     // shows. For example, 12 on the server and 10 shown drops 2 eggs. It must be
                     // read before refreshGameEgg below overwrites the badge number.
@@ -1067,7 +1067,7 @@ public final class ImageAiView extends RelativeLayout implements DialogInterface
                 // Set only after a successful grant. It blocks further prize requests until
                 // doHandleLoadBook clears it for the next recognised book.
                 isRedBook = true;
-                QBadgeView badgeView = (QBadgeView) prizeView.getBindView();
+                QBadgeView badgeView = prizeView.getBindView();
                 // The new total is the eggs gained plus the number the badge shows now. For
                 // example, 5 shown and 2 gained displays 7 and drops 2 eggs.
                 refreshGameEgg(result.getEggNum() + badgeView.getBadgeNumber());
