@@ -246,11 +246,9 @@ public final class CollectManager implements ITAG, IStat, IAuthority {
 
             readDTO.setReadDuration(readTime);
             readDTO.setTotalDuration(timeCount);
-            float f2 = (float) readTime / timeCount;
-            readDTO.setTimeRatio(f2);
+            readDTO.setTimeRatio((float) readTime / timeCount);
 
-            float f1 = (float) size / totalCount;
-            readDTO.setAudioRatio(f1);
+            readDTO.setAudioRatio((float) size / totalCount);
 
             readDTO.setList(list);
             readDTO.setPageSill(Common.configuration.getPageSill());
