@@ -352,7 +352,7 @@ public final class BookPlayer implements PlayerListener, IDisplay, IPlay.IContro
     }
 
     @Override
-    public void launchStat(boolean toCollect, MataTo mataTo) {
+    public void launchStat(boolean isCover, MataTo mataTo) {
         if (isBookAudio(plyBean) && iStat != null) {
             BookAudio bookAudio = (BookAudio) plyBean;
             // Fallback of 10 000 ms, used if getDuration throws. getDuration reports milliseconds.

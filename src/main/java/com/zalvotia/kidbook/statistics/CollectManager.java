@@ -94,8 +94,8 @@ public final class CollectManager implements ITAG, IStat, IAuthority {
     }
 
     @Override
-    public synchronized void launchStat(boolean isOver, MataTo mataTo) {
-        if (isOver && !StringUtil.equals(bookID, parseBookId(mataTo))) {
+    public synchronized void launchStat(boolean isCover, MataTo mataTo) {
+        if (isCover && !StringUtil.equals(bookID, parseBookId(mataTo))) {
             handleHistory(true);
         } else {
             finishStat();
@@ -105,7 +105,7 @@ public final class CollectManager implements ITAG, IStat, IAuthority {
         if (mataTo == null || TextUtils.isEmpty(mataTo.mata)) {
             return;
         }
-        String action = isOver ? "1001" : "1002";
+        String action = isCover ? "1001" : "1002";
         long ms = System.currentTimeMillis();
         // The row's end is predicted as now plus the segment duration; finishStat overwrites it
         // with the actual end.
