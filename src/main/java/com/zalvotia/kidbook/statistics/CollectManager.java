@@ -171,8 +171,8 @@ public final class CollectManager implements ITAG, IStat, IAuthority {
 
         // Segments with the same first part share one map entry, e.g. "p12_a" and "p12_b" both use
         // "p12".
-        String[] a = mataTo.mata.split("_");
-        timeArea.key = a[0];
+        String[] parts = mataTo.mata.split("_");
+        timeArea.key = parts[0];
         timeArea.count = mataTo.audioCount;
         timeArea.duration = mataTo.duration;
         timeArea.bTime = System.currentTimeMillis();
@@ -282,11 +282,11 @@ public final class CollectManager implements ITAG, IStat, IAuthority {
             return;
         }
         if (map != null) {
-            TimeArea timeArea1 = map.get(ta.key);
-            if (timeArea1 == null) {
+            TimeArea stored = map.get(ta.key);
+            if (stored == null) {
                 map.put(ta.key, ta);
             } else {
-                if (timeArea1.compareTo(ta) < 0) {
+                if (stored.compareTo(ta) < 0) {
                     map.remove(ta.key);
                     map.put(ta.key, ta);
                 }
@@ -304,7 +304,7 @@ public final class CollectManager implements ITAG, IStat, IAuthority {
             return;
         }
         int allTime = 0;
-        int alised = 0;
+        int readTime = 0;
         int readReadyCount = 0;
         size = map.size();
         Collection<TimeArea> collection = map.values();
@@ -319,7 +319,7 @@ public final class CollectManager implements ITAG, IStat, IAuthority {
                 totalCount = ta.count;
             }
             allTime += ta.duration;
-            alised += ta.position;
+            readTime += ta.position;
             float f = (float) ta.position / ta.duration;
             if (f >= Common.configuration.getTimeSill()) {
                 readReadyCount++;
@@ -331,7 +331,7 @@ public final class CollectManager implements ITAG, IStat, IAuthority {
 
         float readProgress = (float) readReadyCount / totalCount;
         boolean isAmplePage = readProgress >= Common.configuration.getPageSill();
-        float timeRatio = (float) alised / allTime; // 时长进度
+        float timeRatio = (float) readTime / allTime; // 时长进度
         boolean isAmpleTime = timeRatio >= Common.configuration.getTimeSill();// 0 - 1，小数形式；
 
         LogManager.d(TAG, "bookID=" + bookID + ", size:" + size + ", totalCount:" + totalCount + ", timeRatio:" + timeRatio + ", isAmplePage:" + isAmplePage + " progress: " + readProgress + ", isAmpleTime:" + isAmpleTime + ",readReadyCount:" + readReadyCount);
