@@ -111,8 +111,8 @@ public class ReportWebActivity extends WebBaseActivity {
     protected boolean doWebCallback(String cmd, String data) {
         // Returns false when the base class handled the command or data is empty. Returns true
         // only for the four commands below.
-        boolean iS = super.doWebCallback(cmd, data);
-        if (iS) return false;
+        boolean handled = super.doWebCallback(cmd, data);
+        if (handled) return false;
 
 
         if (TextUtils.isEmpty(data)) {
@@ -123,27 +123,27 @@ public class ReportWebActivity extends WebBaseActivity {
 
             case "showShareComponent":// 分享对话框
                 analyzeShareType(data);
-                iS = true;
+                handled = true;
                 break;
 
             case "returnShareData":// h5分享回调
                 diShareMessage(data);
-                iS = true;
+                handled = true;
                 break;
 
             case "share"://原生分享
                 startImgMold(JSON.parseObject(data, ShareBean.class));
-                iS = true;
+                handled = true;
                 break;
 
             case "1012": // 绘本详情
                 routeBookDetails(data);
-                iS = true;
+                handled = true;
                 break;
 
         }
 
-        return iS;
+        return handled;
     }
 
     private void updateTitleBar(int mode) {
