@@ -20,10 +20,10 @@ import com.zalvotia.kidbook.common.WebBaseActivity;
  */
 public class ReportWebActivity extends WebBaseActivity {
 
-    private static final int MODE_1 = 1;
-    private static final int MODE_2 = 2;
+    private static final int MODE_TRANSPARENT = 1;
+    private static final int MODE_WHITE = 2;
 
-    private int mode = MODE_1;
+    private int mode = MODE_TRANSPARENT;
 
     @Override
     protected void initData(Context mContext) {
@@ -48,16 +48,16 @@ public class ReportWebActivity extends WebBaseActivity {
                     // Below 240 px of scroll the bar is transparent; from 240 on it turns white.
                     // The mode check avoids restyling on every scroll event.
                     if (scrollY < 240) {
-                        if (mode == MODE_1) {
+                        if (mode == MODE_TRANSPARENT) {
                             return;
                         }
-                        mode = MODE_1;
+                        mode = MODE_TRANSPARENT;
                         updateTitleBar(mode);
                     } else {
-                        if (mode == MODE_2) {
+                        if (mode == MODE_WHITE) {
                             return;
                         }
-                        mode = MODE_2;
+                        mode = MODE_WHITE;
                         updateTitleBar(mode);
                     }
 
@@ -71,9 +71,9 @@ public class ReportWebActivity extends WebBaseActivity {
     @Override
     protected void initView(View viewRoot) {
         super.initView(viewRoot);
-        // Starts in MODE_2 until the page loads. onUrlLoadFinish then applies the current mode,
-        // which is MODE_1 unless already scrolled.
-        updateTitleBar(MODE_2);
+        // Starts in MODE_WHITE until the page loads. onUrlLoadFinish then applies the current mode,
+        // which is MODE_TRANSPARENT unless already scrolled.
+        updateTitleBar(MODE_WHITE);
     }
 
     @Override
@@ -157,14 +157,14 @@ public class ReportWebActivity extends WebBaseActivity {
         int colorId = 0;
 
         switch (mode) {
-            case MODE_1:
+            case MODE_TRANSPARENT:
                 img = R.drawable.back_light;
                 share = R.mipmap.ic_share_light;
                 bg = R.color.transparent;
                 colorId = R.color.color_FFFFFF;
                 StatusBarUtil.setDarkMode(this);
                 break;
-            case MODE_2:
+            case MODE_WHITE:
                 img = R.drawable.back_dark;
                 share = R.mipmap.ic_share_dark;
                 bg = R.color.color_FFFFFF;
