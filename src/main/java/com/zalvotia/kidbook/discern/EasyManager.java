@@ -330,7 +330,7 @@ class EasyManager {
     EasyManager(EasyAR easyAR) {
         iCache = new DbCache();
         this.easyAR = easyAR;
-        this.baseDir = PathUtils.getBaseDisectory();
+        this.baseDir = PathUtils.getBaseDirectory();
         this.path = baseDir.getAbsolutePath() + File.separator;
         this.unzipPath = path + Constants.AUDIO_PATH;
         this.zipPath = Downloader.getDownloader().getFolder();

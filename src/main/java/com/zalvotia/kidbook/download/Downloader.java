@@ -38,13 +38,13 @@ public class Downloader {
     private final String folder;
 
     private Downloader() {
-        File dir = new File(PathUtils.getBaseDisectory(), "download");
+        File dir = new File(PathUtils.getBaseDirectory(), "download");
         dir.mkdirs();
         folder = dir.getAbsolutePath() + File.separator;
     }
 
     public static synchronized Downloader getDownloader() {
-        if (downloader == null || !new File(downloader.folder).getParentFile().equals(PathUtils.getBaseDisectory())) {
+        if (downloader == null || !new File(downloader.folder).getParentFile().equals(PathUtils.getBaseDirectory())) {
             downloader = new Downloader();
         }
         return downloader;

@@ -10,7 +10,7 @@ import java.io.File;
 public class PathUtils {
 
     /** The app's folder on external storage, or its private folder when there is none. */
-    public static File getBaseDisectory() {
+    public static File getBaseDirectory() {
         File dir = MainApp.instances.getExternalFilesDir(null);
         if (dir == null) dir = MainApp.instances.getFilesDir();
         dir.mkdirs();

@@ -150,7 +150,7 @@ public class ReadAlongTest {
         BookAudio cover = lastBookAudio();
         assertEquals(12, cover.getBookId());
         assertTrue(cover.isCover());
-        File base = PathUtils.getBaseDisectory();
+        File base = PathUtils.getBaseDirectory();
         assertEquals(new File(base, Constants.AUDIO_PATH + "12/cn/p0.mp3").getAbsolutePath(), cover.getAudioUrl());
         assertTrue(new File(base, Constants.MATA_PATH + "12/datasets.json").isFile());
         assertTrue(hints.contains(AudioType.HINT_DOWNLOADING));
@@ -204,7 +204,7 @@ public class ReadAlongTest {
     @Test
     public void theOldestOtherBookIsEvictedDownToTheCacheLimit() throws Exception {
         DbCache cache = new DbCache();
-        String base = PathUtils.getBaseDisectory().getAbsolutePath() + File.separator;
+        String base = PathUtils.getBaseDirectory().getAbsolutePath() + File.separator;
         for (int id : new int[]{101, 102, 103}) {
             new File(base + Constants.MATA_PATH + id).mkdirs();
             new File(base + Constants.AUDIO_PATH + id + "/cn").mkdirs();
@@ -216,7 +216,7 @@ public class ReadAlongTest {
             cache.put(cate);
         }
         // The disk has 1 GB free.
-        ShadowStatFs.registerStats(PathUtils.getBaseDisectory(), 262144, 262144, 262144);
+        ShadowStatFs.registerStats(PathUtils.getBaseDirectory(), 262144, 262144, 262144);
         readUntil(BOOK12, () -> lastBookAudio() != null);
         // 270 MB were cached: the oldest book went, leaving 180 MB under the 200 MB limit.
         assertNull(cache.get(101));

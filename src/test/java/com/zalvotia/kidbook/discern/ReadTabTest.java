@@ -233,7 +233,7 @@ public class ReadTabTest {
     public void aMemberReadsARecognisedBookIsRewardedAndItsStatisticsReachTheServer() {
         ReadSeen.eggs(server, PHONE, 4, 0);
         readBook12();
-        File books = PathUtils.getBaseDisectory();
+        File books = PathUtils.getBaseDirectory();
         assertTrue(new File(books, Constants.AUDIO_PATH + "12/cn/p2.mp3").isFile());
         assertTrue(new File(books, Constants.MATA_PATH + "12/datasets.json").isFile());
         // Half the pages read: the game book's reward, one egg, shown on the prize button.
