@@ -101,12 +101,12 @@ public class ViewRipper {
             // The end radius is the larger of the view diagonal and the touch point's distance
             // from the origin. A 300x400 view gives 500, and a touch at (600, 800) raises it to
             // 1000.
-            float dy = Math.max((float) Math.sqrt(mPointX * mPointX + mPointY * mPointY), mMaxRadius);
+            float endRadius = Math.max((float) Math.sqrt(mPointX * mPointX + mPointY * mPointY), mMaxRadius);
             // A running ripple is cancelled so that only one animator drives the radius.
             if (mIsAnimating) {
                 mRadiusAnimator.cancel();
             }
-            mRadiusAnimator = ObjectAnimator.ofFloat(this,"radius",dp(50),dy);
+            mRadiusAnimator = ObjectAnimator.ofFloat(this,"radius",dp(50),endRadius);
             mRadiusAnimator.setDuration(duration);
             mRadiusAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             mRadiusAnimator.addListener(new Animator.AnimatorListener() {
