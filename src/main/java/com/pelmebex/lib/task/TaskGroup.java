@@ -51,21 +51,21 @@ public class TaskGroup extends Task {
     void run(final TaskExecutor.Notifyer notify) {
         Task task = iterateNext();
         while (task != null) {
-            final Task temp = task;
+            final Task child = task;
             task.run(new TaskExecutor.Notifyer() {
                 @Override
                 public void notifyState(int state, Task task) {
                     // Child states are forwarded with the child as the task. The executor's own
                     // retry matches only the group instance, so it never applies to children.
-                    notify.notifyState(state, temp);
+                    notify.notifyState(state, child);
                     switch (state) {
                     case AGAIN:
                     case EXCEPTION_TASK:
                         // A retried child goes back to the tail of this group and runs again
                         // within the same run. When its attempts run out it is dropped without a
                         // GIVE_UP_TASK.
-                        if (temp.attempt()) {
-                            add(temp);
+                        if (child.attempt()) {
+                            add(child);
                         }
                         break;
                     default:
