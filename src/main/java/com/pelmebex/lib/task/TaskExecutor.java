@@ -166,12 +166,12 @@ public class TaskExecutor {
                     try {
                         task.run(new Notifyer() {
                             @Override
-                            public void notifyState(int state, Task task_) {
-                                notifyTaskState(task_,state);
+                            public void notifyState(int state, Task reported) {
+                                notifyTaskState(reported,state);
                                 // Retry reacts only to states reported for this same instance. A
                                 // retried task goes to the tail of the queue; once attempt()
                                 // refuses, it is reported as GIVE_UP_TASK and dropped.
-                                if (task_ != null && task_ == task) {
+                                if (reported != null && reported == task) {
                                     switch (state) {
                                     case AGAIN:
                                     case EXCEPTION_TASK:
