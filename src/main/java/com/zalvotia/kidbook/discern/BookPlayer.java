@@ -175,8 +175,7 @@ public final class BookPlayer implements PlayerListener, IDisplay, IPlay.IContro
             return;
         }
         if (baseAudio instanceof HintAudio) {
-            HintAudio hintAudio = (HintAudio) baseAudio;
-            prepareAudio(hintAudio);
+            prepareAudio((HintAudio) baseAudio);
         } else if (baseAudio instanceof BookAudio) {
             prepareAudio((BookAudio) baseAudio);
         }
