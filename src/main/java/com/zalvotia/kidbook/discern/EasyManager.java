@@ -220,15 +220,11 @@ class EasyManager {
                     if (isMataMd5 && isAudioMd5 && unzipSuccess) {
                         if (!TextUtils.isEmpty(sign.mataUnzip)) {
                             File mata = new File(sign.mataUnzip);
-                            long dataSize = 0;
-                            dataSize += FileUtilsHJ.getFolderSize(mata);
-                            cate.setMataSize(dataSize);
+                            cate.setMataSize(FileUtilsHJ.getFolderSize(mata));
                         }
                         if (!TextUtils.isEmpty(sign.audioUnzip)) {
                             File audio = new File(sign.audioUnzip);
-                            long audioSize = 0;
-                            audioSize += FileUtilsHJ.getFolderSize(audio);
-                            cate.setAudioSize(audioSize);
+                            cate.setAudioSize(FileUtilsHJ.getFolderSize(audio));
                         }
                         cate.setFolder(sign.folder);
                         updateCache(cate, false);
