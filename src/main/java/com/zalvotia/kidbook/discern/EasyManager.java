@@ -714,11 +714,11 @@ class EasyManager {
                 new UnzipTask(sign, cate).execute();
             }
         } else {
-            String mPaths = cate.getPath() + Constants.AUDIO_PATH + cate.getBookId();
+            String audioPath = cate.getPath() + Constants.AUDIO_PATH + cate.getBookId();
             // A count of 0 means it was never recorded, so it is taken from the files in the audio
             // folder.
             if (cate.getAudioCount() == 0) {
-                cate.setAudioCount(FileUtilsHJ.getFileCount(new File(mPaths)));
+                cate.setAudioCount(FileUtilsHJ.getFileCount(new File(audioPath)));
             }
             ArBook arBook = createArBook(cate);
             boolean isLoad = easyAR.loadResources(arBook);
