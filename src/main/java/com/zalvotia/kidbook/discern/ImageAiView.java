@@ -512,16 +512,16 @@ public final class ImageAiView extends RelativeLayout implements DialogInterface
         // The notice is skipped once vacation_notice is set. Otherwise it appears at most once per
         // calendar day, and only inside the fixed window parsed below.
         if (!Config.getInstance().popBoolean("vacation_notice", false)) {
-            String last_date_string = Config.getInstance().popString("vacation_notice_day", "");
-            String cuttent_date = TimeUtilHJ.formatWithFixed();
-            if (TextUtils.equals(cuttent_date, last_date_string)) return;
+            String lastDate = Config.getInstance().popString("vacation_notice_day", "");
+            String currentDate = TimeUtilHJ.formatWithFixed();
+            if (TextUtils.equals(currentDate, lastDate)) return;
             try {
                 Date beginDate = TimeUtils.parse("2020-01-10 00:00:00");
                 Date endDate = TimeUtils.parse("2020-02-25 23:59:59");
                 Date curDate = new Date();
                 if (curDate.after(beginDate) && curDate.before(endDate)) {
                     guideManager.showGameGuide(null, GuideType.NOTICE);
-                    Config.getInstance().putString("vacation_notice_day", cuttent_date);
+                    Config.getInstance().putString("vacation_notice_day", currentDate);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
