@@ -1269,15 +1269,15 @@ public final class ImageAiView extends RelativeLayout implements DialogInterface
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LinearLayout.LayoutParams params_one = (LinearLayout.LayoutParams) mRlLayout.getLayoutParams();
-                    params_one.bottomMargin = dp;
-                    mRlLayout.setLayoutParams(params_one);
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRlLayout.getLayoutParams();
+                    params.bottomMargin = dp;
+                    mRlLayout.setLayoutParams(params);
                 }
             }, 150);
         } else {
-            LinearLayout.LayoutParams params_one = (LinearLayout.LayoutParams) mRlLayout.getLayoutParams();
-            params_one.bottomMargin = dp;
-            mRlLayout.setLayoutParams(params_one);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRlLayout.getLayoutParams();
+            params.bottomMargin = dp;
+            mRlLayout.setLayoutParams(params);
         }
     }
 
