@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 public class ClickHoldAttacher {
 
     public interface OnClickHoldedListener {
-        boolean onClickHolded(View v, String funcationId);
+        boolean onClickHolded(View v, String functionId);
     }
 
     private final OnClickHoldedListener listener;
