@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * BookPlayer's hint loop (job D2): ten seconds after a clip ends it plays the next hint, chosen by
+ * BookPlayer's hint loop: ten seconds after a clip ends it plays the next hint, chosen by
  * what the camera captures; non-members hear nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The quiz card (job D5): the question voice plays, a wrong answer is marked and may be answered
+ * The quiz card: the question voice plays, a wrong answer is marked and may be answered
  * again, a right one hands its prize to the host once the reply and the encouragement have played;
  * the first sign-in's gift hosts it.
  */

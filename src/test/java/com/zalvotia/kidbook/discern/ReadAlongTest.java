@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The read-along path (job D2, D3): the EasyAR stand-in recognises a seeded book, EasyManager
+ * The read-along path: the EasyAR stand-in recognises a seeded book, EasyManager
  * fetches its info, downloads, checks, unzips and caches its packages, BookPlayer plays the page
  * audio, and the reading statistics reach the server stand-in. The read tab's surface (part of
  * ImageAiView's side, not yet in the build) is played by Surface below, as the tab wires it.

@@ -57,8 +57,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The read tab selected (D1): permissions, the member gate, badges, eggs and feed, the last
- * sign-in, guides, day and night; and a book read from the tab through to the statistics (D2, D3).
+ * The read tab selected: permissions, the member gate, badges, eggs and feed, the last
+ * sign-in, guides, day and night; and a book read from the tab through to the statistics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadTabTest {

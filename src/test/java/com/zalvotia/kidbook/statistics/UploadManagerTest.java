@@ -19,7 +19,7 @@ import oujia.sdk.contentprovider.Statistician;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Stored statistics groups are uploaded when the reading history is handled (job D3): a group is
+ * Stored statistics groups are uploaded when the reading history is handled: a group is
  * deleted when the server answers 1 (stored) or 40003 (already stored), kept when the upload fails.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The recorder under Robolectric's MediaRecorder (job H2). */
+/** The recorder under Robolectric's MediaRecorder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioRecoderUtilTest.Mic.class)
 public class AudioRecoderUtilTest {
