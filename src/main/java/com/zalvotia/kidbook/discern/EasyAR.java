@@ -632,9 +632,9 @@ public final class EasyAR implements IAR.IBookAR, ICache.IArCache {
         return r;
     }
 
-    void onDownLoaderProgress(float present) {
+    void onDownLoaderProgress(float fraction) {
         if (null != iarCallback) {
-            iarCallback.doUpdateProgress(present);
+            iarCallback.doUpdateProgress(fraction);
         }
     }
 
