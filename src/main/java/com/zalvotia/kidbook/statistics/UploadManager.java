@@ -58,22 +58,22 @@ class UploadManager {
 
             final List<Statistic> list = mStatistician.getGroupIdMatchArray(groupID, 100, "");
 
-            List<Statistic> temp = new ArrayList<>();
+            List<Statistic> detailed = new ArrayList<>();
             for (Statistic s : list) {
                 // Rows without detail are not sent, but a successful reply deletes the whole
                 // group, those rows included.
                 if (!TextUtils.isEmpty(s.getDetail())) {
-                    temp.add(s);
+                    detailed.add(s);
                 }
             }
-            if (temp.isEmpty()) {
+            if (detailed.isEmpty()) {
                 if (list != null && !list.isEmpty()) {
                     mStatistician.delete(list, "");
                 }
                 continue;
             }
 
-            String json = JSON.toJSONString(temp);
+            String json = JSON.toJSONString(detailed);
             boolean isPost = NetUtil.doPost("https://api.stats.example/tj/event/report/book", json, new TextListener(MainApp.instances) {
                 @Override
                 public void onSuccess(Response<String> response) {
