@@ -1,19 +1,19 @@
 package com.pelmebex.lib.string;
 
 public class StringChecker {
-    public boolean isNone(CharSequence id) {
-        return (id == null || id.length() <= 0);
+    public boolean isNone(CharSequence text) {
+        return (text == null || text.length() <= 0);
     }
     /**
      * Whitespace-only text counts as empty only for String instances. Other CharSequence types are
      * checked for length alone.
      */
-    public boolean isEmpty(CharSequence id) {
-        if (id == null || isNone(id)) {
+    public boolean isEmpty(CharSequence text) {
+        if (text == null || isNone(text)) {
             return true;
-        } else if (id instanceof String) {
-            String temp = (String)id;
-            return (temp.trim().equals(""));
+        } else if (text instanceof String) {
+            String string = (String)text;
+            return (string.trim().equals(""));
         }
         return false;
     }
