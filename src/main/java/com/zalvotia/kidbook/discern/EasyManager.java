@@ -78,19 +78,19 @@ class EasyManager {
         private int id;
         private Cate cate;
         private Sign sign;
-        private String tablet;
+        private String label;
 
-        LoadListener(Cate cate, Sign sign, String tag, int id, String tablet) {
+        LoadListener(Cate cate, Sign sign, String tag, int id, String label) {
             super(tag);
             this.id = id;
             this.cate = cate;
             this.sign = sign;
-            this.tablet = tablet;
+            this.label = label;
         }
 
         @Override
         public void onStart(Progress progress) {
-            LogManager.d(TAG, tablet + " onStart dl bookId:" + cate.getBookId() + ", sign bookId:" + (sign != null ? sign.bookId : "null"));
+            LogManager.d(TAG, label + " onStart dl bookId:" + cate.getBookId() + ", sign bookId:" + (sign != null ? sign.bookId : "null"));
             // Start and finish events count only while the Sign belongs to the same book as this
             // download.
             if (sign != null && (sign.bookId == cate.getBookId())) {
@@ -117,13 +117,13 @@ class EasyManager {
 
         @Override
         public void onError(Progress progress) {
-            LogManager.d(TAG, tablet + " onError dl bookId:" + cate.getBookId() + ", sign bookId:" + (sign != null ? sign.bookId : "null") + ", " + progress.tag);
+            LogManager.d(TAG, label + " onError dl bookId:" + cate.getBookId() + ", sign bookId:" + (sign != null ? sign.bookId : "null") + ", " + progress.tag);
             onDownloaderFailed(cate);
         }
 
         @Override
         public void onFinish(File file, Progress progress) {
-            LogManager.d(TAG, tablet + " onFinish dl bookId:" + cate.getBookId() + ", sign bookId:" + (sign != null ? sign.bookId : "null") + ", " + file.getAbsolutePath());
+            LogManager.d(TAG, label + " onFinish dl bookId:" + cate.getBookId() + ", sign bookId:" + (sign != null ? sign.bookId : "null") + ", " + file.getAbsolutePath());
             if (sign != null && (sign.bookId == cate.getBookId())) {//仅只处理同一个资源
                 if (ID_MATA == id) {
                     sign.isMataFinish = true;
@@ -138,7 +138,7 @@ class EasyManager {
 
         @Override
         public void onRemove(Progress progress) {
-            LogManager.d(TAG, tablet + " onRemove dl bookId:" + cate.getBookId() + ", sign bookId:" + (sign != null ? sign.bookId : "null") + ", " + progress.fileName);
+            LogManager.d(TAG, label + " onRemove dl bookId:" + cate.getBookId() + ", sign bookId:" + (sign != null ? sign.bookId : "null") + ", " + progress.fileName);
         }
     }
 
