@@ -47,7 +47,7 @@ public final class BookPlayer implements PlayerListener, IDisplay, IPlay.IContro
     //内外控制
     private final Object lock = new Object();
 
-    private int distinctCont;
+    private int distinctCount;
 
     private MediaPlayer mediaPlayer;
     private Handler handler;
@@ -124,29 +124,29 @@ public final class BookPlayer implements PlayerListener, IDisplay, IPlay.IContro
             case HINT_TURN_PAGE:
                 // There is no break here. After a reading or turn-page clip, the counter restarts
                 // at 0 and the same choice as HINT_NO_DISTINCT follows.
-                distinctCont = 0;
+                distinctCount = 0;
             case HINT_NO_DISTINCT:
                 if (Common.status) {
                     baseAudio = new HintAudio(R.raw.hint_turn_page, AudioType.HINT_TURN_PAGE);
                 } else {
-                    distinctCont++;
+                    distinctCount++;
                     // The counter cycles 1, 2, 0. Starting from 0, two no-recognition hints play,
                     // then the third check plays the scan-cover hint. The scan-cover hint also
                     // plays whenever no target is being captured.
-                    distinctCont = distinctCont % 3;
-                    baseAudio = isCaptureTarget() && distinctCont != 0 ? new HintAudio(R.raw.hint_no_distinct, AudioType.HINT_NO_DISTINCT) : new HintAudio(R.raw.hint_scan_cover, AudioType.HINT_SCAN_COVER);
+                    distinctCount = distinctCount % 3;
+                    baseAudio = isCaptureTarget() && distinctCount != 0 ? new HintAudio(R.raw.hint_no_distinct, AudioType.HINT_NO_DISTINCT) : new HintAudio(R.raw.hint_scan_cover, AudioType.HINT_SCAN_COVER);
                 }
                 break;
             case HINT_SCAN_COVER:
                 baseAudio = new HintAudio(R.raw.hint_scan_cover, AudioType.HINT_SCAN_COVER);
-                distinctCont = 0;
+                distinctCount = 0;
                 break;
             case HINT_NEED_STUDY:
                 baseAudio = new HintAudio(R.raw.hint_need_study, AudioType.HINT_NEED_STUDY);
                 break;
             default:
                 baseAudio = new HintAudio(R.raw.hint_scan_cover, AudioType.HINT_SCAN_COVER);
-                distinctCont = 0;
+                distinctCount = 0;
                 break;
         }
         doPlay(baseAudio);
