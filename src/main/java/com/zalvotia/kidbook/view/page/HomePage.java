@@ -257,7 +257,7 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
 
     public void trySelectLayout(int id, Object data) {
         //判断是否要拦截
-        if (selectTab != null && selectTab.isTabSelected() == true) {
+        if (selectTab != null && selectTab.isTabSelected()) {
             if (selectTab.onIntercept(id, this)) {
                 return;
             }
@@ -287,7 +287,7 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
                 newChildCount = mLayoutFL.getChildCount();
             }
             //去除 下面 tab_bar 和  toos_title_bar
-            newChildCount -= (1 + 1);
+            newChildCount -= 2;
             for (int i = 0; i < newChildCount; i++) {
                 View child = mLayoutFL.getChildAt(i);
                 if (child != null) {
@@ -382,7 +382,7 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
         int width = (int) getResources().getDimension(R.dimen.dp_53);
         int topMarginIcon = (int) getResources().getDimension(R.dimen.dp_19);
         int topMarginText = (int) getResources().getDimension(R.dimen.dp_0);
-        if (isRead == true) {
+        if (isRead) {
             width = (int) getResources().getDimension(R.dimen.dp_58);
             topMarginIcon = (int) getResources().getDimension(R.dimen.dp_22);
             topMarginText = (int) getResources().getDimension(R.dimen.dp_3);
@@ -521,7 +521,7 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
         MainActivity cbtActivity = (MainActivity) getContext();
         cbtActivity.setPagePermissionCallbacks(this);
         boolean hasPermissions = hasPermissions();
-        if (hasPermissions == false) { // 还没有打开这个权限
+        if (!hasPermissions) { // 还没有打开这个权限
             // Permissions are requested with request code 123. Results come back through the
             // PagePermissionCallbacks set just above.
             EasyPermissions.requestPermissions((MainActivity) getContext(), getContext().getString(R.string.rationale_permissions), 123,
@@ -750,7 +750,7 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
             newChildCount = mLayoutFL.getChildCount();
         }
         //去除 下面 tab_bar 和  toos_title_bar
-        newChildCount -= (1 + 1);
+        newChildCount -= 2;
         for (int i = 0; i < newChildCount; i++) {
             View child = mLayoutFL.getChildAt(i);
             if (child != null) {
