@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The feedback screen (job C5): reasons and remark are posted with the zipped logs that the app
+ * The feedback screen: reasons and remark are posted with the zipped logs that the app
  * wrote while it ran, an empty form is refused, and a second post within a minute is not sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,8 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The route demo, the deep link forwarder, the device choice, the photo pick and the VIP course
- * (job G5).
+ * The route demo, the deep link forwarder, the device choice, the photo pick and the VIP course.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteScreensTest {

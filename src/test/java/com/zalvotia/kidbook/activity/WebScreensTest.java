@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The web screens' own page actions (job G2), called through the page's bridge.
+ * The web screens' own page actions, called through the page's bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The English books by teaching and age, page by page (job F4).
+ * The English books by teaching and age, page by page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookFilterActivityTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * ActivityFragment in DynamicActivity (E3): the list its extras choose, the empty hints, likes
+ * ActivityFragment in DynamicActivity: the list its extras choose, the empty hints, likes
  * and publishing after the permission request.
  */
 @RunWith(RobolectricTestRunner.class)

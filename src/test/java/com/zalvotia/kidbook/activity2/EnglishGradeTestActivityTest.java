@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The baby's study, switched between grade and duration (job F5).
+ * The baby's study, switched between grade and duration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnglishGradeTestActivityTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * All English teachings, each opening its details (job F2).
+ * All English teachings, each opening its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnglishStoriesActivityTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The personal info screen (job C4): the profile loads, the nickname and the identity picked are
+ * The personal info screen: the profile loads, the nickname and the identity picked are
  * saved to the server and the account; a picture picked from the album is uploaded as the avatar.
  */
 @RunWith(RobolectricTestRunner.class)

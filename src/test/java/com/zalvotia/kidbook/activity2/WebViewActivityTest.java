@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The general web host's page actions, called as the page's bridge calls them (job G1).
+ * The general web host's page actions, called as the page's bridge calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The splash screen as the app runs it, against the server stand-in (jobs A1-A5).
+ * The splash screen as the app runs it, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The wallet (job G3): totals and paged details from the server, withdrawal and its progress.
+ * The wallet: totals and paged details from the server, withdrawal and its progress.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device screens (job G4): call records, the live menu and the master guide.
+ * The device screens: call records, the live menu and the master guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkyeyeTest {

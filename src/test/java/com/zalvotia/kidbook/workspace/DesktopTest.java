@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Desktop in MainActivity (job B10).
+ * The Desktop in MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopTest {

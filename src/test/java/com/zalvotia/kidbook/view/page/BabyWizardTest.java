@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The baby wizard BabyInfoAdd1..5 (job B5).
+ * The baby wizard BabyInfoAdd1..5.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabyWizardTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The English details screen showing EnglishBookDetailsPage (job F3).
+ * The English details screen showing EnglishBookDetailsPage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnglishBookDetailsPageTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The home page (job C1): tab switching with the status bar per tab, the read tab holding the
+ * The home page: tab switching with the status bar per tab, the read tab holding the
  * user while a book is read, the member popup, the read event and logout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * The login page in LoginActivity (job B1).
+ * The login page in LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The baby profile, account settings, about and shelf pages (jobs B6-B9).
+ * The baby profile, account settings, about and shelf pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePagesTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Registration, password reset and WeChat phone binding (jobs B2, B3, B4).
+ * Registration, password reset and WeChat phone binding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpPagesTest {
