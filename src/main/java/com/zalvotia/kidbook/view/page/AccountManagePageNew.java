@@ -376,9 +376,9 @@ public class AccountManagePageNew extends LinearLayout implements Desktop.OnPage
 
     @Override
     public void onPageActivityResult(int requestCode, int resultCode, Intent data) {
-        // 2005 is the same value as PHOTO_RESULT_ID, which selectPictureFromAlbum sends, so the
-        // two must change together. data is null when the user leaves the album without picking.
-        if (requestCode == 2005 && data != null) {
+        // PHOTO_RESULT_ID is what selectPictureFromAlbum sends. data is null when the user leaves
+        // the album without picking.
+        if (requestCode == PHOTO_RESULT_ID && data != null) {
             Uri selectedImage = data.getData();
             if (selectedImage != null) {
 
