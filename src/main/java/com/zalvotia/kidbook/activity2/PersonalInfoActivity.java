@@ -69,7 +69,7 @@ public class PersonalInfoActivity extends BaseActivity implements EasyPermission
     /**
      * The picker is rebuilt on each identity tap in initPickView and is null before the first tap.
      */
-    private SinglePicker pv_voicePicker;
+    private SinglePicker pv_relationPicker;
     private List<String> pick_list = new ArrayList<>();
     /**
      * Set by getData only when the server answers with code 1. Until then it is null, and
@@ -112,25 +112,25 @@ public class PersonalInfoActivity extends BaseActivity implements EasyPermission
         pick_list.add("外公/姥爷");
         pick_list.add("外婆/姥姥");
         pick_list.add("其他");
-        pv_voicePicker = new SinglePicker<String>(this, pick_list);
-        pv_voicePicker.setCanceledOnTouchOutside(true);
-        pv_voicePicker.setCancelText(getResources().getString(R.string.cancel));
-        pv_voicePicker.setCancelTextColor(getResources().getColor(R.color.color_FF721C));
-        pv_voicePicker.setCancelTextSize(16);
-        pv_voicePicker.setSubmitText(getResources().getString(R.string.sure));
-        pv_voicePicker.setSubmitTextColor(getResources().getColor(R.color.color_FF721C));
-        pv_voicePicker.setSubmitTextSize(16);
-        pv_voicePicker.setPressedTextColor(getResources().getColor(R.color.color_D7D7D7));
-        pv_voicePicker.setHeight(UIUtils.dip2px(mContext, 245));
-        pv_voicePicker.setTopLineVisible(false);
-        pv_voicePicker.setTextColor(getResources().getColor(R.color.color_303030));
-        pv_voicePicker.setTextSize(18);
-        pv_voicePicker.setDividerColor(getResources().getColor(R.color.color_A6A6A6));
-        pv_voicePicker.setDividerRatio(1);
-        pv_voicePicker.setOffset(5);
+        pv_relationPicker = new SinglePicker<String>(this, pick_list);
+        pv_relationPicker.setCanceledOnTouchOutside(true);
+        pv_relationPicker.setCancelText(getResources().getString(R.string.cancel));
+        pv_relationPicker.setCancelTextColor(getResources().getColor(R.color.color_FF721C));
+        pv_relationPicker.setCancelTextSize(16);
+        pv_relationPicker.setSubmitText(getResources().getString(R.string.sure));
+        pv_relationPicker.setSubmitTextColor(getResources().getColor(R.color.color_FF721C));
+        pv_relationPicker.setSubmitTextSize(16);
+        pv_relationPicker.setPressedTextColor(getResources().getColor(R.color.color_D7D7D7));
+        pv_relationPicker.setHeight(UIUtils.dip2px(mContext, 245));
+        pv_relationPicker.setTopLineVisible(false);
+        pv_relationPicker.setTextColor(getResources().getColor(R.color.color_303030));
+        pv_relationPicker.setTextSize(18);
+        pv_relationPicker.setDividerColor(getResources().getColor(R.color.color_A6A6A6));
+        pv_relationPicker.setDividerRatio(1);
+        pv_relationPicker.setOffset(5);
         // Writes the choice to both memberInfo and the label. updateUserInfo reads the label back
         // into memberInfo, so the label is what gets saved.
-        pv_voicePicker.setOnItemPickListener(new SinglePicker.OnItemPickListener() {
+        pv_relationPicker.setOnItemPickListener(new SinglePicker.OnItemPickListener() {
             @Override
             public void onItemPicked(int index, Object item) {
                 mBtnComplete.setEnabled(true);
@@ -375,9 +375,9 @@ public class PersonalInfoActivity extends BaseActivity implements EasyPermission
                 initPickView();
                 String appellativeName = memberInfo.getAppellativeName();
                 if (!TextUtils.isEmpty(appellativeName)) {
-                    pv_voicePicker.setSelectedItem(appellativeName);
+                    pv_relationPicker.setSelectedItem(appellativeName);
                 }
-                pv_voicePicker.show();
+                pv_relationPicker.show();
                 break;
             case R.id.personal_btn_complete:
                 updateUserInfo();

@@ -89,7 +89,7 @@ public class AccountManagePageNew extends LinearLayout implements Desktop.OnPage
     private UserBean mUserBean;
     private FetchBabyInfoBean fetchBabyInfoBean;
 
-    private SinglePicker pv_voicePicker;//关系选择
+    private SinglePicker pv_relationPicker;//关系选择
 
     private List<String> pick_list = new ArrayList<>();//关系picker
 
@@ -161,25 +161,25 @@ public class AccountManagePageNew extends LinearLayout implements Desktop.OnPage
     private void initPickView() {
 
         // The picker needs an Activity, so this page must be hosted by one.
-        pv_voicePicker = new SinglePicker<String>(((Activity) getContext()), pick_list);
-        pv_voicePicker.setCanceledOnTouchOutside(true);
-        pv_voicePicker.setCancelText(getResources().getString(R.string.cancel));
-        pv_voicePicker.setCancelTextColor(getResources().getColor(R.color.color_FF721C));
-        pv_voicePicker.setCancelTextSize(16);
-        pv_voicePicker.setSubmitText(getResources().getString(R.string.sure));
-        pv_voicePicker.setSubmitTextColor(getResources().getColor(R.color.color_FF721C));
-        pv_voicePicker.setSubmitTextSize(16);
-        pv_voicePicker.setPressedTextColor(getResources().getColor(R.color.color_D7D7D7));
+        pv_relationPicker = new SinglePicker<String>(((Activity) getContext()), pick_list);
+        pv_relationPicker.setCanceledOnTouchOutside(true);
+        pv_relationPicker.setCancelText(getResources().getString(R.string.cancel));
+        pv_relationPicker.setCancelTextColor(getResources().getColor(R.color.color_FF721C));
+        pv_relationPicker.setCancelTextSize(16);
+        pv_relationPicker.setSubmitText(getResources().getString(R.string.sure));
+        pv_relationPicker.setSubmitTextColor(getResources().getColor(R.color.color_FF721C));
+        pv_relationPicker.setSubmitTextSize(16);
+        pv_relationPicker.setPressedTextColor(getResources().getColor(R.color.color_D7D7D7));
 
-        pv_voicePicker.setHeight(UIUtils.dip2px(getContext(), 245));
-        pv_voicePicker.setTopLineVisible(false);
-        pv_voicePicker.setTextColor(getResources().getColor(R.color.color_303030));
-        pv_voicePicker.setTextSize(18);
-        pv_voicePicker.setDividerColor(getResources().getColor(R.color.color_A6A6A6));
-        pv_voicePicker.setDividerRatio(1f);
-        pv_voicePicker.setOffset(5);
+        pv_relationPicker.setHeight(UIUtils.dip2px(getContext(), 245));
+        pv_relationPicker.setTopLineVisible(false);
+        pv_relationPicker.setTextColor(getResources().getColor(R.color.color_303030));
+        pv_relationPicker.setTextSize(18);
+        pv_relationPicker.setDividerColor(getResources().getColor(R.color.color_A6A6A6));
+        pv_relationPicker.setDividerRatio(1f);
+        pv_relationPicker.setOffset(5);
 
-        pv_voicePicker.setOnItemPickListener(new SinglePicker.OnItemPickListener<String>() {
+        pv_relationPicker.setOnItemPickListener(new SinglePicker.OnItemPickListener<String>() {
             @Override
             public void onItemPicked(int index, String item) {
                 // A pick enables saving and stores the choice in mUserBean, so reopening the
@@ -341,9 +341,9 @@ public class AccountManagePageNew extends LinearLayout implements Desktop.OnPage
 
                     // This preselects the stored relationship. mUserBean is only assigned once
                     // getData succeeds.
-                    pv_voicePicker.setSelectedItem(mUserBean.getAppellativeName());
+                    pv_relationPicker.setSelectedItem(mUserBean.getAppellativeName());
 
-                    pv_voicePicker.show();
+                    pv_relationPicker.show();
 
                     break;
                 case R.id.btn_complete:
