@@ -352,9 +352,9 @@ public class WechatPhoneBinding extends RelativeLayout implements
             PostToast.show(getContext().getString(R.string.toast_please_login_wechat));
         } else {
             LoadingUtil.showLoadingDialog(getContext());
-            // When b is false the request was not sent and no callback will run, so the button and
-            // loading dialog are restored here.
-            boolean b = netUtil.toLoginByWechatBind(phone, code, unionId, new StringCallback() {
+            // When sent is false the request was not sent and no callback will run, so the
+            // button and loading dialog are restored here.
+            boolean sent = netUtil.toLoginByWechatBind(phone, code, unionId, new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     NewLoginBean newloginBean = JSON.parseObject(response.body(), NewLoginBean.class);
@@ -372,7 +372,7 @@ public class WechatPhoneBinding extends RelativeLayout implements
                     setTvBindingStatus(true);
                 }
             });
-            if (!b) {
+            if (!sent) {
                 setTvBindingStatus(true);
                 LoadingUtil.dismissLoadingDialog();
             }
