@@ -24,8 +24,8 @@ public class CourseListActivity extends WebBaseActivity {
 	}
 
 	@Override
-	protected void initView(View $viewbase) {
-		super.initView($viewbase);
+	protected void initView(View contentView) {
+		super.initView(contentView);
 		if (titleBar != null) titleBar.setDisplayMode(false);
 	}
 

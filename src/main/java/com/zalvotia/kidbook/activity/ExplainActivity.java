@@ -53,8 +53,8 @@ public class ExplainActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    protected void onCreate(Bundle $bundle) {
-        super.onCreate($bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The guide also closes when the user touches outside it.
         this.setFinishOnTouchOutside(true);
         setContentView(R.layout.guide_explain_layout);
@@ -90,9 +90,9 @@ public class ExplainActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View $view) {
+    public void onClick(View view) {
         // The back arrow closes the guide as the back key does.
-        switch ($view.getId()) {
+        switch (view.getId()) {
             case R.id.cancel_back:
                 finish();
                 break;

@@ -23,8 +23,8 @@ public final class GameActivity extends WebBaseActivity implements IClick {
 	private boolean isReload;
 
 	@Override
-	protected void initView(View $viewbase) {
-		super.initView($viewbase);
+	protected void initView(View contentView) {
+		super.initView(contentView);
 		titleBar.setVisibility(View.GONE);
 	}
 

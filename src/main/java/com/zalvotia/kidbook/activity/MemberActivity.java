@@ -47,8 +47,8 @@ public class MemberActivity extends WebBaseActivity {
 	}
 
 	@Override
-	protected void initView(View $viewbase) {
-		super.initView($viewbase);
+	protected void initView(View contentView) {
+		super.initView(contentView);
 	}
 
 	@Override
@@ -137,8 +137,8 @@ public class MemberActivity extends WebBaseActivity {
 	}
 
 	@Override
-	protected void handleBondle(Intent $it, Bundle bd) {
-		super.handleBondle($it, bd);
+	protected void handleBondle(Intent intent, Bundle bd) {
+		super.handleBondle(intent, bd);
 		if (bd != null) {
 			// courseId falls back to "community_show" when the bundle lacks it, and is left
 			// unchanged when there is no bundle.
@@ -201,12 +201,12 @@ public class MemberActivity extends WebBaseActivity {
 	private static final int PHOTO_RESULT_ID = 160;
 
 	private void openIamgeSelecter() {
-		Intent $intent = new Intent(Intent.ACTION_PICK, null);
-		$intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		Intent intent = new Intent(Intent.ACTION_PICK, null);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		try {
 			// If no app can handle the pick intent, the exception is caught and a failure toast is
 			// shown.
-			startActivityForResult($intent, PHOTO_RESULT_ID);
+			startActivityForResult(intent, PHOTO_RESULT_ID);
 		} catch (Exception e) {
 			e.printStackTrace();
 			PostToast.show(R.string.failed);
