@@ -88,7 +88,7 @@ public class NewActivity extends BaseActivity {
     LogManager.d(getClass().getSimpleName(), "点击了新版本动画");
     // makeScaleUpAnimation needs API 16. The scale grows from the button's centre, for example
     // (60, 24) for a 120x48 view, starting at size 0x0.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       ActivityOptionsCompat compat = ActivityOptionsCompat.
           makeScaleUpAnimation(view,
               view.getWidth() / 2,

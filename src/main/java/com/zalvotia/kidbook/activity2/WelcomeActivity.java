@@ -131,7 +131,7 @@ public class WelcomeActivity extends BaseActivity {
                                         // Before API 23 permissions are granted at install, so the
                                         // ad is requested directly. From 23 on, both PERMISSIONS
                                         // must already be held.
-                                        if (Build.VERSION.SDK_INT < 23) {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                             requestSpreadAd();
                                         } else {
                                             if (EasyPermissions.hasPermissions(mContext, PERMISSIONS)) {
