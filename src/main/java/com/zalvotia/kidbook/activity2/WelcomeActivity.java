@@ -68,7 +68,7 @@ public class WelcomeActivity extends BaseActivity {
     private boolean hasbabyinfo;
     private String hasaddbabyinfo;
     private String refreshToken;
-    private com.zalvotia.kidbook.dialog.HintPrivacyPolicyDialog dialog;
+    private HintPrivacyPolicyDialog dialog;
     private ImageView iv_welcome_bg;
 
     private final Runnable mSwitchRunnable = new Runnable() {
