@@ -98,7 +98,7 @@ public class WelcomeActivity extends BaseActivity {
         if (isAgree){
             getConfig();
         }else{
-            showHintBabyInfoDialog();
+            showHintPrivacyPolicyDialog();
         }
 
     }
@@ -404,7 +404,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
 
-    private void showHintBabyInfoDialog() {
+    private void showHintPrivacyPolicyDialog() {
         try {
             dialog = new HintPrivacyPolicyDialog(mContext);
             TextView tv_dialog_hint1 = dialog.findViewById(R.id.dialog_hintbabyinfo_tv_hint_1);
