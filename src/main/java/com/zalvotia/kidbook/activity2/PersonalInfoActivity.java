@@ -287,11 +287,11 @@ public class PersonalInfoActivity extends BaseActivity implements EasyPermission
         }
         // Multipart upload: the token goes in the USER_TOKEN header and the file in the "datfile"
         // field. The request is tagged with this activity.
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.app.example//user/uploadUserAvatar").tag(this)).headers("USER_TOKEN", token)).params("datfile", new File(path));
+        PostRequest post = OkGo.post("https://www.app.example//user/uploadUserAvatar").tag(this).headers("USER_TOKEN", token).params("datfile", new File(path));
         post.isMultipart(true).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                LogManager.d(getClass().getSimpleName(), "图片上传返回结果:" + (String) response.body());
+                LogManager.d(getClass().getSimpleName(), "图片上传返回结果:" + response.body());
                 ResponseBean<UrlDataBean> bean = JSON.parseObject(response.body(), new TypeReference<ResponseBean<UrlDataBean>>() {
                 });
                 // On success the new URL is shown at once and stored in the shared Account.
@@ -310,7 +310,7 @@ public class PersonalInfoActivity extends BaseActivity implements EasyPermission
 
             @Override
             public void onError(Response<String> response) {
-                LogManager.d(getClass().getSimpleName(), "上传失败:" + (String) response.body());
+                LogManager.d(getClass().getSimpleName(), "上传失败:" + response.body());
             }
         });
     }
