@@ -244,15 +244,15 @@ public class WebActivity extends WebBaseActivity {
         if (TextUtils.isEmpty(userName)) {
         }
         // Example: userID "42" and path ".../a.jpg" give the key "images/42/icon/<uuid>.jpg".
-        // Without a userID the key is "images/icon/<uuid>.jpg". postfix keeps the dot.
-        String suffix = Util.randomUUID();
-        String postfix = croppedImageFilePath.substring(croppedImageFilePath.lastIndexOf("."), croppedImageFilePath.length());
+        // Without a userID the key is "images/icon/<uuid>.jpg". extension keeps the dot.
+        String fileName = Util.randomUUID();
+        String extension = croppedImageFilePath.substring(croppedImageFilePath.lastIndexOf("."), croppedImageFilePath.length());
         StringBuilder builder = new StringBuilder();
         builder.append("images").append(File.separator);
         if (!TextUtils.isEmpty(userID))
             builder.append(userID).append(File.separator);
         String key = builder.append("icon").append(File.separator)
-                .append(suffix + postfix).toString();
+                .append(fileName + extension).toString();
         MainApp.instances.getOssManager().uploadOSSFile(croppedImageFilePath, key, new JD.OnFileUploadFinish() {
             @Override
             public void onFileUploadFinish(boolean success, int code, String key, String fileURL) {

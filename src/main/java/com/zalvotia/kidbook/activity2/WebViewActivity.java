@@ -303,14 +303,14 @@ public class WebViewActivity extends WebBaseActivity {
         }
         // Example: userID "42" and ".../a.png" give "images/42/icon/<uuid>.png". Without a userID
         // the key is "images/icon/<uuid>.png".
-        String suffix = Util.randomUUID();
-        String postfix = croppedImageFilePath.substring(croppedImageFilePath.lastIndexOf("."), croppedImageFilePath.length());
+        String fileName = Util.randomUUID();
+        String extension = croppedImageFilePath.substring(croppedImageFilePath.lastIndexOf("."), croppedImageFilePath.length());
         StringBuilder builder = new StringBuilder();
         builder.append("images").append(File.separator);
         if (!TextUtils.isEmpty(userID))
             builder.append(userID).append(File.separator);
         String key = builder.append("icon").append(File.separator)
-                .append(suffix + postfix).toString();
+                .append(fileName + extension).toString();
         MainApp.instances.getOssManager().uploadOSSFile(croppedImageFilePath, key, new JD.OnFileUploadFinish() {
             @Override
             public void onFileUploadFinish(boolean success, int code, String key, String fileURL) {
