@@ -97,7 +97,7 @@ public class BookFilterActivity extends BaseActivity implements View.OnClickList
           public void onKidbookHttpTextResponsed(int state, BaseHttpRequestor.Response response) {
             // Stays null when there is no response or the server reports failure, and that null is
             // still handed to setNewData().
-            List<TeachingBookListBean> temp = null;
+            List<TeachingBookListBean> bookList = null;
             if (response == null) {
               // no response, so there is no server message to show
               PostToast.show(BookFilterActivity.this.getResources().getString(R.string.network_error));
@@ -106,10 +106,10 @@ public class BookFilterActivity extends BaseActivity implements View.OnClickList
                 // The data payload is parsed as JSON into the book-list wrapper.
                 TeachingBookListDataBean teachingBookListDataBean =
                     JSON.parseObject(response.getData().toString(), TeachingBookListDataBean.class);
-                temp = teachingBookListDataBean.getBooklist();
+                bookList = teachingBookListDataBean.getBooklist();
               }
             }
-            mAdapter.setNewData(temp);
+            mAdapter.setNewData(bookList);
           }
         });
   }
