@@ -81,16 +81,16 @@ public final class GameActivity extends WebBaseActivity implements IClick {
 					doHandleBookRead(json);
 					break;
 				case "20003": //游戏开通会员
-					Bridge bridge1 = new Bridge(false, true, true, true, false);
-					if (bridge1 != null) {
-						MainApp.instances.toMemberEquities(this, "https://h5.storyapp.example/template/html/gameVipPage/gameVipPage.html?inApp=1", bridge1, "游戏会员");
+					Bridge gameVipBridge = new Bridge(false, true, true, true, false);
+					if (gameVipBridge != null) {
+						MainApp.instances.toMemberEquities(this, "https://h5.storyapp.example/template/html/gameVipPage/gameVipPage.html?inApp=1", gameVipBridge, "游戏会员");
 						isReload = true;
 					}
 					break;
 				case "20004": //阅读空间开通会员
-					Bridge bridge2 = new Bridge(false, true, true, true, false);
-					if (bridge2 != null) {
-						MainApp.instances.toMemberEquities(this, "https://h5.storyapp.example/template/html/readingSpace/readingSpace.html?inApp=1", bridge2, "游戏会员");
+					Bridge readingSpaceBridge = new Bridge(false, true, true, true, false);
+					if (readingSpaceBridge != null) {
+						MainApp.instances.toMemberEquities(this, "https://h5.storyapp.example/template/html/readingSpace/readingSpace.html?inApp=1", readingSpaceBridge, "游戏会员");
 						isReload = true;
 					}
 					break;
