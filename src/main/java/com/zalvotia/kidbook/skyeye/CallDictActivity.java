@@ -85,8 +85,7 @@ public final class CallDictActivity extends BaseActivity implements View.OnClick
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
                 // A null response becomes an empty string, which reloadDict ignores.
-                String s = (response!=null?response.body():"");
-                reloadDict(s);
+                reloadDict(response!=null?response.body():"");
             }
         });
     }

@@ -95,8 +95,7 @@ public final class LiveActivity extends BaseActivity implements IWhat, LiveVideo
                 public void onSuccess(Response<String> response) {
                     super.onSuccess(response);
                     if(response!=null){
-                        String s = response.body();
-                        SnBindDataBean snBindDataBean = JSON.parseObject(s, SnBindDataBean.class);
+                        SnBindDataBean snBindDataBean = JSON.parseObject(response.body(), SnBindDataBean.class);
                         if(snBindDataBean!=null && 1==snBindDataBean.getCode()){
                             SnBindDataBean.DataBean bean = snBindDataBean.getData();
                             if(bean!=null){
