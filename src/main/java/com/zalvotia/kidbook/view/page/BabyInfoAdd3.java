@@ -201,20 +201,20 @@ public class BabyInfoAdd3 extends LinearLayout implements Desktop.OnPageShownLis
         });
     }
 
-    private void uploadBabyAvatar(String url) {
+    private void uploadBabyAvatar(String path) {
         // Nothing is uploaded when there is no connection.
         if (InternetMonitor.checkInternet(getContext(), true)) {
             String deviceId = fetchBabyInfoBean.getDeviceId();
-            List<String> valus = new ArrayList<>();
-            valus.add(deviceId);
+            List<String> deviceIds = new ArrayList<>();
+            deviceIds.add(deviceId);
             // Multipart upload: deviceId goes in the query string, and the compressed file goes in
             // the "datfile" form field. The tag lets requests from this page be cancelled together
             // through OkGo.
             OkGo.<String>post("https://kidbook.example//user/uploadBabyAvatar")
                     .tag(this)
                     .headers("USER_TOKEN", token)
-                    .addUrlParams("deviceId", valus)
-                    .params("datfile",new File(url))
+                    .addUrlParams("deviceId", deviceIds)
+                    .params("datfile",new File(path))
                     .isMultipart(true)       // 强制使用 multipart/form-data 表单上传
                     .execute(new StringCallback() {
                         @Override

@@ -198,13 +198,13 @@ public class BabyInfoPage extends LinearLayout implements Desktop.OnPageShownLis
             return;
         }
         String deviceId = fetchBabyInfoBean.getDeviceId();
-        List<String> valus = new ArrayList<>();
-        valus.add(deviceId);
+        List<String> deviceIds = new ArrayList<>();
+        deviceIds.add(deviceId);
         // Tagging with this view lets pending OkGo requests be cancelled by that tag.
         OkGo.<String>post("https://www.picturebook.example//user/uploadBabyAvatar")
                 .tag(this)
                 .headers("USER_TOKEN", token)
-                .addUrlParams("deviceId", valus)
+                .addUrlParams("deviceId", deviceIds)
                 .params("datfile", new File(path))
                 .isMultipart(true)
                 .execute(new StringCallback() {

@@ -190,8 +190,7 @@ public class BabyInfoPageNew extends LinearLayout implements Desktop.OnPageShown
                             // until the user picks a date, so an unchanged save sends an empty
                             // birthday.
                             Date date = new Date();
-                            String str = format.format(date);
-                            tv_birth.setText(str);
+                            tv_birth.setText(format.format(date));
                         } else {
                             tv_birth.setText(fetchBabyInfoBean.getBabyBirthday().replace('-', '.'));
                         }
@@ -403,14 +402,14 @@ public class BabyInfoPageNew extends LinearLayout implements Desktop.OnPageShown
         if (InternetMonitor.checkInternet(getContext(), true)) {
             String deviceId = fetchBabyInfoBean.getDeviceId();
             String url = "https://www.app-host.example//user/uploadBabyAvatar";
-            List<String> valus = new ArrayList<>();
-            valus.add(deviceId);
+            List<String> deviceIds = new ArrayList<>();
+            deviceIds.add(deviceId);
             // The token goes in a header and the device id in the URL query. The image is sent as
             // the multipart field "datfile".
             PostRequest<String> request = OkGo.<String>post(url)
                     .tag(this)
                     .headers("USER_TOKEN", token)
-                    .addUrlParams("deviceId", valus);
+                    .addUrlParams("deviceId", deviceIds);
             request = request.params("datfile", new File(path));
             request.isMultipart(true).execute(new StringCallback() {
 
