@@ -267,7 +267,7 @@ public class EnglishBookDetailsPage extends CoordinatorLayout implements Desktop
     private void getTeachingDetail(int teachingId) {
         new EnglishTeachingHttpRequestor().englishbookTeachingDetails(userToken, teachingId, new BaseHttpRequestor.KidbookHttpTextResponse() {
             @Override
-            public void onKidbookHttpTextResponsed(int i, BaseHttpRequestor.Response response) {
+            public void onKidbookHttpTextResponsed(int state, BaseHttpRequestor.Response response) {
                 if (response != null && response.isSuccess()) {
                     // The reply sets three things together: teachingDetail, the otherTeachingLists
                     // field and the other-teachings adapter data. OtherEbookListAdapter.convert
@@ -326,7 +326,7 @@ public class EnglishBookDetailsPage extends CoordinatorLayout implements Desktop
     private void getTeachingid() {
         new EnglishTeachingHttpRequestor().englistTeachingCategory(userToken, new BaseHttpRequestor.KidbookHttpTextResponse() {
             @Override
-            public void onKidbookHttpTextResponsed(int i, BaseHttpRequestor.Response response) {
+            public void onKidbookHttpTextResponsed(int state, BaseHttpRequestor.Response response) {
                 if (response != null && response.isSuccess()) {
                     TeachingListDataBean teachingListDataBean = JSON.parseObject(response.getData().toString(), TeachingListDataBean.class);
                     teachingLists = teachingListDataBean.getTeachingList();
@@ -334,15 +334,15 @@ public class EnglishBookDetailsPage extends CoordinatorLayout implements Desktop
                     // every other SelectedInfo gets false.
                     chooseCategoryName = teachingLists.get(0).getCategoryName();
                     selectedInfos = new ArrayList<SelectedInfo>();
-                    for (int i1 = 0; i1 < teachingLists.size(); i1++) {
+                    for (int i = 0; i < teachingLists.size(); i++) {
                         SelectedInfo selectedInfo = new SelectedInfo();
-                        if (i1 == 0) {
+                        if (i == 0) {
                             selectedInfo.setSelected(true);
                         } else {
                             selectedInfo.setSelected(false);
                         }
-                        selectedInfo.setCategoryName(teachingLists.get(i1).getCategoryName());
-                        selectedInfo.setTeachingId(teachingLists.get(i1).getTeachingId());
+                        selectedInfo.setCategoryName(teachingLists.get(i).getCategoryName());
+                        selectedInfo.setTeachingId(teachingLists.get(i).getTeachingId());
                         selectedInfos.add(selectedInfo);
                     }
                 }
@@ -353,7 +353,7 @@ public class EnglishBookDetailsPage extends CoordinatorLayout implements Desktop
     private void getTeachingAgeid(int teachingId) {
         new EnglishTeachingHttpRequestor().englishTeachingAgeCategory(teachingId, userToken, new BaseHttpRequestor.KidbookHttpTextResponse() {
             @Override
-            public void onKidbookHttpTextResponsed(int i, BaseHttpRequestor.Response response) {
+            public void onKidbookHttpTextResponsed(int state, BaseHttpRequestor.Response response) {
                 if (response != null && response.isSuccess()) {
                     AgeListBean ageListBean = JSON.parseObject(response.getData().toString(), AgeListBean.class);
                     ageLists = new ArrayList<>();
@@ -364,8 +364,7 @@ public class EnglishBookDetailsPage extends CoordinatorLayout implements Desktop
                     ageList.setAge("全部年龄");
                     ageList.setAgeId(0);
                     ageLists.add(ageList);
-                    List<AgeList> reAgelist = ageListBean.getAgeList();
-                    ageLists.addAll(reAgelist);
+                    ageLists.addAll(ageListBean.getAgeList());
                 }
             }
         });
@@ -379,7 +378,7 @@ public class EnglishBookDetailsPage extends CoordinatorLayout implements Desktop
         // arguments 1, 1000 and 0.
         new EnglishTeachingHttpRequestor().englishTeachingBookByClass(userToken, 1, 1000, teachingId, 0, new BaseHttpRequestor.KidbookHttpTextResponse() {
             @Override
-            public void onKidbookHttpTextResponsed(int i, BaseHttpRequestor.Response response) {
+            public void onKidbookHttpTextResponsed(int state, BaseHttpRequestor.Response response) {
                 if (response != null && response.isSuccess()) {
                     EnglishBookListBean englishBookListBean = JSON.parseObject(response.getData().toString(), EnglishBookListBean.class);
                     booklists = englishBookListBean.getBooklist();
@@ -439,8 +438,7 @@ public class EnglishBookDetailsPage extends CoordinatorLayout implements Desktop
             // Names of 20 or more characters are cut to their first 10 plus "...". A 25-character
             // name shows 10 characters and "...", while a 19-character name shows in full.
             if (item.getName().length() >= 20) {
-                String str = item.getName().substring(0, 10);
-                helper.setText(R.id.tv_englist_book, str + "...");
+                helper.setText(R.id.tv_englist_book, item.getName().substring(0, 10) + "...");
             }
             ImageView imageView = (ImageView) helper.getView(R.id.iv_item_englishedu_book);
             // Catalog covers use a 100 by 133 suffix, where the detail cover uses 80 by 106.
