@@ -137,17 +137,17 @@ public class BabyShelfPage extends FrameLayout implements Desktop.OnPageShownLis
     }
 
     private void showDeleteDialog() {
-        final KidBookDialog exitDialog = new KidBookDialog(getContext());
-        exitDialog.setContentView(R.layout.dialog_delete_layout);
+        final KidBookDialog deleteDialog = new KidBookDialog(getContext());
+        deleteDialog.setContentView(R.layout.dialog_delete_layout);
         // The dialog can be closed with the back key but not by touching outside it.
-        exitDialog.setCanceledOnTouchOutside(false);
-        exitDialog.setCancelable(true);
-        Button btn_cancel = (Button) exitDialog.findViewById(R.id.btn_cancel);
-        Button btn_confirm = (Button) exitDialog.findViewById(R.id.btn_confirm);
+        deleteDialog.setCanceledOnTouchOutside(false);
+        deleteDialog.setCancelable(true);
+        Button btn_cancel = (Button) deleteDialog.findViewById(R.id.btn_cancel);
+        Button btn_confirm = (Button) deleteDialog.findViewById(R.id.btn_confirm);
         btn_cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitDialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
         btn_confirm.setOnClickListener(new OnClickListener() {
@@ -155,10 +155,10 @@ public class BabyShelfPage extends FrameLayout implements Desktop.OnPageShownLis
             public void onClick(View v) {
                 mIsEdit = false;
                 deleteBabyShelfPage();
-                exitDialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
-        exitDialog.show();
+        deleteDialog.show();
     }
 
     private void deleteBabyShelfPage() {

@@ -163,18 +163,18 @@ public class RetrievePasswordPage extends LinearLayout implements Desktop.OnPage
     }
 
     private void showVerificationDialog(){
-        final KidBookDialog exitDialog = new KidBookDialog(getContext());
-        exitDialog.setContentView(R.layout.dialog_verification_code_layout);
-        exitDialog.setCanceledOnTouchOutside(false);
-        exitDialog.setCancelable(true);
-        Button btn_confirm = (Button)exitDialog.findViewById(R.id.btn_confirm);
+        final KidBookDialog verificationDialog = new KidBookDialog(getContext());
+        verificationDialog.setContentView(R.layout.dialog_verification_code_layout);
+        verificationDialog.setCanceledOnTouchOutside(false);
+        verificationDialog.setCancelable(true);
+        Button btn_confirm = (Button)verificationDialog.findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                exitDialog.dismiss();
+                verificationDialog.dismiss();
             }
         });
-        exitDialog.show();
+        verificationDialog.show();
     }
 
     private void notifyPhoneCheckCodeSendResult(boolean isSucceed) {
@@ -228,13 +228,13 @@ public class RetrievePasswordPage extends LinearLayout implements Desktop.OnPage
                 }
                 break;
             case REQUEST_PHONE_CHECKCODE:
-                String mCheckCode = mPhoneCheckCodeET != null ? checkInput(mPhoneCheckCodeET) : null;
-                if (mCheckCode != null) {
+                String checkCode = mPhoneCheckCodeET != null ? checkInput(mPhoneCheckCodeET) : null;
+                if (checkCode != null) {
                     // checkInput has already rejected an empty code. This check also requires
                     // mAccount, which only a successful lookup sets.
-                    if (mAccount != null && mCheckCode != null && !mAccount.isEmpty() && !mCheckCode.isEmpty()) {
+                    if (mAccount != null && checkCode != null && !mAccount.isEmpty() && !checkCode.isEmpty()) {
                         KidbookHttpRequestor requestor = new KidbookHttpRequestor();
-                        requestor.checkPhoneCheckCode(mUserToken, mCheckCode, new BaseHttpRequestor.KidbookHttpTextResponse() {
+                        requestor.checkPhoneCheckCode(mUserToken, checkCode, new BaseHttpRequestor.KidbookHttpTextResponse() {
                             @Override
                             public void onKidbookHttpTextResponsed(int state, BaseHttpRequestor.Response response) {
                                 switch (state){
@@ -259,7 +259,7 @@ public class RetrievePasswordPage extends LinearLayout implements Desktop.OnPage
                             }
                         });
                     } else {
-                        Debug.W(getClass(), "Not valid.mAccount=" + mAccount + " mCheckCode length=" + mCheckCode.length());
+                        Debug.W(getClass(), "Not valid.mAccount=" + mAccount + " mCheckCode length=" + checkCode.length());
                     }
                 }
                 break;
