@@ -52,7 +52,7 @@ public class AccountManagePage extends LinearLayout implements Desktop.OnPageSho
 
     private UserBean mUserBean;
 
-    private EditText mNickNameTV;
+    private EditText mNickNameET;
 
     private Spinner sp_Appellative;
 
@@ -86,7 +86,7 @@ public class AccountManagePage extends LinearLayout implements Desktop.OnPageSho
         super.onFinishInflate();
         mIconIV = (ImageView) findViewById(R.id.accountManage_accountIconCHIV);
 
-        mNickNameTV = (EditText) findViewById(R.id.pageAccount_nicknameTV);
+        mNickNameET = (EditText) findViewById(R.id.pageAccount_nicknameTV);
 
         sp_Appellative = (Spinner) findViewById(R.id.sp_Appellative);
 
@@ -134,7 +134,7 @@ public class AccountManagePage extends LinearLayout implements Desktop.OnPageSho
         // Appends a size suffix from NetUtil so the avatar is requested at 124 by 124.
         GlideFactory.setPlaceAndErrCircleCrop(MainApp.instances, mUserBean.getImageUrl() + NetUtil.geturl(getContext(), 124, 124),  R.drawable.placeholder_100_100, R.drawable.placeholder_100_100, mIconIV);
         // A null nickname shows placeholder text instead.
-        mNickNameTV.setText(null != mUserBean.getNickName() ? mUserBean.getNickName() : "取个名字");
+        mNickNameET.setText(null != mUserBean.getNickName() ? mUserBean.getNickName() : "取个名字");
         String appellativeName = mUserBean.getAppellativeName();
         String[] appellative = getResources().getStringArray(R.array.appellative);
         // 未找到时选中最后一项
@@ -193,11 +193,11 @@ public class AccountManagePage extends LinearLayout implements Desktop.OnPageSho
 
     private void refreshUI(){
         if (isEdit){
-            mNickNameTV.setEnabled(true);
+            mNickNameET.setEnabled(true);
             sp_Appellative.setEnabled(true);
             tv_edit.setText("保存");
         }else{
-            mNickNameTV.setEnabled(false);
+            mNickNameET.setEnabled(false);
             sp_Appellative.setEnabled(false);
             tv_edit.setText("编辑");
         }
@@ -215,7 +215,7 @@ public class AccountManagePage extends LinearLayout implements Desktop.OnPageSho
      * after the server reports success.
      */
     private void updateUserInfo() {
-        final String nickname = mNickNameTV.getEditableText().toString().trim();
+        final String nickname = mNickNameET.getEditableText().toString().trim();
         final String appellativeName = sp_Appellative.getSelectedItem().toString().trim();
         // The passwords are sent only while the password block is open; empty, they change nothing.
         String oldpwd=isModifyPwd ? et_oldpwd.getEditableText().toString().trim() : "";
