@@ -131,7 +131,7 @@ public class RegisteAccountPage extends LinearLayout implements
 							new BaseHttpRequestor.KidbookHttpTextResponse() {
 								@Override
 								public void onKidbookHttpTextResponsed(
-										int totalLength, BaseHttpRequestor.Response response) {
+										int state, BaseHttpRequestor.Response response) {
 									boolean isOK = response != null
 											&& response.isSuccess();
 									if (isOK) {
@@ -174,7 +174,7 @@ public class RegisteAccountPage extends LinearLayout implements
 
 								@Override
 								public void onKidbookHttpTextResponsed(
-										int totalLength, BaseHttpRequestor.Response response) {
+										int state, BaseHttpRequestor.Response response) {
 									if (response == null) {
 										return;
 									}
@@ -214,12 +214,12 @@ public class RegisteAccountPage extends LinearLayout implements
 	 * 手机号注册账号的时候页面跳转到手机号登陆的请求接口。
 	 */
 	private void toPhoneLogin() {
-		Data mData = new Data(mPhoneNumber, mPassWord, new Terminal(
+		Data loginData = new Data(mPhoneNumber, mPassWord, new Terminal(
 				getContext()));
-		new KidbookHttpRequestor().loginAccount(mData,
+		new KidbookHttpRequestor().loginAccount(loginData,
 				new BaseHttpRequestor.KidbookHttpTextResponse() {
 					@Override
-					public void onKidbookHttpTextResponsed(int totalLength,
+					public void onKidbookHttpTextResponsed(int state,
 							BaseHttpRequestor.Response response) {
 						loginSuc(response,1);
 					}
