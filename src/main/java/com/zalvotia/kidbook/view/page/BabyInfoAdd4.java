@@ -97,7 +97,7 @@ public class BabyInfoAdd4 extends LinearLayout implements Desktop.OnPageShownLis
         checkBoxes[6] = (CheckBox) findViewById(R.id.rb_babyinfo_other);
         // This runs on every showing. setOnCheckedChangeListener replaces the previous listener
         // rather than adding another, so callbacks never stack.
-        for (int i = 0; i < 7 ; i++) {
+        for (int i = 0; i < checkBoxes.length; i++) {
             checkBoxes[i].setOnCheckedChangeListener(this);
         }
     }
