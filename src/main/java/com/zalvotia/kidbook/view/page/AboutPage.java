@@ -169,7 +169,7 @@ public class AboutPage extends FrameLayout implements Desktop.OnPageShownListene
                 String version = VersionUtil.getVersionName();
                 MainApp instances = MainApp.instances;
                 Account account = MainApp.getAccount(instances);
-                String token = account.getmUserId();
+                String userId = account.getmUserId();
                 // The cast requires the page's context to be an Activity; notUpdate resets the row
                 // label when no newer version exists.
                 new VersionUtil((Activity)getContext(), false, new VersionUtil.VersionCallBack() {
