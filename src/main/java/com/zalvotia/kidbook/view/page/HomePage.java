@@ -327,8 +327,8 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
                 // The read tab's status bar colour comes from identifyView and depends on
                 // timeChangeReceiver. Every other tab uses white with light mode.
                 int statusColorId = identifyView.getStatusBarColorId(timeChangeReceiver);
-                int color1 = getResources().getColor(statusColorId);
-                StatusBarUtil.setColor(mainActivity, color1, 0);
+                int readColor = getResources().getColor(statusColorId);
+                StatusBarUtil.setColor(mainActivity, readColor, 0);
                 StatusBarUtil.setDarkMode((Activity) getContext());
                 break;
             case R.id.home_fl_tab_hear:
@@ -339,8 +339,8 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
                 iv_tab_mine.setImageResource(R.mipmap.ic_tab_my_normal);
                 changeTabSelect(tv_tab_hear);
                 changeTabReadBg(false);
-                int color4 = getResources().getColor(R.color.color_FFFFFF);
-                StatusBarUtil.setColor(mainActivity, color4, 0);
+                int hearColor = getResources().getColor(R.color.color_FFFFFF);
+                StatusBarUtil.setColor(mainActivity, hearColor, 0);
                 StatusBarUtil.setLightMode((Activity) getContext());
                 break;
 
@@ -352,8 +352,8 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
                 iv_tab_mine.setImageResource(R.mipmap.ic_tab_my_select);
                 changeTabSelect(tv_tab_mine);
                 changeTabReadBg(false);
-                int color5 = getResources().getColor(R.color.color_FFFFFF);
-                StatusBarUtil.setColor(mainActivity, color5, 0);
+                int mineColor = getResources().getColor(R.color.color_FFFFFF);
+                StatusBarUtil.setColor(mainActivity, mineColor, 0);
                 StatusBarUtil.setLightMode((Activity) getContext());
                 break;
             case R.id.home_fl_tab_team:
@@ -364,8 +364,8 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
                 iv_tab_mine.setImageResource(R.mipmap.ic_tab_my_normal);
                 changeTabSelect(tv_tab_team);
                 changeTabReadBg(false);
-                int color6 = getResources().getColor(R.color.color_FFFFFF);
-                StatusBarUtil.setColor(mainActivity, color6, 0);
+                int teamColor = getResources().getColor(R.color.color_FFFFFF);
+                StatusBarUtil.setColor(mainActivity, teamColor, 0);
                 StatusBarUtil.setLightMode((Activity) getContext());
                 break;
         }
