@@ -486,7 +486,7 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
 
 
     @Override
-    public void onPageViewPermissionsGranted(int RC, List<String> perms) {
+    public void onPageViewPermissionsGranted(int requestCode, List<String> perms) {
         if (mDesktop == null) {
             return;
         }
@@ -518,8 +518,8 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MainActivity cbtActivity = (MainActivity) getContext();
-        cbtActivity.setPagePermissionCallbacks(this);
+        MainActivity activity = (MainActivity) getContext();
+        activity.setPagePermissionCallbacks(this);
         boolean hasPermissions = hasPermissions();
         if (!hasPermissions) { // 还没有打开这个权限
             // Permissions are requested with request code 123. Results come back through the
@@ -723,8 +723,8 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
                 identifyView.onHostDisplay(false);
             }
 
-            MainActivity cbtActivity = (MainActivity) getContext();
-            cbtActivity.setPagePermissionCallbacks(null);
+            MainActivity activity = (MainActivity) getContext();
+            activity.setPagePermissionCallbacks(null);
         }
     }
 
@@ -744,7 +744,7 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
     }
 
     @Override
-    public void onPageActivityResult(int RC, int resultCode, Intent data) {
+    public void onPageActivityResult(int requestCode, int resultCode, Intent data) {
         int newChildCount = 0;
         if (mLayoutFL != null) {
             newChildCount = mLayoutFL.getChildCount();
@@ -758,7 +758,7 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
                 // tab. Its view must implement Desktop.OnActivityResult, or the cast fails.
                 if (R.id.home_fl_tab_team == child.getId()) {
                     if (child.getVisibility() == View.VISIBLE) {
-                        ((Desktop.OnActivityResult) child).onPageActivityResult(RC, resultCode, data);
+                        ((Desktop.OnActivityResult) child).onPageActivityResult(requestCode, resultCode, data);
                     }
                 }
             }
@@ -791,7 +791,7 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
     }
 
     @Override
-    public void onPageViewPermissionsDenied(int RC, List<String> perms) {
+    public void onPageViewPermissionsDenied(int requestCode, List<String> perms) {
     }
 
 }
