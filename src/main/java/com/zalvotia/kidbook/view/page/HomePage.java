@@ -651,7 +651,7 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
                 if (data instanceof KidbookCategory) {//绘本种类
                     mDesktop.show(R.layout.page_kidbook_category, data);
                 } else if (data instanceof StoryCategory) {//故事种类
-                    mDesktop.show(R.layout.page_story_category, (StoryCategory) data);
+                    mDesktop.show(R.layout.page_story_category, data);
                 }
             } else if (data instanceof Book) {
                 Book book = (Book) data;
