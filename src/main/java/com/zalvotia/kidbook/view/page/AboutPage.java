@@ -119,7 +119,7 @@ public class AboutPage extends FrameLayout implements Desktop.OnPageShownListene
         KidbookHttpRequestor kidbookHttpRequestor = new KidbookHttpRequestor();
         kidbookHttpRequestor.requestAboutMenus(new BaseHttpRequestor.KidbookHttpTextResponse() {
             @Override
-            public void onKidbookHttpTextResponsed(int accountstate, BaseHttpRequestor.Response response) {
+            public void onKidbookHttpTextResponsed(int state, BaseHttpRequestor.Response response) {
                 if (response != null) {
                     if (response.isSuccess()) {
                         // The response data is turned back into a string and parsed, and the

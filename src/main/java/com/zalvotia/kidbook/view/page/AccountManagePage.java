@@ -114,7 +114,7 @@ public class AccountManagePage extends LinearLayout implements Desktop.OnPageSho
         KidbookHttpRequestor kidbookHttpRequestor = new KidbookHttpRequestor();
         kidbookHttpRequestor.getAccountUserData( token, new BaseHttpRequestor.KidbookHttpTextResponse() {
             @Override
-            public void onKidbookHttpTextResponsed(int accountstate, BaseHttpRequestor.Response response) {
+            public void onKidbookHttpTextResponsed(int state, BaseHttpRequestor.Response response) {
                 if (response != null) {
                     if (response.isSuccess()) {
                         UserDataBean data = JSON.parseObject(response.getData().toString(), UserDataBean.class);
@@ -224,7 +224,7 @@ public class AccountManagePage extends LinearLayout implements Desktop.OnPageSho
         KidbookHttpRequestor kidbookHttpRequestor = new KidbookHttpRequestor();
         kidbookHttpRequestor.updateUserInfo( token, nickname, appellativeName, oldpwd, newpwd, new BaseHttpRequestor.KidbookHttpTextResponse() {
             @Override
-            public void onKidbookHttpTextResponsed(int accountstate, BaseHttpRequestor.Response response) {
+            public void onKidbookHttpTextResponsed(int state, BaseHttpRequestor.Response response) {
                 if (response != null) {
                     if (response.isSuccess()) {
                         PostToast.show("数据保存成功!");
