@@ -119,8 +119,8 @@ public class EnglishGradeTestActivity extends BaseActivity implements View.OnCli
 
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int resid) {
-        switch (resid){
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId){
             case R.id.rb_grade:
                 gradeClick();
                 break;
