@@ -107,7 +107,7 @@ public class WelcomeActivity extends BaseActivity {
      * 获取应用配置
      */
     private void getConfig() {
-        boolean request =
+        boolean sent =
                 NetUtil.doGet("https://api.app.example/device/app/config",new TextListener(MainApp.instances){
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -167,7 +167,7 @@ public class WelcomeActivity extends BaseActivity {
                 });
         // A false return means the request was not sent and no callback will arrive. Navigate now
         // so the splash screen does not hang.
-        if (!request) {
+        if (!sent) {
             gotoLogin();
         }
     }
