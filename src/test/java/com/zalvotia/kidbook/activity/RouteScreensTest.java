@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.core.TestRoutes;
 import com.zalvotia.kidbook.R;
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.os.Looper;
 
 import com.zalvotia.kidbook.AppRun;
 import com.zalvotia.kidbook.Pages;
@@ -143,7 +144,7 @@ public class RouteScreensTest {
     public void aPickedPhotoIsCroppedAndPreviewed() {
         RegistrationBookActivity activity = Robolectric.buildActivity(RegistrationBookActivity.class).setup().get();
         activity.findViewById(R.id.bt).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment menu = (DialogFragment) activity.getFragmentManager().findFragmentByTag("BottomMenuFragment");
         menu.getView().findViewById(R.id.tv_photo).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -162,15 +163,15 @@ public class RouteScreensTest {
         assertEquals("自然拼读", ((TextView) activity.findViewById(R.id.vip_course_details_tv_title)).getText().toString());
         activity.findViewById(R.id.vip_course_details_iv_play_start).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.vip_course_details_iv_cover).getVisibility());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.vip_course_details_btn_open).performClick();
         Intent member = shadowOf(activity).getNextStartedActivity();
         assertEquals(MemberActivity.class.getName(), member.getComponent().getClassName());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.vip_course_details_iv_back).performClick();
         assertTrue(activity.isFinishing());
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
     }
 
     @Test

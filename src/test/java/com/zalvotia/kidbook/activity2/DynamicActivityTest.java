@@ -14,6 +14,8 @@ import com.zalvotia.kidbook.adapter.DynamicAdapter;
 import com.zalvotia.kidbook.bean3.Works;
 import com.zalvotia.kidbook.server.KidbookServer;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +78,7 @@ public class DynamicActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
         shadowOf(a.getApplication()).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         assertEquals(ReleaseActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 

@@ -11,6 +11,7 @@ import com.zalvotia.kidbook.R;
 import com.zalvotia.kidbook.SignIn;
 import com.zalvotia.kidbook.activity2.ContactActivity;
 import com.zalvotia.kidbook.common.Common;
+import com.zalvotia.kidbook.common.MainActivity;
 import com.zalvotia.kidbook.common.MainApp;
 
 import android.view.WindowManager;
@@ -87,7 +88,7 @@ public class SkyeyeTest {
         menu.show();
         menu.findViewById(R.id.device_manage).performClick();
         Intent manage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(com.zalvotia.kidbook.common.MainActivity.class.getName(), manage.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), manage.getComponent().getClassName());
         assertEquals(R.layout.page_device_manage, manage.getIntExtra("layout", 0));
         assertEquals("4", manage.getStringExtra("type"));
         assertTrue(manage.getBooleanExtra("isCallBack", false));

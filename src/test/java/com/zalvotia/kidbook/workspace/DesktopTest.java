@@ -1,6 +1,8 @@
 package com.zalvotia.kidbook.workspace;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.lzy.okgo.OkGo;
@@ -14,6 +16,8 @@ import com.zalvotia.kidbook.common.MainApp;
 import com.zalvotia.kidbook.okgo.NewStringCallback;
 import com.zalvotia.kidbook.server.KidbookServer;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import static com.zalvotia.kidbook.Pages.open;
 import static com.zalvotia.kidbook.Pages.showing;
 import static com.zalvotia.kidbook.Pages.signIn;
 import static com.zalvotia.kidbook.Pages.tap;
+import static com.zalvotia.kidbook.Pages.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -97,7 +102,7 @@ public class DesktopTest {
         login.setEnabled(false);
         login.performClick();
         AppRun.advance(10);
-        assertNull(com.zalvotia.kidbook.Pages.toast());
+        assertNull(toast());
         View.OnClickListener own = v -> v.setTag("own");
         login.setOnClickListener(own);
         activity.getDesktop().show(R.layout.page_about, null);
@@ -111,16 +116,16 @@ public class DesktopTest {
     public void permissionResultsReachThePageShown() {
         MainActivity activity = open(R.layout.page_babyinfoadd3, true, null);
         tap(activity, R.id.iv_babyaddinfo_icon);
-        String[] perms = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        assertTrue(java.util.Arrays.equals(perms, shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertTrue(Arrays.equals(perms, shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, perms,
-                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
-        assertEquals("由于您没有同意权限申请，无法正常上传照片。", com.zalvotia.kidbook.Pages.toast());
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("由于您没有同意权限申请，无法正常上传照片。", toast());
         // a page no longer shown hears nothing
         activity.getDesktop().show(R.layout.page_about, null);
-        org.robolectric.shadows.ShadowToast.reset();
-        activity.onRequestPermissionsResult(0x83, perms, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
-        assertNull(com.zalvotia.kidbook.Pages.toast());
+        ShadowToast.reset();
+        activity.onRequestPermissionsResult(0x83, perms, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(toast());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.zalvotia.kidbook.Pages.call;
 import static com.zalvotia.kidbook.Pages.dialog;
@@ -112,7 +113,7 @@ public class ProfilePagesTest {
         AppRun.waitFor(() -> HomeSeen.uploads(server) > uploads
                 && OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         AppRun.advance(10);
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         tap(old, R.id.btn_edit);
         AppRun.waitFor(() -> "修改成功".equals(toast()));
         baby = call(server, "/user/fetchBabyInfo", null).getJSONObject("baby");
@@ -141,7 +142,7 @@ public class ProfilePagesTest {
         AppRun.waitFor(() -> "乐妈".equals(text(old, R.id.pageAccount_nicknameTV)));
         tap(old, R.id.tv_edit);
         type(old, R.id.pageAccount_nicknameTV, "乐乐妈");
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         tap(old, R.id.tv_edit);
         AppRun.waitFor(() -> "数据保存成功!".equals(toast()));
         assertEquals("乐乐妈", call(server, "/user/fetchUserInfo", null).getJSONObject("user").getString("nickName"));
@@ -152,7 +153,7 @@ public class ProfilePagesTest {
         // the password block: the new password is saved with the rest
         tap(old, R.id.tv_modify_pwd);
         type(old, R.id.et_newpwd, "newpass1");
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         tap(old, R.id.tv_edit);
         AppRun.waitFor(() -> "数据保存成功!".equals(toast()));
         assertNotNull(call(server, "/user/login", "userName=13800000040&password=newpass1"));

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.zalvotia.kidbook.Pages.dialog;
 import static com.zalvotia.kidbook.Pages.open;
@@ -63,7 +64,7 @@ public class SignUpPagesTest {
         MainActivity activity = open(R.layout.page_registe_account, true, null);
         type(activity, R.id.registeAccountPage_phoneET, PHONE);
         String code = newCode(activity, R.id.registeAccountPage_checkcodeCountDownCHTV, PHONE);
-        AppRun.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         type(activity, R.id.passwordLayoutPasswordET, password);
         type(activity, R.id.registeAccountPage_checkCodeET, code);
         tap(activity, R.id.registeAccountPage_registeBT);
