@@ -73,7 +73,7 @@ public class AboutPage extends FrameLayout implements Desktop.OnPageShownListene
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        iv_about = (ImageView) findViewById(R.id.iv_about);
+        iv_about = findViewById(R.id.iv_about);
         iv_about.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,16 +81,16 @@ public class AboutPage extends FrameLayout implements Desktop.OnPageShownListene
             }
         });
         iv_about.setImageResource(R.drawable.logo);
-        tv_version = (TextView) findViewById(R.id.tv_version);
-        fl_web = (FrameLayout) findViewById(R.id.fl_web);
-        tv_web = (TextView) findViewById(R.id.tv_web);
-        fl_phone = (FrameLayout) findViewById(R.id.fl_phone);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        fl_wechat = (FrameLayout) findViewById(R.id.fl_wechat);
-        tv_wechat = (TextView) findViewById(R.id.tv_wechat);
-        fl_update = (FrameLayout) findViewById(R.id.fl_update);
-        iv_update = (ImageView) findViewById(R.id.iv_update);
-        tv_update = (TextView) findViewById(R.id.tv_update);
+        tv_version = findViewById(R.id.tv_version);
+        fl_web = findViewById(R.id.fl_web);
+        tv_web = findViewById(R.id.tv_web);
+        fl_phone = findViewById(R.id.fl_phone);
+        tv_phone = findViewById(R.id.tv_phone);
+        fl_wechat = findViewById(R.id.fl_wechat);
+        tv_wechat = findViewById(R.id.tv_wechat);
+        fl_update = findViewById(R.id.fl_update);
+        iv_update = findViewById(R.id.iv_update);
+        tv_update = findViewById(R.id.tv_update);
 
         String versionName = VersionUtil.getVersionName();
         // Prefixes the version name, e.g. "1.4.2" is shown as "V1.4.2".

@@ -84,17 +84,17 @@ public class AccountManagePage extends LinearLayout implements Desktop.OnPageSho
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mIconIV = (ImageView) findViewById(R.id.accountManage_accountIconCHIV);
+        mIconIV = findViewById(R.id.accountManage_accountIconCHIV);
 
-        mNickNameET = (EditText) findViewById(R.id.pageAccount_nicknameTV);
+        mNickNameET = findViewById(R.id.pageAccount_nicknameTV);
 
-        sp_Appellative = (Spinner) findViewById(R.id.sp_Appellative);
+        sp_Appellative = findViewById(R.id.sp_Appellative);
 
-        tv_edit= (TextView) findViewById(R.id.tv_edit);
-        et_oldpwd= (EditText) findViewById(R.id.et_oldpwd);
-        et_newpwd= (EditText) findViewById(R.id.et_newpwd);
-        ll_pwd= (LinearLayout) findViewById(R.id.ll_pwd);
-        tv_modify_pwd= (TextView) findViewById(R.id.tv_modify_pwd);
+        tv_edit= findViewById(R.id.tv_edit);
+        et_oldpwd= findViewById(R.id.et_oldpwd);
+        et_newpwd= findViewById(R.id.et_newpwd);
+        ll_pwd= findViewById(R.id.ll_pwd);
+        tv_modify_pwd= findViewById(R.id.tv_modify_pwd);
         // Read once at inflation; later requests and the upload header keep using this value.
         token= MainApp.getInfo4Account("token");
 

@@ -133,7 +133,7 @@ public class AccountManagePageNew extends LinearLayout implements Desktop.OnPage
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        iv_icon = (ImageView) findViewById(R.id.iv_icon);
+        iv_icon = findViewById(R.id.iv_icon);
         iv_icon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,9 +149,9 @@ public class AccountManagePageNew extends LinearLayout implements Desktop.OnPage
             }
         });
 
-        et_nickname = (EditText) findViewById(R.id.et_nickname);
-        tv_identity = (TextView) findViewById(R.id.tv_identity);
-        btn_complete = (TextView) findViewById(R.id.btn_complete);
+        et_nickname = findViewById(R.id.et_nickname);
+        tv_identity = findViewById(R.id.tv_identity);
+        btn_complete = findViewById(R.id.btn_complete);
     }
 
 

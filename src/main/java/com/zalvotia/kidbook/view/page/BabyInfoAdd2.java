@@ -55,10 +55,10 @@ public class BabyInfoAdd2 extends LinearLayout implements Desktop.OnPageShownLis
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        framelayout = (FrameLayout) findViewById(R.id.fl_timepickerview);
-        iv_babypaint = (ImageView) findViewById(R.id.iv_baby_painting);
-        btn_babyinfoadd2=(Button)findViewById(R.id.bt_babyinfoadd2);
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        framelayout = findViewById(R.id.fl_timepickerview);
+        iv_babypaint = findViewById(R.id.iv_baby_painting);
+        btn_babyinfoadd2=findViewById(R.id.bt_babyinfoadd2);
+        tv_right = findViewById(R.id.tv_right);
         tv_right.setVisibility(View.GONE);
         // Order matters: framelayout must be found before initTimePickView() because the picker
         // attaches to it as its decor view, and show() can only follow once the picker is built.
@@ -140,8 +140,8 @@ public class BabyInfoAdd2 extends LinearLayout implements Desktop.OnPageShownLis
 
                     @Override
                     public void customLayout(View v) {
-                        final ImageView iv = (ImageView) v.findViewById(R.id.iv_cancel);
-                        final TextView view = (TextView) v.findViewById(R.id.tv_finish);
+                        final ImageView iv = v.findViewById(R.id.iv_cancel);
+                        final TextView view = v.findViewById(R.id.tv_finish);
                         iv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -103,10 +103,10 @@ public class BabyInfoAdd3 extends LinearLayout implements Desktop.OnPageShownLis
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_right = findViewById(R.id.tv_right);
         tv_right.setVisibility(View.GONE);
-        iv_babyaddinfo_photo=(ImageView)findViewById(R.id.iv_babyaddinfo_photo);
-        et_babynickname = (EditText) findViewById(R.id.et_babynickname);
+        iv_babyaddinfo_photo=findViewById(R.id.iv_babyaddinfo_photo);
+        et_babynickname = findViewById(R.id.et_babynickname);
         // setFilters replaces any filters set in the layout. The 20-character limit is the only
         // one left.
         et_babynickname.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });

@@ -73,7 +73,7 @@ public class BabyInfoAdd4 extends LinearLayout implements Desktop.OnPageShownLis
     protected void onFinishInflate() {
         super.onFinishInflate();
         token = MainApp.getInfo4Account("token");
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_right = findViewById(R.id.tv_right);
         tv_right.setVisibility(View.GONE);
 
     }
@@ -88,13 +88,13 @@ public class BabyInfoAdd4 extends LinearLayout implements Desktop.OnPageShownLis
             fetchBabyInfoBean = (FetchBabyInfoBean) parm;
         }
         //配置checkBox
-        checkBoxes[0] = (CheckBox) findViewById(R.id.rb_babyinfo_father);
-        checkBoxes[1] = (CheckBox) findViewById(R.id.rb_babyinfo_mother);
-        checkBoxes[2] = (CheckBox) findViewById(R.id.rb_babyinfo_grandpa);
-        checkBoxes[3] = (CheckBox) findViewById(R.id.rb_babyinfo_grandma);
-        checkBoxes[4] = (CheckBox) findViewById(R.id.rb_babyinfo_grandpa1);
-        checkBoxes[5] = (CheckBox) findViewById(R.id.rb_babyinfo_grandma1);
-        checkBoxes[6] = (CheckBox) findViewById(R.id.rb_babyinfo_other);
+        checkBoxes[0] = findViewById(R.id.rb_babyinfo_father);
+        checkBoxes[1] = findViewById(R.id.rb_babyinfo_mother);
+        checkBoxes[2] = findViewById(R.id.rb_babyinfo_grandpa);
+        checkBoxes[3] = findViewById(R.id.rb_babyinfo_grandma);
+        checkBoxes[4] = findViewById(R.id.rb_babyinfo_grandpa1);
+        checkBoxes[5] = findViewById(R.id.rb_babyinfo_grandma1);
+        checkBoxes[6] = findViewById(R.id.rb_babyinfo_other);
         // This runs on every showing. setOnCheckedChangeListener replaces the previous listener
         // rather than adding another, so callbacks never stack.
         for (int i = 0; i < checkBoxes.length; i++) {

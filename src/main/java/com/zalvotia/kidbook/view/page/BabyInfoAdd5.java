@@ -82,8 +82,8 @@ public class BabyInfoAdd5 extends FrameLayout implements Desktop.OnPageShownList
     protected void onFinishInflate() {
         super.onFinishInflate();
         token = MainApp.getInfo4Account("token");
-        bt_confirm = (Button) findViewById(R.id.bt_confirm);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        bt_confirm = findViewById(R.id.bt_confirm);
+        recyclerView = findViewById(R.id.recycleview);
 
     }
 

@@ -96,12 +96,12 @@ public class BabyInfoPage extends LinearLayout implements Desktop.OnPageShownLis
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        iv_baby = (ImageView) findViewById(R.id.iv_baby);
-        et_nickname = (EditText) findViewById(R.id.et_nickname);
-        sp_sex = (Spinner) findViewById(R.id.sp_sex);
+        iv_baby = findViewById(R.id.iv_baby);
+        et_nickname = findViewById(R.id.et_nickname);
+        sp_sex = findViewById(R.id.sp_sex);
         sp_sex.setOnItemSelectedListener(this);
-        tv_birth = (TextView) findViewById(R.id.tv_birth);
-        btn_edit = (Button) findViewById(R.id.btn_edit);
+        tv_birth = findViewById(R.id.tv_birth);
+        btn_edit = findViewById(R.id.btn_edit);
         // isEdit starts false, so the fields start disabled.
         refreshUI();
     }

@@ -113,17 +113,17 @@ public class BabyInfoPageNew extends LinearLayout implements Desktop.OnPageShown
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        iv_baby = (ImageView) findViewById(R.id.iv_baby);
+        iv_baby = findViewById(R.id.iv_baby);
         iv_baby.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectPictureFromAlbum();
             }
         });
-        et_nickname = (EditText) findViewById(R.id.et_nickname);
-        tv_sex = (TextView) findViewById(R.id.tv_sex);
-        tv_birth = (TextView) findViewById(R.id.tv_birth);
-        btn_complete = (Button) findViewById(R.id.btn_complete);
+        et_nickname = findViewById(R.id.et_nickname);
+        tv_sex = findViewById(R.id.tv_sex);
+        tv_birth = findViewById(R.id.tv_birth);
+        btn_complete = findViewById(R.id.btn_complete);
     }
 
 

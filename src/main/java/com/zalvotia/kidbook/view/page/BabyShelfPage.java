@@ -79,7 +79,7 @@ public class BabyShelfPage extends FrameLayout implements Desktop.OnPageShownLis
         super.onFinishInflate();
         // The token is read once at inflate time, and every request on this page uses it.
         mUserToken = MainApp.getInfo4Account(getContext(), "token");
-        rv_baby_shelf = (RecyclerView) findViewById(R.id.rv_baby_shelf);
+        rv_baby_shelf = findViewById(R.id.rv_baby_shelf);
         rv_baby_shelf.setLayoutManager(new GridLayoutManager(getContext(), 3));
         notDataView = View.inflate(getContext(), R.layout.list_empty_layout, null);
         notDataView.setOnClickListener(new OnClickListener() {
@@ -142,8 +142,8 @@ public class BabyShelfPage extends FrameLayout implements Desktop.OnPageShownLis
         // The dialog can be closed with the back key but not by touching outside it.
         deleteDialog.setCanceledOnTouchOutside(false);
         deleteDialog.setCancelable(true);
-        Button btn_cancel = (Button) deleteDialog.findViewById(R.id.btn_cancel);
-        Button btn_confirm = (Button) deleteDialog.findViewById(R.id.btn_confirm);
+        Button btn_cancel = deleteDialog.findViewById(R.id.btn_cancel);
+        Button btn_confirm = deleteDialog.findViewById(R.id.btn_confirm);
         btn_cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

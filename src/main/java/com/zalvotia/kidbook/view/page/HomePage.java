@@ -182,7 +182,7 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        mLayoutFL = (FrameLayout) findViewById(R.id.homePage_layoutFL);
+        mLayoutFL = findViewById(R.id.homePage_layoutFL);
 
         pictureBookView = mLayoutFL.findViewById(R.id.home_fl_tab_book);
         hearLayout = mLayoutFL.findViewById(R.id.home_fl_tab_hear);
@@ -199,16 +199,16 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
 
 
 
-        tv_tab_book = (TextView) findViewById(R.id.home_tv_tab_book);
-        tv_tab_read = (TextView) findViewById(R.id.home_tv_tab_read);
-        tv_tab_team = (TextView) findViewById(R.id.home_tv_tab_team);
-        tv_tab_hear = (TextView) findViewById(R.id.home_tv_tab_hear);
-        tv_tab_mine = (TextView) findViewById(R.id.home_tv_tab_mine);
-        iv_tab_book = (ImageView) findViewById(R.id.home_iv_tab_book);
-        iv_tab_read = (ImageView) findViewById(R.id.home_iv_tab_read);
-        iv_tab_team = (ImageView) findViewById(R.id.home_iv_tab_team);
-        iv_tab_hear = (ImageView) findViewById(R.id.home_iv_tab_hear);
-        iv_tab_mine = (ImageView) findViewById(R.id.home_iv_tab_mine);
+        tv_tab_book = findViewById(R.id.home_tv_tab_book);
+        tv_tab_read = findViewById(R.id.home_tv_tab_read);
+        tv_tab_team = findViewById(R.id.home_tv_tab_team);
+        tv_tab_hear = findViewById(R.id.home_tv_tab_hear);
+        tv_tab_mine = findViewById(R.id.home_tv_tab_mine);
+        iv_tab_book = findViewById(R.id.home_iv_tab_book);
+        iv_tab_read = findViewById(R.id.home_iv_tab_read);
+        iv_tab_team = findViewById(R.id.home_iv_tab_team);
+        iv_tab_hear = findViewById(R.id.home_iv_tab_hear);
+        iv_tab_mine = findViewById(R.id.home_iv_tab_mine);
         mainTabBar = findViewById(R.id.main_tab_bar);
 
         //初始化tab
@@ -235,9 +235,9 @@ public class HomePage extends FrameLayout implements ClickHoldAttacher.OnClickHo
         Common.isReading = false;
 
 
-        iv_update = (ImageView) findViewById(R.id.iv_update);
-        tv_read_num = (TextView) findViewById(R.id.tv_read_num);
-        tv_read_time = (TextView) findViewById(R.id.tv_read_time);
+        iv_update = findViewById(R.id.iv_update);
+        tv_read_num = findViewById(R.id.tv_read_num);
+        tv_read_time = findViewById(R.id.tv_read_time);
         mTabReadBg = findViewById(R.id.home_iv_tab_read_bg);
 
         mainActivity.addILogout(this);

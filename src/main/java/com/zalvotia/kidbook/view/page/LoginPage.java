@@ -51,9 +51,9 @@ public class LoginPage extends LinearLayout implements Desktop.OnPageShownListen
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mPhone = (EditText) findViewById(R.id.et_phone);
-        mCode = (EditText) findViewById(R.id.et_code);
-        mGetCode = (TextView) findViewById(R.id.tv_get_code);
+        mPhone = findViewById(R.id.et_phone);
+        mCode = findViewById(R.id.et_code);
+        mGetCode = findViewById(R.id.tv_get_code);
         mTimer.attatchTextView(mGetCode);
     }
 

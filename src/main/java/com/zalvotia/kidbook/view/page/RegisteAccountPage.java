@@ -71,10 +71,10 @@ public class RegisteAccountPage extends LinearLayout implements
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		sh = new SH(getContext());
-		mCountDownCHTV = (TextView) findViewById(R.id.registeAccountPage_checkcodeCountDownCHTV);
-		mPhoneET = (EditText) findViewById(R.id.registeAccountPage_phoneET);
-		mPasswordET = (EditText) findViewById(R.id.passwordLayoutPasswordET);
-		mCheckCodeET = (EditText) findViewById(R.id.registeAccountPage_checkCodeET);
+		mCountDownCHTV = findViewById(R.id.registeAccountPage_checkcodeCountDownCHTV);
+		mPhoneET = findViewById(R.id.registeAccountPage_phoneET);
+		mPasswordET = findViewById(R.id.passwordLayoutPasswordET);
+		mCheckCodeET = findViewById(R.id.registeAccountPage_checkCodeET);
 		mCheckCodeTimer.attatchTextView(mCountDownCHTV);
 	}
 
@@ -99,7 +99,7 @@ public class RegisteAccountPage extends LinearLayout implements
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(true);
 
-		Button confirm = (Button) dialog.findViewById(R.id.btn_confirm);
+		Button confirm = dialog.findViewById(R.id.btn_confirm);
 		confirm.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -69,11 +69,11 @@ public class RetrievePasswordPage extends LinearLayout implements Desktop.OnPage
         mPhoneCheckCodeRL = findViewById(R.id.retrievePassword_requestPhoneCheckCodeRL);
         mInputAccountRL = findViewById(R.id.retrievePassword_inputAccountRL);
         mInputPasswordLL = findViewById(R.id.retrievePassword_inputPasswordLL);
-        mAccountET = (EditText) findViewById(R.id.retrievePassword_accountET);
-        mPhoneCheckCodeET = (EditText) findViewById(R.id.retrievePassword_phoneCheckCodeET);
-        mPassword1ET = (EditText) findViewById(R.id.retrievePassword_newPassword1ET);
-        mPassword2ET = (EditText) findViewById(R.id.retrievePassword_newPassword2ET);
-        TextView countDown = (TextView) findViewById(R.id.retrievePassword_requestPhoneCheckCodeCHTV);
+        mAccountET = findViewById(R.id.retrievePassword_accountET);
+        mPhoneCheckCodeET = findViewById(R.id.retrievePassword_phoneCheckCodeET);
+        mPassword1ET = findViewById(R.id.retrievePassword_newPassword1ET);
+        mPassword2ET = findViewById(R.id.retrievePassword_newPassword2ET);
+        TextView countDown = findViewById(R.id.retrievePassword_requestPhoneCheckCodeCHTV);
         mCheckCodeTimer.attatchTextView(countDown);
     }
 
@@ -167,7 +167,7 @@ public class RetrievePasswordPage extends LinearLayout implements Desktop.OnPage
         verificationDialog.setContentView(R.layout.dialog_verification_code_layout);
         verificationDialog.setCanceledOnTouchOutside(false);
         verificationDialog.setCancelable(true);
-        Button btn_confirm = (Button)verificationDialog.findViewById(R.id.btn_confirm);
+        Button btn_confirm = verificationDialog.findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

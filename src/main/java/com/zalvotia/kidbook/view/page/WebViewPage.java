@@ -28,7 +28,7 @@ public class WebViewPage extends FrameLayout implements Desktop.OnPageShownListe
         if (parm instanceof WebViewBean) {
             WebViewBean bean = (WebViewBean) parm;
             ((TextView) desktop.getAppStatusBar().findViewById(R.id.statusTitle)).setText(bean.getTitle());
-            WebView web = (WebView) findViewById(R.id.page_web_view_web);
+            WebView web = findViewById(R.id.page_web_view_web);
             web.setWebViewClient(new WebViewClient());
             web.loadUrl(bean.getUrl());
         }

@@ -87,11 +87,11 @@ public class WechatPhoneBinding extends RelativeLayout implements
         super.onFinishInflate();
         netUtil = NetUtil.getInstance();
         phoneUtil = new CheckPhoneUtil();
-        mPhone = (EditText) findViewById(R.id.et_phone);
-        mCode = (EditText) findViewById(R.id.et_code);
-        tvGetCode = (TextView) findViewById(R.id.tv_get_code);
-        tvBinding = (TextView) findViewById(R.id.tv_binding);
-        mPhoneAddress = (TextView) findViewById(R.id.tv_phone_address);
+        mPhone = findViewById(R.id.et_phone);
+        mCode = findViewById(R.id.et_code);
+        tvGetCode = findViewById(R.id.tv_get_code);
+        tvBinding = findViewById(R.id.tv_binding);
+        mPhoneAddress = findViewById(R.id.tv_phone_address);
         onChangePhone();
     }
 
@@ -453,9 +453,9 @@ public class WechatPhoneBinding extends RelativeLayout implements
         ((TextView) view.findViewById(R.id.tv_title)).setText("手机号已被绑定");
         ((TextView) view.findViewById(R.id.tv_theme_content)).setText("请用当前手机号登录重新绑定微信");
 
-        btn_unbind = (Button) view.findViewById(R.id.btn_unbind);
+        btn_unbind = view.findViewById(R.id.btn_unbind);
         btn_unbind.setText("立即登录");
-        btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
+        btn_cancel = view.findViewById(R.id.btn_cancel);
         btn_cancel.setVisibility(GONE);
 
         btn_unbind.setOnClickListener(new OnClickListener() {
