@@ -39,7 +39,7 @@ public class NewActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_new);
     activity = this;
-    tv_1 = (TextView) findViewById(R.id.tv_1);
+    tv_1 = findViewById(R.id.tv_1);
     Intent intent = getIntent();
     // The "key1" extra is supplied by whoever routes here and may be absent.
     String value1 = intent.getStringExtra("key1");

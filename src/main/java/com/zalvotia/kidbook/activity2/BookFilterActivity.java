@@ -62,16 +62,16 @@ public class BookFilterActivity extends BaseActivity implements View.OnClickList
     StatusBarUtil.setLightMode(this);
     // Must run before getData() so the request uses the routed teachingId and ageId rather than 0.
     ARouter.getInstance().inject(this);
-    iv_back = (ImageView) findViewById(R.id.iv_back);
+    iv_back = findViewById(R.id.iv_back);
     iv_back.setOnClickListener(this);
-    tv_title = (TextView) findViewById(R.id.tv_title);
-    fb_filter = (FilterButtonHaveData) findViewById(R.id.fb_filter);
+    tv_title = findViewById(R.id.tv_title);
+    fb_filter = findViewById(R.id.fb_filter);
     fb_filter.setOnClickListener(this);
 
     fb_filter.setFilterSelectedCallBack(new MyFilterSelectedCallBack());
-    refresh_layout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+    refresh_layout = findViewById(R.id.refresh_layout);
     refresh_layout.setOnRefreshLoadMoreListener(new MyRefreshListener());
-    rv_filter = (RecyclerView) findViewById(R.id.rv_filter);
+    rv_filter = findViewById(R.id.rv_filter);
     // Books are laid out in three columns.
     rv_filter.setLayoutManager(new GridLayoutManager(this, 3));
     // The adapter also keeps the current page number that getData() sends.

@@ -32,10 +32,10 @@ public class DeviceChoiceActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        deviceItemChill = (LinearLayout) findViewById(R.id.device_item_chill);
-        mLlXbkQ1 = (LinearLayout) findViewById(R.id.ll_xbk_Q1);
-        mLlXbkSuper = (LinearLayout) findViewById(R.id.ll_xbk_super);
+        mIvBack = findViewById(R.id.iv_back);
+        deviceItemChill = findViewById(R.id.device_item_chill);
+        mLlXbkQ1 = findViewById(R.id.ll_xbk_Q1);
+        mLlXbkSuper = findViewById(R.id.ll_xbk_super);
         deviceBindView = findViewById(R.id.llayout_device_babycare);
         mIvBack.setOnClickListener(this);
         deviceItemChill.setOnClickListener(this);

@@ -55,17 +55,17 @@ public class EnglishGradeTestActivity extends BaseActivity implements View.OnCli
 
     }
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
 
         iv_back.setOnClickListener(this);
         tv_title.setOnClickListener(this);
     }
     private void initPop() {
         View contentView = View.inflate(this, R.layout.pop_grade_test_layout, null);
-        gr_study = (RadioGroup) contentView.findViewById(R.id.gr_study);
-        rb_grade = (RadioButton) contentView.findViewById(R.id.rb_grade);
-        rb_duration = (RadioButton) contentView.findViewById(R.id.rb_duration);
+        gr_study = contentView.findViewById(R.id.gr_study);
+        rb_grade = contentView.findViewById(R.id.rb_grade);
+        rb_duration = contentView.findViewById(R.id.rb_duration);
         // Tapping this view inside the popup closes it.
         v1 = contentView.findViewById(R.id.v1);
 

@@ -46,7 +46,7 @@ public class RegistrationBookActivity extends TakePhotoActivity implements View.
         StatusBarUtil.setColor(this, getResources().getColor(R.color.color_FFFFFF), 255);
         StatusBarUtil.setLightMode(this);
         ARouter.getInstance().inject(this);
-        bt = (Button) findViewById(R.id.bt);
+        bt = findViewById(R.id.bt);
         bt.setOnClickListener(this);
         // This instance is reconfigured by initTakePhoto before every pick.
         takePhoto = getTakePhoto();

@@ -79,21 +79,21 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        refresh_layout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        iv_back = findViewById(R.id.iv_back);
+        refresh_layout = findViewById(R.id.refresh_layout);
         refresh_layout.setOnRefreshLoadMoreListener(new WalletDetailOnRefreshLoadMoreListener());
-        tv_can_draw_cash = (TextView) findViewById(R.id.tv_can_draw_cash);
-        tv_total_get = (TextView) findViewById(R.id.tv_total_get);
-        fl_friend = (FrameLayout) findViewById(R.id.fl_friend);
-        tv_friend = (TextView) findViewById(R.id.tv_friend);
-        ll_detail = (LinearLayout) findViewById(R.id.ll_detail);
-        fl_detail = (FrameLayout) findViewById(R.id.fl_detail);
-        rv_detail = (RecyclerView) findViewById(R.id.rv_detail);
+        tv_can_draw_cash = findViewById(R.id.tv_can_draw_cash);
+        tv_total_get = findViewById(R.id.tv_total_get);
+        fl_friend = findViewById(R.id.fl_friend);
+        tv_friend = findViewById(R.id.tv_friend);
+        ll_detail = findViewById(R.id.ll_detail);
+        fl_detail = findViewById(R.id.fl_detail);
+        rv_detail = findViewById(R.id.rv_detail);
         rv_detail.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new WalletDetailListAdapter(refresh_layout);
         rv_detail.setAdapter(mAdapter);
 
-        tv_buy = (TextView) findViewById(R.id.tv_buy);
+        tv_buy = findViewById(R.id.tv_buy);
 
         iv_back.setOnClickListener(this);
         tv_buy.setOnClickListener(this);

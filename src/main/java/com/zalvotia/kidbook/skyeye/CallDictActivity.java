@@ -45,10 +45,10 @@ public final class CallDictActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        titleView   = (TextView)findViewById(R.id.tv_title);
-        titleBack   = (ImageView)findViewById(R.id.iv_back);
-        nodictHint  = (TextView)findViewById(R.id.tv_nodict_hint);
-        recyclerView= (RecyclerView)findViewById(R.id.call_dict_recycler);
+        titleView   = findViewById(R.id.tv_title);
+        titleBack   = findViewById(R.id.iv_back);
+        nodictHint  = findViewById(R.id.tv_nodict_hint);
+        recyclerView= findViewById(R.id.call_dict_recycler);
         titleView.setText("通话记录");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(dictAdapter);

@@ -142,10 +142,10 @@ public final class LiveActivity extends BaseActivity implements IWhat, LiveVideo
     private void initViews() {
         videoViewLayout     = findViewById(R.id.video_layout);
         containerLayout     = findViewById(R.id.container_layout);
-        liveVideoView       = (LiveVideoView)findViewById(R.id.videoView);
-        liveController      = (LiveController) findViewById(R.id.media_controller);
-        iv_switch_phone_c   = (ImageView)findViewById(R.id.iv_switch_phone_c);
-        tv_phone_status_c   = (TextView)findViewById(R.id.tv_phone_status_c);
+        liveVideoView       = findViewById(R.id.videoView);
+        liveController      = findViewById(R.id.media_controller);
+        iv_switch_phone_c   = findViewById(R.id.iv_switch_phone_c);
+        tv_phone_status_c   = findViewById(R.id.tv_phone_status_c);
         // The controller and video view are given references to each other first. initViewStatus
         // and initListener run last, after every reference is set.
         liveController.trustIvSwitchPhone(iv_switch_phone_c);

@@ -28,7 +28,7 @@ public class AppStatusBar extends LinearLayout {
         setVisibility(attrs.isShow() ? VISIBLE : GONE);
         ((TextView) findViewById(R.id.statusTitle)).setText(attrs.getTitle());
         findViewById(R.id.statusLeft).setOnClickListener(back);
-        TextView right = (TextView) findViewById(R.id.statusRight);
+        TextView right = findViewById(R.id.statusRight);
         right.setText(attrs.getRight());
         right.setOnClickListener(null);
         right.setEnabled(true);
