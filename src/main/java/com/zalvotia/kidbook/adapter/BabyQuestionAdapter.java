@@ -68,7 +68,7 @@ public class BabyQuestionAdapter extends RecyclerView.Adapter<BabyQuestionAdapte
 
         Holder(View itemView) {
             super(itemView);
-            box = (CheckBox) itemView.findViewById(R.id.cb_question);
+            box = itemView.findViewById(R.id.cb_question);
         }
     }
 }

@@ -136,18 +136,18 @@ public class AbsHomeBookChildLayout extends NestedScrollView implements OnRefres
     private GameBannerViewPager game_category;
 
     private void initViews() {
-        bvp = (BannerViewPager) findViewById(R.id.bvp);
+        bvp = findViewById(R.id.bvp);
         storeTitleView = findViewById(R.id.book_store_title);
         moreCourse = findViewById(R.id.tv_theme_more);
-        rv_store = (RecyclerView) findViewById(R.id.book_rv_store);
-        rv_series = (RecyclerView) findViewById(R.id.rv_series);
-        rv_category = (RecyclerView) findViewById(R.id.rv_category);
-        rv_introduce = (RecyclerView) findViewById(R.id.rv_introduce);
+        rv_store = findViewById(R.id.book_rv_store);
+        rv_series = findViewById(R.id.rv_series);
+        rv_category = findViewById(R.id.rv_category);
+        rv_introduce = findViewById(R.id.rv_introduce);
         courseTheme = findViewById(R.id.main_include_course);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        tvGameGuideTitle = (TextView) findViewById(R.id.tv_game_guide_name);
-        ivGameGuideImage = (ImageView) findViewById(R.id.iv_game_guide_image);
-        game_category = (GameBannerViewPager) findViewById(R.id.game_category);
+        smartRefreshLayout = findViewById(R.id.refresh_layout);
+        tvGameGuideTitle = findViewById(R.id.tv_game_guide_name);
+        ivGameGuideImage = findViewById(R.id.iv_game_guide_image);
+        game_category = findViewById(R.id.game_category);
     }
 
     private void doGetGameTheme() {
@@ -464,9 +464,9 @@ public class AbsHomeBookChildLayout extends NestedScrollView implements OnRefres
                         // The course header is set up on every successful load. Its "more" link
                         // opens the full course list.
                         if (courseTheme != null) {
-                            TextView themeNameView = (TextView) courseTheme.findViewById(R.id.tv_theme_name);
-                            TextView themeMoreView = (TextView) courseTheme.findViewById(R.id.tv_theme_more);
-                            ImageView iconView = (ImageView) courseTheme.findViewById(R.id.iv_theme_icon);
+                            TextView themeNameView = courseTheme.findViewById(R.id.tv_theme_name);
+                            TextView themeMoreView = courseTheme.findViewById(R.id.tv_theme_more);
+                            ImageView iconView = courseTheme.findViewById(R.id.iv_theme_icon);
                             iconView.setImageResource(R.drawable.shape_category_select);
                             themeNameView.setText("在线课程");
                             themeMoreView.setVisibility(View.VISIBLE);
@@ -892,14 +892,14 @@ public class AbsHomeBookChildLayout extends NestedScrollView implements OnRefres
         final AlertDialog dialog = alertDialog.create();
         View view = View.inflate(getContext(), R.layout.card_sign_dialog, null);
 
-        TextView title_tv = (TextView) view.findViewById(R.id.title_tv);
-        TextView main_desc_tv = (TextView) view.findViewById(R.id.main_desc_tv);
-        TextView desc_tv = (TextView) view.findViewById(R.id.desc_tv);
+        TextView title_tv = view.findViewById(R.id.title_tv);
+        TextView main_desc_tv = view.findViewById(R.id.main_desc_tv);
+        TextView desc_tv = view.findViewById(R.id.desc_tv);
         title_tv.setText(bigTitle);
         main_desc_tv.setText(smallTitle);
         desc_tv.setText(content);
-        TextView look_btn = (TextView) view.findViewById(R.id.look_btn);
-        ImageView close_iv = (ImageView) view.findViewById(R.id.close_iv);
+        TextView look_btn = view.findViewById(R.id.look_btn);
+        ImageView close_iv = view.findViewById(R.id.close_iv);
         look_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -31,9 +31,9 @@ public class TitleActionBar extends RelativeLayout {
     public TitleActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_title_action_bar, this, true);
-        ivLeft = (ImageView) findViewById(R.id.iv_left);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivRight = (ImageView) findViewById(R.id.iv_right);
+        ivLeft = findViewById(R.id.iv_left);
+        tvTitle = findViewById(R.id.tv_title);
+        ivRight = findViewById(R.id.iv_right);
         ivLeft.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,7 +61,7 @@ public class GameBannerViewPager extends FrameLayout {
         ta.recycle();
 
         inflate(context, R.layout.banner_view_pager, this);
-        vp_banner = (ViewPager) findViewById(R.id.vp_banner);
+        vp_banner = findViewById(R.id.vp_banner);
         //修改viewpager左右两边的间距
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) vp_banner.getLayoutParams();
         params.setMargins(default_distance, 0, default_distance, 0);

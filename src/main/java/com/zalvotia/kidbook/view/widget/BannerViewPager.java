@@ -48,7 +48,7 @@ public class BannerViewPager extends FrameLayout {
         int margin = (int) ta.getDimension(R.styleable.BannerViewPager_banner_margin, 0);
         ta.recycle();
         inflate(context, R.layout.banner_view_pager, this);
-        vp_banner = (ViewPager) findViewById(R.id.vp_banner);
+        vp_banner = findViewById(R.id.vp_banner);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) vp_banner.getLayoutParams();
         params.setMargins(margin, 0, margin, 0);
         vp_banner.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
